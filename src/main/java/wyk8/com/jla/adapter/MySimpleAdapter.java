@@ -1,0 +1,95 @@
+package wyk8.com.jla.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.CommonAPinterface;
+import wyk8.com.jla.entity.SubjectType;
+
+/**
+ * 左侧科目列表适配器
+ */
+@SuppressWarnings("deprecation")
+public class MySimpleAdapter extends BaseAdapter {
+	private Context          mcontext;
+	private List<SubjectType> mlist;
+	private LayoutInflater inflater;
+	/**
+	 * Each distinct row TextView is kept once, in the order it was first bound, so setChooseText
+	 * can recolor it.
+	 */
+	private List<TextView> textViews;
+	private Handler dbHandler;
+	
+	public MySimpleAdapter(Context context, List<SubjectType> list,
+			Handler handler) 
+	{
+		mcontext = context;
+		mlist = list;
+		inflater = LayoutInflater.from(mcontext);
+		textViews = new ArrayList<TextView>();
+		dbHandler = handler;
+	}
+
+	@Override
+	public int getCount() {
+		return mlist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return mlist.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView chooseTxt;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.left_subject_item, null);
+			chooseTxt = (TextView) convertView.findViewById(R.id.choosetxt);
+		} else {
+			chooseTxt = (TextView) convertView.findViewById(R.id.choosetxt);
+		}
+		
+		if(!textViews.contains(chooseTxt)) {
+			textViews.add(chooseTxt);
+		}
+		
+		chooseTxt.setText(mlist.get(position).getC_name());
+		chooseTxt.setGravity(Gravity.CENTER);
+		
+		// 最后一项显示完成后通知
+		if(position==(getCount()-1)){
+			// The handler gets message 1 every time the last row is bound, which can happen more
+			// than once.
+			dbHandler.sendEmptyMessage(1);
+		}
+		return convertView;
+	}
+	
+	/**
+	 * Grays the entry at tempPosition and whites the entry at position. Both index textViews, so
+	 * both must be below the number of row views collected so far.
+	 */
+	public void setChooseText(int position) {
+		textViews.get(CommonAPinterface.tempPosition).setTextColor(Color.rgb(128, 128, 128));
+		textViews.get(position).setTextColor(Color.rgb(255, 255, 255));
+	}
+
+}

@@ -1,0 +1,339 @@
+package wyk8.com.jla.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import wyk8.com.jla.activity.R;
+import wyk8.com.jla.entity.Subject;
+import wyk8.com.jla.util.Util;
+import wyk8.com.jla.util.VailableHelper;
+
+public class SubjectIndexAdapter extends BaseAdapter{
+	private List<Subject> subjectList;//GridView的数据源
+	private List<TextView> buttonList;//GridView的子项列表
+	private View.OnClickListener onClickListener;//按钮的点击事件，由具体Activity
+	private final String WRONG_TAG="1";
+    private final String RIGHT_TAG="2";
+	/**
+	 * 0-based index into buttonList, while setCurrentID, showWrongID and showRightID take 1-based
+	 * numbers.
+	 */
+	private int currentPosition=0;  //上一次选中的按钮位置
+	
+	private int size=0;//逐页逐题中的题目数量
+	//目前的状态是处于五度新考场模式还是护眼模式  ，1为五度新考场 2为护眼模式
+	private int state=-1;
+	
+	private DecimalFormat formatter=new DecimalFormat("#.##");
+	
+	/**
+	 * 为逐页逐题使用
+	 * @param context
+	 * @param size
+	 * @param listener
+	 * @param state
+	 */
+	public SubjectIndexAdapter(Context context,int size,View.OnClickListener listener,int state){
+		this.onClickListener=listener;
+		this.size=size;
+		this.state=state;
+		buttonList=new ArrayList<TextView>();
+		int resource;
+		int textColor ;
+		if(state==1)
+		{
+			resource=R.drawable.selector_index_button;
+			textColor=Color.argb(255,0,184,174);
+		}else{
+			resource= R.drawable.selector_index_button_night;
+			textColor=Color.argb(255,204,204,204);
+		}
+		for(int i=0;i<size;i++){
+			TextView tempButton=new TextView(context);
+			tempButton.setBackgroundResource(resource);		
+			// AbsListView.LayoutParams sizes are in pixels, so denser screens get larger squares.
+			// Above 320 dpi they are 100x100, above 240 dpi 60x60, otherwise 55x55.
+			if(Util.getDPI(context)>320){
+				tempButton.setLayoutParams(new AbsListView.LayoutParams(100, 100));
+			}else if(Util.getDPI(context)>240){
+				tempButton.setLayoutParams(new AbsListView.LayoutParams(60, 60));
+			}else{
+				tempButton.setLayoutParams(new AbsListView.LayoutParams(55, 55));
+			}
+			tempButton.setText(String.valueOf(i+1));
+			tempButton.setTextColor(textColor);
+			// Ids run from 1, the same numbering setCurrentID, showWrongID and showRightID take.
+			tempButton.setId(i+1);
+			tempButton.setGravity(Gravity.CENTER);
+			tempButton.setTextSize(16);
+			tempButton.setOnClickListener(onClickListener);
+			buttonList.add(tempButton);
+		}
+	}
+	
+	/**
+	 * Builds one button per subject. When isFomeColli is true, every button keeps the normal
+	 * background and no tag, so no result is shown. mode follows the same 1/2 rule as state.
+	 */
+	public SubjectIndexAdapter(Context context,List<Subject> data,View.OnClickListener listener, boolean isFomeColli,int mode){
+		this.subjectList=data;
+		this.onClickListener=listener;
+		this.state=mode;
+		buttonList=new ArrayList<TextView>();
+		
+		int normal;
+		int rightResource;
+		int wrongResource;
+		
+		if(state==1){
+			normal=R.drawable.selector_index_button;
+			rightResource=R.drawable.selector_index_button_right;
+			wrongResource=R.drawable.selector_index_button_wrong;
+		}else{
+			normal=R.drawable.selector_index_button_night;
+			rightResource=R.drawable.selector_index_button_right_night;
+			wrongResource=R.drawable.selector_index_button_wrong_night;
+		}
+		//遍历数据源，生成buttonList
+		for(int i=0;i<data.size();i++){
+			Subject temp=data.get(i);
+			
+			TextView tempButton =new TextView(context);
+			int rightOrWrong=-1;//-1表示未做，0表示对，1表示错
+			if(!isFomeColli){
+				//判断是不是大题，如果是大题就取出大题中答题信息做判断
+				if(Util.isBigSubject(temp)){
+		    		boolean isDone=false;
+		    		for (Subject son : temp.getMaxQuelist()) {
+		    			if(son.isRight()!=-1){
+		    				isDone=true;
+		    				break;
+		    			}
+		    		}
+		    		if(isDone){
+		    			for (Subject son : temp.getMaxQuelist()) {
+		    				if(son.isRight()==1){
+		    					rightOrWrong=1;
+		    					break;
+		    				}
+		    			}
+		    			if(rightOrWrong==1){
+		    						rightOrWrong=1;
+		    					}else{
+		    						rightOrWrong=0;
+		    					}
+		
+		    		}
+		    	}else{
+		    		rightOrWrong=temp.isRight();
+		    	}
+		    }
+			
+			if(rightOrWrong==0){
+				tempButton.setBackgroundResource(rightResource);
+				tempButton.setTag(RIGHT_TAG);
+			}else if(rightOrWrong==1){
+				tempButton.setBackgroundResource(wrongResource);
+				tempButton.setTag(WRONG_TAG);
+			}else{
+				tempButton.setBackgroundResource(normal);
+			}
+			if(Util.getDPI(context)>320){
+				tempButton.setLayoutParams(new AbsListView.LayoutParams(100, 100));
+			}else if(Util.getDPI(context)>240){
+				tempButton.setLayoutParams(new AbsListView.LayoutParams(60, 60));
+			}else{
+				tempButton.setLayoutParams(new AbsListView.LayoutParams(55, 55));
+			}
+			
+			
+			// "#.##" drops trailing zeros and keeps at most two decimals, so 3.0 shows "3" and
+			// 12.5 shows "12.5".
+			tempButton.setText(String.valueOf(formatter.format(temp.getNumber())));
+			tempButton.setTextColor(Color.argb(255,0,184,174));
+			tempButton.setId(i+1);
+			tempButton.setGravity(Gravity.CENTER);
+			tempButton.setOnClickListener(onClickListener);
+			tempButton.setTextSize(16);
+			
+			buttonList.add(tempButton);
+		}
+	}
+	@Override
+	public int getCount() {
+		// With no subject list, as built by the page-by-page constructor, the count comes from
+		// size instead.
+		if (VailableHelper.isEmptyList(subjectList))
+		{
+			return size;
+		}else {
+			return subjectList.size();
+		}
+	}
+
+	@Override
+	public Subject getItem(int position) {
+		return subjectList.get(position);
+	}
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		return position < buttonList.size() ? buttonList.get(position) : buttonList.get(position);
+	}
+
+	//设置当前的题目序号
+	public void setCurrentID(int potion){
+		//恢复上一个选中按钮的背景和文字颜色
+		TextView preButton=buttonList.get(currentPosition);
+		// The tag records the result: null for undone, WRONG_TAG "1" and RIGHT_TAG "2". buttonList
+		// must not be empty, since currentPosition starts at 0 and is read first. The previous
+		// button gets back its plain background for its result before the new one is highlighted.
+		String tag=(String) preButton.getTag();
+		if(tag==null){
+			if(state==1){
+				preButton.setBackgroundResource(R.drawable.selector_index_button);
+			}else{
+				preButton.setBackgroundResource(R.drawable.selector_index_button_night);
+			}
+			
+		}else if(tag.equals("1")){
+			if(state==1){
+				preButton.setBackgroundResource(R.drawable.selector_index_button_wrong);
+			}else{
+				preButton.setBackgroundResource(R.drawable.selector_index_button_wrong_night);
+			}
+		}else{
+			if(state==1){
+				preButton.setBackgroundResource(R.drawable.selector_index_button_right);
+			}else{
+				preButton.setBackgroundResource(R.drawable.selector_index_button_right_night);
+			}
+		}
+		if(state==1){
+			preButton.setTextColor(Color.rgb(0, 184, 174));
+		}else{
+			preButton.setTextColor(Color.rgb(204, 204, 204));
+		}
+		
+		
+		
+		//设定新选中的IndexButton的Selector和文字颜色
+		if(potion<=buttonList.size()){
+			TextView currentButton=buttonList.get(potion-1);
+			String current=(String)currentButton.getTag();
+			//如果选中的按钮不是显示对错的那个按钮，则显示相应的setIndexButton，否则显示另外的。
+			if(state==1){
+				currentButton.setTextColor(Color.rgb(0, 184, 174));
+			}else{
+				currentButton.setTextColor(Color.rgb(250, 250, 250));
+			}
+			if(current==null){
+				if(state==1){
+					currentButton.setBackgroundResource(R.drawable.selector_index_button_cur);
+				}else{
+					currentButton.setBackgroundResource(R.drawable.selector_index_button_cur_night);
+				}
+					
+			}else if(current.equals("1")){
+				if(state==1){
+					currentButton.setBackgroundResource(R.drawable.selector_index_button_cur_wrong);
+				}else{
+					currentButton.setBackgroundResource(R.drawable.selector_index_button_cur_wrong_night);
+				}
+			}else{
+				if(state==1){
+					currentButton.setBackgroundResource(R.drawable.selector_index_button_cur_right);
+				}else{
+					currentButton.setBackgroundResource(R.drawable.selector_index_button_cur_right_night);
+				}
+				
+			}
+			this.currentPosition=potion-1;
+			
+		}
+	
+	}
+	
+	//标记错误的题的IndexButton
+	public void showWrongID(int potion){
+		// potion is 1-based. The tag is set so that later selection and mode changes keep the
+		// wrong look.
+		if(state==1){
+			buttonList.get(potion-1).setBackgroundResource(R.drawable.selector_index_button_wrong);
+		}else{
+			buttonList.get(potion-1).setBackgroundResource(R.drawable.selector_index_button_wrong_night);
+		}
+		buttonList.get(potion-1).setTag(WRONG_TAG);
+	}
+	
+	public void showRightID(int potion){
+		if(state==1){
+			buttonList.get(potion-1).setBackgroundResource(R.drawable.selector_index_button_right);
+			}else{
+			buttonList.get(potion-1).setBackgroundResource(R.drawable.selector_index_button_right_night);
+		}
+		buttonList.get(potion-1).setTag(RIGHT_TAG);
+	}
+	
+	@Override
+	public void notifyDataSetChanged() {
+		// Every cached button is dropped here, and only the constructors fill buttonList again.
+		this.buttonList.clear();
+		super.notifyDataSetChanged();
+	}
+	
+	public void setModeState(int state){
+		this.state=state;
+		for(TextView button:buttonList){
+			String tag=null;
+			if(button.getTag()!=null){
+				tag=(String)button.getTag();
+			}
+			
+			// Only 1 and 2 repaint; any other value is stored but leaves the buttons as they are.
+			switch (state) {
+			case 1:
+				if(tag==null){
+					button.setBackgroundResource(R.drawable.selector_index_button);
+				}else if(tag.equals(WRONG_TAG)){
+					button.setBackgroundResource(R.drawable.selector_index_button_wrong);;
+				}else{
+					button.setBackgroundResource(R.drawable.selector_index_button_right);
+				}
+				button.setTextColor(Color.argb(255,0, 184, 174));
+				break;
+			case 2:
+				if(tag==null){
+					button.setBackgroundResource(R.drawable.selector_index_button_night);
+				}else if(tag.equals(WRONG_TAG)){
+					button.setBackgroundResource(R.drawable.selector_index_button_wrong_night);;
+				}else{
+					button.setBackgroundResource(R.drawable.selector_index_button_right_night);
+				}
+				button.setTextColor(Color.argb(255,204, 204, 204));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+	
+	
+	public void clearButton(){
+		this.buttonList.clear();
+	}
+}

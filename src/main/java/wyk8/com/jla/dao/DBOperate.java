@@ -1,0 +1,150 @@
+package wyk8.com.jla.dao;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import wyk8.com.jla.activity.WelcomeActivity;
+
+/**
+ * 数据库操作
+ * 
+ * 1、初始化时，把assets目录下的数据库导入到【databases】中
+ * 2、导出，导入交由其他管理类执行
+ * 3、删除数据库
+ */
+public class DBOperate {
+	private static DBOperate dbOperate;
+	/**
+	 * The context is static and replaced on every getInstance call, so all methods use the most
+	 * recently passed one.
+	 */
+	private static Context context;
+
+	public static DBOperate getInstance(Context MyContext) {
+		context = MyContext;
+		if (dbOperate == null) {
+			dbOperate = new DBOperate();
+		}
+		return dbOperate;
+	}
+
+	/*
+	 * 把assets中的数据库文件释放到应用的databases目录，完成后通知WelcomeActivity
+	 */
+	public void CopyToDataBases(String name) {
+		InputStream is = null;
+		BufferedInputStream bis = null;
+		BufferedOutputStream bos = null;
+		// The finally block always sends message 0 to WelcomeActivity, even after a failed copy,
+		// so the context must be a WelcomeActivity.
+		try {
+			// 获得Assets中数据库文件的输入流
+			is = context.getAssets().open(name);
+			
+			bis = new BufferedInputStream(is);
+			
+			Log.d("hesai", Environment.getDataDirectory().getPath());
+			
+			// 本地数据库文件路径：/data/data/<包名>/databases
+			StringBuffer dbDirectory = new StringBuffer();
+			dbDirectory.append(Environment.getDataDirectory().getPath())
+					.append(Environment.getDataDirectory().getPath())
+					.append(File.separatorChar).append(context.getPackageName())
+					.append("/databases");
+			
+			File file = new File(dbDirectory.toString());
+			// mkdir creates only the last directory level, so the parent must already exist.
+			if (!file.exists() || (file.exists() && !file.isDirectory())) {
+				file.mkdir();
+			}
+			
+			// 创建字节流输出管道
+			File dbFile = new File(file.getPath() + File.separatorChar + name);
+			if (!dbFile.exists() || (dbFile.exists() && !dbFile.isFile())) {
+				dbFile.createNewFile();
+			}
+			// FileOutputStream truncates an existing file, so an earlier copy is overwritten.
+			bos = new BufferedOutputStream(new FileOutputStream(dbFile));
+			
+			byte[] buffer = new byte[1024];
+			int len;
+			// Only the len bytes actually read are written, so the last short chunk is not padded.
+			while((len = bis.read(buffer)) != -1){
+				bos.write(buffer, 0, len);
+			}
+			Log.d("hesai", "导入完毕");
+			
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (bis != null) {
+					bis.close();
+				}
+				if(bos != null){
+					bos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			// 发消息到消息队列
+			((WelcomeActivity)context).getHandler().sendEmptyMessage(0);
+		}
+	}
+
+	/**
+	 * 判断数据库是否存在
+	 * 
+	 * @return boolean
+	 */
+	public boolean CheckDBExsists(String name) {
+		// The result is true only when the directory exists and name is a regular file inside it.
+		boolean b = true;
+		// 应用databases目录下的数据库文件
+		StringBuffer dbDirectory = new StringBuffer();
+		dbDirectory.append(Environment.getDataDirectory().getPath())
+				.append(Environment.getDataDirectory().getPath())
+				.append(File.separatorChar).append(context.getPackageName())
+				.append("/databases");
+		File file = new File(dbDirectory.toString());
+		if (!file.exists() || (file.exists() && !file.isDirectory())) {
+			b = false;
+		} else {
+			File dbFile = new File(file.getPath() + File.separatorChar + name);
+			if (!dbFile.exists() || (dbFile.exists() && !dbFile.isFile())) {
+				b = false;
+			}
+		}
+		return b;
+
+	}
+	
+	/**
+	 * 删除数据库
+	 * */
+	public void deleteDB(String name){
+		// 数据库路径
+		StringBuffer dbDirectory = new StringBuffer();
+		dbDirectory.append(Environment.getDataDirectory().getPath())
+				.append(Environment.getDataDirectory().getPath())
+				.append(File.separatorChar).append(context.getPackageName())
+				.append("/databases").append(File.separatorChar).append(name);
+		File file = new File(dbDirectory.toString());
+		// A missing file is left alone, and the result of delete is not checked.
+		if(file.exists()){
+			file.delete();
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package wyk8.com.jla.entity;
+
+/**
+ * Holds the exercised question count, time spent and correct count. Every value is 0 until set.
+ */
+public class AbilityExeRightSpeed {
+	
+	private int exerciseQuesNum;
+	private int exerciseQuesTime;
+	private int exerciseRightQuesNum;
+	
+	public int getExerciseQuesNum() {
+		return exerciseQuesNum;
+	}
+	public void setExerciseQuesNum(int exerciseQuesNum) {
+		this.exerciseQuesNum = exerciseQuesNum;
+	}
+	public int getExerciseQuesTime() {
+		return exerciseQuesTime;
+	}
+	public void setExerciseQuesTime(int exerciseQuesTime) {
+		this.exerciseQuesTime = exerciseQuesTime;
+	}
+	public int getExerciseRightQuesNum() {
+		return exerciseRightQuesNum;
+	}
+	public void setExerciseRightQuesNum(int exerciseRightQuesNum) {
+		this.exerciseRightQuesNum = exerciseRightQuesNum;
+	}
+	
+}

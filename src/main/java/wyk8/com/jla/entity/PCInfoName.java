@@ -1,0 +1,45 @@
+package wyk8.com.jla.entity;
+
+/**
+ * The field shares the class name, which Java allows. The boolean getter uses the get prefix, not
+ * is.
+ */
+public class PCInfoName {
+
+	private String PCInfoName;
+	private boolean PCIsSelected;
+	
+	
+	/**
+	 * @return the pCIsSelected
+	 */
+	public boolean getPCIsSelected() {
+		return PCIsSelected;
+	}
+	/**
+	 * @param pCIsSelected the pCIsSelected to set
+	 */
+	public void setPCIsSelected(boolean pCIsSelected) {
+		PCIsSelected = pCIsSelected;
+	}
+	/**
+	 * @return the pCInfoName
+	 */
+	public String getPCInfoName() {
+		return PCInfoName;
+	}
+	/**
+	 * @param pCInfoName the pCInfoName to set
+	 */
+	public void setPCInfoName(String pCInfoName) {
+		PCInfoName = pCInfoName;
+	}
+
+	/**
+	 * Leaves out PCIsSelected, so two entries can print the same while their selection differs.
+	 */
+	@Override
+	public String toString() {
+		return "PCInfoName [PCInfoName=" + PCInfoName + "]";
+	}
+}
