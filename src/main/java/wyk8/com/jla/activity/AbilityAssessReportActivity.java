@@ -25,7 +25,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import wyk8.com.jla.R;
 import wyk8.com.jla.adapter.TypeSpeedAdapter;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.AbilityExeRightSpeed;

@@ -50,7 +50,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import wyk8.com.jla.R;
 import wyk8.com.jla.adapter.SubjectIndexAdapter;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterQueInfoDto;

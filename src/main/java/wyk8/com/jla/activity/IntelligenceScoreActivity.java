@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import wyk8.com.jla.R;
 import wyk8.com.jla.adapter.IntellgenceDetailAdapter;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterAnswerDetail;

@@ -32,7 +32,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
 
-import wyk8.com.jla.R;
 import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.entity.ClientInForMation;
 import wyk8.com.jla.entity.LogingInfo;

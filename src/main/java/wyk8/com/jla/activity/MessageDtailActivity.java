@@ -12,7 +12,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
 
-import wyk8.com.jla.R;
 import wyk8.com.jla.entity.MessageDto;
 
 /**

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import wyk8.com.jla.R;
 import wyk8.com.jla.adapter.MyVerseAdapter;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.MyUseInfoDto;
@@ -146,7 +145,7 @@ public class MyExerciseActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContent2BaseView(R.layout.activity_myhistory);
 		//获取存储的到的mode值
-		SystemParameter spsp = SystemParameter.getInstance(this);
+		SharedPreferences spsp = SystemParameter.getInstance(this);
 		this.mode = spsp.getInt("setMode", 1);
 
 		initView();
@@ -491,7 +490,7 @@ public class MyExerciseActivity extends BaseActivity{
 	 * 初始化数据
 	 */
 	private void initData() {
-		SystemParameter sp = SystemParameter.getInstance(this);
+		SharedPreferences sp = SystemParameter.getInstance(this);
 		C_id = sp.getString("currentSubjectID", "");
 		
 	}
@@ -664,7 +663,7 @@ public class MyExerciseActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		SystemParameter sp = SystemParameter.getInstance(MyExerciseActivity.this);
+		SharedPreferences sp = SystemParameter.getInstance(MyExerciseActivity.this);
 		// The mode is read again so a change made on another screen applies on return. 1 selects
 		// the day colors and any other value the night colors.
 		this.mode =sp.getInt("setMode", 1);

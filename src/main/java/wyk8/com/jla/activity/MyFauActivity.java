@@ -18,7 +18,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.Serializable;
 import java.util.List;
 
-import wyk8.com.jla.R;
 import wyk8.com.jla.adapter.MyFauAndHarAdapter;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.SubjectChapter;
@@ -157,7 +156,7 @@ public class MyFauActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		SystemParameter systemParameter = SystemParameter
+		android.content.SharedPreferences systemParameter = SystemParameter
 				.getInstance(MyFauActivity.this);
 		// This is empty when no subject has been chosen, and the query then runs with "".
 		C_id = systemParameter.getString("currentSubjectID", "");

@@ -113,6 +113,7 @@ public class PersonalDataActivity extends BaseActivity {
 	private EditText et_new_pwd;
 	private EditText et_ensure_pwd;
 	private ImageView iv_old_pwd;
+	private ImageView iv_modify;
 	private ImageView iv_new_pwd;
 	private ImageView iv_ensure_pwd;
 	private TextView tv_ok;

@@ -53,12 +53,9 @@ public class DBOperate {
 			
 			Log.d("hesai", Environment.getDataDirectory().getPath());
 			
-			// 本地数据库文件路径：/data/data/<包名>/databases
+			// 本地数据库文件路径：context.getDatabasePath(name)所在目录（设备上为/data/data/<包名>/databases）
 			StringBuffer dbDirectory = new StringBuffer();
-			dbDirectory.append(Environment.getDataDirectory().getPath())
-					.append(Environment.getDataDirectory().getPath())
-					.append(File.separatorChar).append(context.getPackageName())
-					.append("/databases");
+			dbDirectory.append(context.getDatabasePath(name).getParent());
 			
 			File file = new File(dbDirectory.toString());
 			// mkdir creates only the last directory level, so the parent must already exist.
@@ -113,10 +110,7 @@ public class DBOperate {
 		boolean b = true;
 		// 应用databases目录下的数据库文件
 		StringBuffer dbDirectory = new StringBuffer();
-		dbDirectory.append(Environment.getDataDirectory().getPath())
-				.append(Environment.getDataDirectory().getPath())
-				.append(File.separatorChar).append(context.getPackageName())
-				.append("/databases");
+		dbDirectory.append(context.getDatabasePath(name).getParent());
 		File file = new File(dbDirectory.toString());
 		if (!file.exists() || (file.exists() && !file.isDirectory())) {
 			b = false;
@@ -136,10 +130,8 @@ public class DBOperate {
 	public void deleteDB(String name){
 		// 数据库路径
 		StringBuffer dbDirectory = new StringBuffer();
-		dbDirectory.append(Environment.getDataDirectory().getPath())
-				.append(Environment.getDataDirectory().getPath())
-				.append(File.separatorChar).append(context.getPackageName())
-				.append("/databases").append(File.separatorChar).append(name);
+		dbDirectory.append(context.getDatabasePath(name).getParent())
+				.append(File.separatorChar).append(name);
 		File file = new File(dbDirectory.toString());
 		// A missing file is left alone, and the result of delete is not checked.
 		if(file.exists()){

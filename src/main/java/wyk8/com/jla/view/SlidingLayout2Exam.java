@@ -146,6 +146,7 @@ public class SlidingLayout2Exam extends RelativeLayout {
 		@Override
 		protected void onPostExecute(Integer leftMargin) {
 			leftLayoutParams.leftMargin = leftMargin;
+			isLeftLayoutVisible = leftMargin == -rightEdge;
 			leftLayout.setLayoutParams(leftLayoutParams);
 		}
 	}

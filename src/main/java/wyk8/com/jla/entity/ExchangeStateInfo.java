@@ -1,0 +1,8 @@
+package wyk8.com.jla.entity;
+
+/**
+ * Gson target of QueryExchangeState's answer; no member is read.
+ */
+public class ExchangeStateInfo
+{
+}

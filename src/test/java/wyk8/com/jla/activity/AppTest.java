@@ -1,0 +1,112 @@
+package wyk8.com.jla.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.MobileServer;
+
+/**
+ * Base of the app's job tests: the stand-in server runs for each test class, the app starts from
+ * its launcher as on a device, and the app's singletons start empty for each test (Robolectric keeps
+ * static fields across tests, a device process would not).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest
+{
+	protected static MobileServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		server = MobileServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		server.stop();
+	}
+
+	@Before
+	@After
+	public void resetSingletons() throws Exception
+	{
+		for (String name : new String[] { "wyk8.com.jla.dao.DBManager", "wyk8.com.jla.dao.DBCopyManager",
+				"wyk8.com.jla.dao.DBOperate", "wyk8.com.jla.util.MyApplication", "wyk8.com.jla.net.ClientForWuyou",
+				"wyk8.com.jla.net.ClientForSubject", "wyk8.com.jla.activity.WelcomeActivity",
+				"wyk8.com.jla.activity.HomePageActivity", "com.umeng.message.PushAgent" })
+		{
+			for (Field f : Class.forName(name).getDeclaredFields())
+			{
+				int m = f.getModifiers();
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive())
+				{
+					f.setAccessible(true);
+					f.set(null, f.getType() == Boolean.class ? Boolean.FALSE : null);
+				}
+			}
+		}
+	}
+
+	/** Runs the main looper (and its clock) until cond holds; the app's own threads run meanwhile. */
+	protected static void waitFor(BooleanSupplier cond, long millis)
+	{
+		long end = System.currentTimeMillis() + millis;
+		while (!cond.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the app the way the launcher does and returns the splash screen. */
+	protected static WelcomeActivity launch()
+	{
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("wyk8.com.jla.activity");
+		assertNotNull(launcher);
+		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
+		return Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+	}
+
+	/** Waits until from starts an activity of class cls and opens it with that intent. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls)
+	{
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 20000);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		return c.get();
+	}
+}
