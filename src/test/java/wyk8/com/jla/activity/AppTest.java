@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -62,6 +63,10 @@ public abstract class AppTest
 				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive())
 				{
 					f.setAccessible(true);
+					if (f.get(null) instanceof java.io.Closeable)
+					{
+						((java.io.Closeable) f.get(null)).close();
+					}
 					f.set(null, f.getType() == Boolean.class ? Boolean.FALSE : null);
 				}
 			}
@@ -98,6 +103,20 @@ public abstract class AppTest
 		assertNotNull(launcher);
 		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
 		return Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+	}
+
+	/** Job 2's path: the server knows the user, the app starts, logs in and opens Home. */
+	protected static HomePageActivity home(String userName, String password)
+	{
+		if (server.user(userName) == null)
+		{
+			server.addUser(userName, password, userName + "@example.com", "13800000000");
+		}
+		LoginActivity login = next(launch(), LoginActivity.class);
+		((EditText) login.findViewById(R.id.userName)).setText(userName);
+		((EditText) login.findViewById(R.id.psWord)).setText(password);
+		login.findViewById(R.id.loadTxtView).performClick();
+		return next(login, HomePageActivity.class);
 	}
 
 	/** Waits until from starts an activity of class cls and opens it with that intent. */
