@@ -129,6 +129,8 @@ public class WelcomeActivity extends BaseActivity {
 					// 清除所有SharedPreferences存储的数据
 					SharedPreferences.Editor editor = SystemParameter.getInstance(WelcomeActivity.this).edit();
 					editor.clear();
+					// 保留刚写入的版本号，否则下次启动又被当作新版本
+					editor.putString("versionId", versionId);
 					editor.commit();
 
 					DBOperate.getInstance(WelcomeActivity.this).CopyToDataBases("Phone.db");
