@@ -12,6 +12,9 @@ import android.widget.EditText;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,15 +26,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 
 import stubs.server.MobileServer;
 
 /**
  * Base of the app's job tests: the stand-in server runs for each test class, the app starts from
  * its launcher as on a device, and the app's singletons start empty for each test (Robolectric keeps
- * static fields across tests, a device process would not).
+ * static fields across tests, a device process would not). The JDK's TLS reaches the server's https
+ * endpoint (Robolectric's default Conscrypt provider does not).
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest
 {
 	protected static MobileServer server;
@@ -48,14 +54,62 @@ public abstract class AppTest
 		server.stop();
 	}
 
+	/** The screens this test opened, and the threads that ran before it. */
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+	private Set<Thread> threadsBefore;
+
 	@Before
+	public void freshProcess() throws Exception
+	{
+		resetSingletons();
+		threadsBefore = Thread.getAllStackTraces().keySet();
+	}
+
+	/**
+	 * Ends the test as a process ends: its screens close (Home stops polling, the exam its timer),
+	 * and the app threads it started get a few seconds to finish, so nothing they post lands in
+	 * the next test. Failures of that tear-down are the old screens', not the test's.
+	 */
 	@After
-	public void resetSingletons() throws Exception
+	public void endProcess() throws Exception
+	{
+		for (int i = opened.size() - 1; i >= 0; i--)
+		{
+			try
+			{
+				opened.get(i).pause().stop().destroy();
+			}
+			catch (RuntimeException e)
+			{
+				// already closed by the app
+			}
+		}
+		opened.clear();
+		long end = System.currentTimeMillis() + 5000;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+		{
+			while (!threadsBefore.contains(t) && t.isAlive() && System.currentTimeMillis() < end)
+			{
+				try
+				{
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+				}
+				catch (RuntimeException e)
+				{
+					// a message for a closed screen
+				}
+				t.join(20);
+			}
+		}
+		resetSingletons();
+	}
+
+	private static void resetSingletons() throws Exception
 	{
 		for (String name : new String[] { "wyk8.com.jla.dao.DBManager", "wyk8.com.jla.dao.DBCopyManager",
 				"wyk8.com.jla.dao.DBOperate", "wyk8.com.jla.util.MyApplication", "wyk8.com.jla.net.ClientForWuyou",
 				"wyk8.com.jla.net.ClientForSubject", "wyk8.com.jla.activity.WelcomeActivity",
-				"wyk8.com.jla.activity.HomePageActivity", "com.umeng.message.PushAgent" })
+				"wyk8.com.jla.activity.HomePageActivity" })
 		{
 			for (Field f : Class.forName(name).getDeclaredFields())
 			{
@@ -102,7 +156,7 @@ public abstract class AppTest
 				.getLaunchIntentForPackage("wyk8.com.jla.activity");
 		assertNotNull(launcher);
 		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
-		return Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		return open(Robolectric.buildActivity(WelcomeActivity.class, launcher)).get();
 	}
 
 	/** Job 2's path: the server knows the user, the app starts, logs in and opens Home. */
@@ -125,7 +179,13 @@ public abstract class AppTest
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 20000);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		return c.get();
+		return open(Robolectric.buildActivity(cls, intent)).get();
+	}
+
+	/** Sets the screen up and keeps it, to be closed when the test ends. */
+	protected static <T extends Activity> ActivityController<T> open(ActivityController<T> c)
+	{
+		opened.add(c);
+		return c.setup();
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -16,11 +15,9 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import java.lang.reflect.Field;
@@ -28,10 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.Option;
@@ -41,32 +34,8 @@ import wyk8.com.jla.util.SystemParameter;
 import wyk8.com.jla.view.SubjectView;
 
 /** Jobs 11 and 12: the daily test from Home, its sets, and its setup screen. */
-@Config(shadows = DailyTestJobsTest.LegacyToast.class)
 public class DailyTestJobsTest extends AppTest
 {
-	/**
-	 * Toast as a device gives it to a targetSdk 27 app: makeText takes a null text and getView is
-	 * the LinearLayout that ToastHelper adds its own TextView to (Robolectric's shadow has neither).
-	 */
-	@Implements(Toast.class)
-	public static class LegacyToast extends ShadowToast
-	{
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration)
-		{
-			Toast toast = ShadowToast.makeText(context, text == null ? "" : text, duration);
-			toast.setView(new LinearLayout(context));
-			return toast;
-		}
-	}
-
-	/** The text of the latest toast, as ToastHelper lays it out. */
-	static String toast()
-	{
-		ViewGroup view = (ViewGroup) ShadowToast.getLatestToast().getView();
-		return ((TextView) view.getChildAt(view.getChildCount() - 1)).getText().toString();
-	}
-
 	@Test
 	public void dailyTestListsWeakestSectionsMarksThemDoneAndRenewsNextDay()
 	{
@@ -101,7 +70,7 @@ public class DailyTestJobsTest extends AppTest
 		assertEquals("自然科学常识 已完成", rows(again.findViewById(R.id.lv_recomend_list)).get(0));
 		assertEquals("1/5次", text(again, R.id.tv_finish_num));
 		((ListView) again.findViewById(R.id.lv_recomend_list)).performItemClick(null, 0, 0);
-		assertEquals("您已完成本套试卷的训练", toast());
+		assertEquals("您已完成本套试卷的训练", TextToast.latest());
 
 		db().execSQL("update T_SelectionNum set TrainTime = '2000年01月01日' where UserID = ?", new Object[] { user });
 		DailyTestActivity nextDay = open(home, R.id.ll_daily_test, DailyTestActivity.class, R.id.lv_recomend_list);
@@ -122,7 +91,7 @@ public class DailyTestJobsTest extends AppTest
 		second.performClick();
 		set.findViewById(R.id.tv_test_number_four).performClick();
 		set.findViewById(R.id.btn_back).performClick();
-		assertEquals("当前设置的章节范围内最大练习次数仅2次", toast());
+		assertEquals("当前设置的章节范围内最大练习次数仅2次", TextToast.latest());
 		assertFalse(set.isFinishing());
 		assertEquals(20f, ((TextView) set.findViewById(R.id.tv_test_number_two)).getTextSize() / set.getResources()
 				.getDisplayMetrics().scaledDensity, 0.01f);

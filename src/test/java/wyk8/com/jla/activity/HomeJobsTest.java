@@ -6,60 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
-import android.widget.ToastPresenter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowToast;
 
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.util.SystemParameter;
 import wyk8.com.jla.view.SlidingLayout;
 
 /** Home and the screens reached from it: jobs 6, 32, 33, 34 and 35. */
-@Config(shadows = HomeJobsTest.TextToast.class)
 public class HomeJobsTest extends AppTest
 {
-	/**
-	 * Robolectric's Toast.makeText gives a toast without a view; Android gives apps that target
-	 * below R (this one targets 27) the framework's text view, which ToastHelper adds its text to.
-	 */
-	@Implements(Toast.class)
-	public static class TextToast extends ShadowToast
-	{
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration)
-		{
-			Toast toast = new Toast(context);
-			toast.setDuration(duration);
-			toast.setView(ToastPresenter.getTextToastView(context, text));
-			return toast;
-		}
-
-		/** The text ToastHelper put on the latest toast. */
-		static String latest()
-		{
-			ViewGroup v = (ViewGroup) ShadowToast.getLatestToast().getView();
-			return ((TextView) v.getChildAt(v.getChildCount() - 1)).getText().toString();
-		}
-	}
-
 	private static String text(Activity a, int id)
 	{
 		return ((TextView) a.findViewById(id)).getText().toString();

@@ -19,29 +19,16 @@ import com.umeng.message.entity.UMessage;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.MessageDto;
 import wyk8.com.jla.util.SystemParameter;
 
 /** Push messages: jobs 23 and 24. */
-@Config(shadows = HomeJobsTest.TextToast.class)
 public class MessageJobsTest extends AppTest
 {
-	/**
-	 * The application's onCreate registers the push handlers at process start, but Robolectric runs
-	 * it before AppTest's reset empties PushAgent; run it again on the fresh agent.
-	 */
-	@Before
-	public void registerPushHandlers()
-	{
-		RuntimeEnvironment.getApplication().onCreate();
-	}
-
 	/** The push server sends a notification with these extras. */
 	private static void push(String title, Map<String, String> extra) throws InterruptedException
 	{
@@ -125,7 +112,7 @@ public class MessageJobsTest extends AppTest
 		list.getChildAt(0).performLongClick();
 		inWindows(R.id.tv_message_popup_down).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 3, 5000);
-		assertEquals(page.getString(R.string.message_detele_success), HomeJobsTest.TextToast.latest());
+		assertEquals(page.getString(R.string.message_detele_success), TextToast.latest());
 		assertEquals(3, stored(home).size());
 
 		page.findViewById(R.id.btn_delete).performClick();
@@ -135,7 +122,7 @@ public class MessageJobsTest extends AppTest
 		page.findViewById(R.id.tv_message_shanchu).performClick();
 		inWindows(R.id.tv_ok).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1, 5000);
-		assertEquals(page.getString(R.string.message_detele_success), HomeJobsTest.TextToast.latest());
+		assertEquals(page.getString(R.string.message_detele_success), TextToast.latest());
 		// Newest first: 四 went by long press, 三 and 一 were selected.
 		List<MessageDto> left = stored(home);
 		assertEquals(1, left.size());

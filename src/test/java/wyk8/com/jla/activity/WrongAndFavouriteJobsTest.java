@@ -21,7 +21,6 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.util.SystemParameter;
@@ -30,7 +29,6 @@ import wyk8.com.jla.util.SystemParameter;
  * Jobs 14 to 17: questions answered wrong or marked hard in practice fill 我的错题 and 我的收藏, are
  * browsed per chapter and practised until they drop out.
  */
-@Config(shadows = DailyTestJobsTest.LegacyToast.class)
 public class WrongAndFavouriteJobsTest extends AppTest
 {
 	private static final String CHAPTER_ONE = "第一章 自然与科技常识";
