@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
 	private ImageView[] imageViews;
 
 	// 用来判断进度条是否跳出
-	private boolean lodingFlags = true;
+	private volatile boolean lodingFlags = true;
 	private boolean isLoadOver = false;
 	private int imageId = 1;
 
@@ -294,7 +294,7 @@ public class WelcomeActivity extends BaseActivity {
 			super.handleMessage(msg);
 			// Ticks arrive every 300 ms from 0, so tick 6 comes at about 1800 ms at the earliest.
 			// The jump also waits for both the client-info request and the database copy.
-			if (msg.what > MAX_IMAGE && isLoadOver && isCopyOver) {
+			if (lodingFlags && msg.what > MAX_IMAGE && isLoadOver && isCopyOver) {
 
 				jumpMain();
 
