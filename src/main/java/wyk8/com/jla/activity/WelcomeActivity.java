@@ -52,7 +52,7 @@ public class WelcomeActivity extends BaseActivity {
 	private ImageView[] imageViews;
 
 	// 用来判断进度条是否跳出
-	private boolean lodingFlags = true;
+	private volatile boolean lodingFlags = true;
 	private boolean isLoadOver = false;
 	private int imageId = 1;
 
