@@ -293,8 +293,9 @@ public class WelcomeActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Ticks arrive every 300 ms from 0, so tick 6 comes at about 1800 ms at the earliest.
-			// The jump also waits for both the client-info request and the database copy.
-			if (msg.what > MAX_IMAGE && isLoadOver && isCopyOver) {
+			// The jump also waits for both the client-info request and the database copy. A tick
+			// still queued after the jump (lodingFlags cleared) does not open Login again.
+			if (msg.what > MAX_IMAGE && isLoadOver && isCopyOver && lodingFlags) {
 
 				jumpMain();
 
