@@ -1,0 +1,210 @@
+package wyk8.com.jla.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.ViewFlipper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 21 and 22: notes written on question cards, browsed by chapter and searched by word. */
+@Config(shadows = NotesJobsTest.TextToast.class)
+public class NotesJobsTest extends AppTest
+{
+	/**
+	 * Robolectric's Toast.makeText refuses the null text ToastHelper passes and gives no view; a
+	 * device (target 27) gives a LinearLayout that ToastHelper fills.
+	 */
+	@Implements(Toast.class)
+	public static class TextToast extends ShadowToast
+	{
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration)
+		{
+			Toast toast = new Toast(context);
+			toast.setDuration(duration);
+			toast.setView(new LinearLayout(context));
+			return toast;
+		}
+	}
+
+	/** Home 综合练习 (ExamActivity mode 4), once its first questions are shown. */
+	static ExamActivity colligate(HomePageActivity home)
+	{
+		home.findViewById(R.id.ll_complsite_test).performClick();
+		ExamActivity exam = next(home, ExamActivity.class);
+		ViewFlipper flipper = exam.findViewById(R.id.vf_exam);
+		waitFor(() -> flipper.getChildCount() > 3, 20000);
+		return exam;
+	}
+
+	/** Writes the note (if any) on the shown question card, then answers it by its first option row. */
+	static void answer(ExamActivity exam, String note)
+	{
+		View card = ((ViewFlipper) exam.findViewById(R.id.vf_exam)).getCurrentView();
+		if (note != null)
+		{
+			card.findViewById(R.id.iv_note_edit).performClick();
+			((EditText) card.findViewById(R.id.et_note_content)).setText(note);
+			card.findViewById(R.id.tv_note_sub).performClick();
+		}
+		List<View> rows = new ArrayList<>();
+		find(card, R.id.rb_prb, rows);
+		((View) rows.get(0).getParent()).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Writes a note on each of the first questions of a comprehensive test while answering them. */
+	static void practise(HomePageActivity home, String... notes)
+	{
+		ExamActivity exam = colligate(home);
+		for (String note : notes)
+		{
+			answer(exam, note);
+		}
+	}
+
+	/**
+	 * AppTest.home(), less the splash screen's repeated starts of Login: ticks of its progress
+	 * animation that queue while the test builds the splash screen each start Login again.
+	 */
+	static HomePageActivity enter(String userName, String password)
+	{
+		server.addUser(userName, password, userName + "@example.com", "13800000000");
+		LoginActivity login = next(launch(), LoginActivity.class);
+		while (shadowOf(login).getNextStartedActivity() != null)
+		{
+			// drops the repeated starts
+		}
+		((EditText) login.findViewById(R.id.userName)).setText(userName);
+		((EditText) login.findViewById(R.id.psWord)).setText(password);
+		login.findViewById(R.id.loadTxtView).performClick();
+		return next(login, HomePageActivity.class);
+	}
+
+	static void find(View v, int id, List<View> out)
+	{
+		if (v.getId() == id && v.getVisibility() == View.VISIBLE)
+		{
+			out.add(v);
+		}
+		if (v instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				find(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
+	}
+
+	/** The text of the latest toast (ToastHelper puts it in a TextView of the toast's view). */
+	static String toast()
+	{
+		if (ShadowToast.getLatestToast() == null)
+		{
+			return "";
+		}
+		List<View> texts = new ArrayList<>();
+		find(ShadowToast.getLatestToast().getView(), View.NO_ID, texts);
+		return ((TextView) texts.get(texts.size() - 1)).getText().toString();
+	}
+
+	/** The note shown on the card the exam screen shows. */
+	static String shownNote(ExamActivity exam)
+	{
+		ViewFlipper flipper = exam.findViewById(R.id.vf_exam);
+		waitFor(() -> flipper.getChildCount() > 0, 10000);
+		return ((TextView) flipper.getChildAt(0).findViewById(R.id.tv_note_content)).getText().toString();
+	}
+
+	@Test
+	public void notesListByChapterAndOpenTheirQuestions()
+	{
+		HomePageActivity home = enter("noter", "abc123456");
+		practise(home, "链表的笔记", "栈的笔记");
+		home.findViewById(R.id.ll_mynote_test).performClick();
+		MyNoteActivity notes = next(home, MyNoteActivity.class);
+		ListView list = notes.findViewById(R.id.lv_note_native);
+		waitFor(() -> list.getAdapter() != null, 10000);
+		assertEquals(2, list.getAdapter().getCount());
+		int total = 0;
+		int noted = -1;
+		for (int i = 0; i < 2; i++)
+		{
+			View row = list.getAdapter().getView(i, null, list);
+			String count = ((TextView) row.findViewById(R.id.total_count)).getText().toString();
+			assertTrue(((TextView) row.findViewById(R.id.tvTitle)).getText().length() > 0);
+			int n = Integer.parseInt(count.substring(2, count.length() - 2));
+			total += n;
+			if (n == 0)
+			{
+				shadowOf(list).performItemClick(i);
+				assertEquals("该章中无记录笔记的试题", toast());
+				assertEquals(null, shadowOf(notes).peekNextStartedActivity());
+			}
+			else
+			{
+				noted = i;
+			}
+		}
+		assertEquals(2, total);
+		shadowOf(list).performItemClick(noted);
+		ExamActivity exam = next(notes, ExamActivity.class);
+		assertEquals(8, exam.getIntent().getIntExtra("whereFrom", 0));
+		assertEquals(1, exam.getIntent().getIntExtra("noteTYPE", 0));
+		assertTrue(shownNote(exam).endsWith("的笔记"));
+	}
+
+	@Test
+	public void searchFindsNotesByWordAndRefusesAnEmptyWord()
+	{
+		HomePageActivity home = enter("seeker", "abc123456");
+		practise(home, "链表的笔记", "栈的笔记");
+		home.findViewById(R.id.ll_mynote_test).performClick();
+		MyNoteActivity notes = next(home, MyNoteActivity.class);
+		View icon = notes.findViewById(R.id.ib_share_summary);
+		EditText box = notes.findViewById(R.id.et_note_search_title);
+		icon.performClick();
+		assertEquals(View.VISIBLE, box.getVisibility());
+		assertEquals(View.GONE, notes.findViewById(R.id.tv_title).getVisibility());
+		icon.performClick();
+		assertEquals("请输入搜索关键字!", toast());
+		assertEquals(null, shadowOf(notes).peekNextStartedActivity());
+		box.setText("链表");
+		icon.performClick();
+		NoteSearchActivity search = next(notes, NoteSearchActivity.class);
+		ListView list = search.findViewById(R.id.note_search_list);
+		waitFor(() -> list.getAdapter() != null, 10000);
+		assertEquals("共搜索到1条与\"", ((TextView) search.findViewById(R.id.tv_before_info)).getText().toString());
+		assertEquals("链表", ((TextView) search.findViewById(R.id.tv_content)).getText().toString());
+		EditText again = search.findViewById(R.id.et_note_search_title);
+		again.setText("笔记");
+		search.findViewById(R.id.ib_share_summary).performClick();
+		assertEquals("共搜索到2条与\"", ((TextView) search.findViewById(R.id.tv_before_info)).getText().toString());
+		assertEquals(2, list.getAdapter().getCount());
+		again.setText("");
+		search.findViewById(R.id.ib_share_summary).performClick();
+		assertEquals("请输入搜索关键字!", toast());
+		shadowOf(list).performItemClick(1);
+		ExamActivity exam = next(search, ExamActivity.class);
+		assertEquals(2, exam.getIntent().getIntExtra("noteTYPE", 0));
+		assertEquals("栈的笔记", shownNote(exam));
+	}
+}
