@@ -11,21 +11,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
-import android.widget.ToastPresenter;
 
 import com.tencent.tauth.TencentOpenAPI2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MobileServer;
 import wyk8.com.jla.dao.DBManager;
@@ -33,39 +26,8 @@ import wyk8.com.jla.entity.UserInfo;
 import wyk8.com.jla.util.SystemParameter;
 
 /** Jobs 1 (the key), 2, 3, 4 and 5: getting into the app, and the server's refusals as Login and Register show them. */
-@Config(shadows = AccountJobsTest.TextToast.class)
 public class AccountJobsTest extends AppTest
 {
-	/**
-	 * Toast.makeText as the platform runs it for the app's target (27): the text sits in the
-	 * platform's toast view, which ToastHelper takes with getView(). Robolectric's own shadow makes
-	 * no view.
-	 */
-	@Implements(Toast.class)
-	public static class TextToast extends ShadowToast
-	{
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration)
-		{
-			Toast toast = new Toast(context);
-			toast.setDuration(duration);
-			toast.setView(ToastPresenter.getTextToastView(context, text));
-			return toast;
-		}
-	}
-
-	/** The text ToastHelper puts into the latest toast (it appends its own TextView), or null. */
-	static String toast()
-	{
-		Toast t = ShadowToast.getLatestToast();
-		if (t == null)
-		{
-			return null;
-		}
-		ViewGroup v = (ViewGroup) t.getView();
-		return ((TextView) v.getChildAt(v.getChildCount() - 1)).getText().toString();
-	}
-
 	static SharedPreferences prefs(Context c)
 	{
 		return SystemParameter.getInstance(c);
@@ -81,11 +43,11 @@ public class AccountJobsTest extends AppTest
 	{
 		try
 		{
-			waitFor(() -> text.equals(toast()), 20000);
+			waitFor(() -> text.equals(TextToast.latest()), 20000);
 		}
 		catch (AssertionError e)
 		{
-			assertEquals(text, toast());
+			assertEquals(text, TextToast.latest());
 		}
 	}
 
@@ -124,7 +86,7 @@ public class AccountJobsTest extends AppTest
 		long end = System.currentTimeMillis() + 2000;
 		waitFor(() -> System.currentTimeMillis() > end, 5000);
 		assertFalse(login.isFinishing());
-		assertNull(toast());
+		assertNull(TextToast.latest());
 	}
 
 	/** Job 2's refusals: an empty field before any request, then the server's word on a wrong password and an unknown key. */
@@ -135,7 +97,7 @@ public class AccountJobsTest extends AppTest
 		LoginActivity login = next(launch(), LoginActivity.class);
 		type(login, R.id.psWord, "secret1");
 		login.findViewById(R.id.loadTxtView).performClick();
-		assertEquals(login.getString(R.string.login_no_username), toast());
+		assertEquals(login.getString(R.string.login_no_username), TextToast.latest());
 		type(login, R.id.userName, "bob");
 		type(login, R.id.psWord, "wrong99");
 		login.findViewById(R.id.loadTxtView).performClick();

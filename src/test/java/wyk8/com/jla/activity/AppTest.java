@@ -156,7 +156,7 @@ public abstract class AppTest
 				.getLaunchIntentForPackage("wyk8.com.jla.activity");
 		assertNotNull(launcher);
 		assertEquals(WelcomeActivity.class.getName(), launcher.getComponent().getClassName());
-		return open(Robolectric.buildActivity(WelcomeActivity.class, launcher)).get();
+		return keep(Robolectric.buildActivity(WelcomeActivity.class, launcher)).get();
 	}
 
 	/** Job 2's path: the server knows the user, the app starts, logs in and opens Home. */
@@ -179,11 +179,11 @@ public abstract class AppTest
 		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 20000);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(Robolectric.buildActivity(cls, intent)).get();
+		return keep(Robolectric.buildActivity(cls, intent)).get();
 	}
 
 	/** Sets the screen up and keeps it, to be closed when the test ends. */
-	protected static <T extends Activity> ActivityController<T> open(ActivityController<T> c)
+	protected static <T extends Activity> ActivityController<T> keep(ActivityController<T> c)
 	{
 		opened.add(c);
 		return c.setup();

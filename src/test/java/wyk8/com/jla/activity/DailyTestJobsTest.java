@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,23 +106,10 @@ public class DailyTestJobsTest extends AppTest
 		assertEquals(List.of("自然科学常识 (共5题)", "科技发展 (共5题)"), rows(daily.findViewById(R.id.lv_recomend_list)));
 	}
 
-	/**
-	 * home()'s path, but drops the splash's extra Login starts: ticks queued while the test thread
-	 * was busy can run jumpMain more than once.
-	 */
+	/** home(), once Home has chosen the current subject. */
 	static HomePageActivity login(String user)
 	{
-		server.addUser(user, "pw123456", user + "@example.com", "13800000000");
-		LoginActivity login = next(launch(), LoginActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
-		while (shadowOf(login).getNextStartedActivity() != null)
-		{
-			// drop
-		}
-		((EditText) login.findViewById(R.id.userName)).setText(user);
-		((EditText) login.findViewById(R.id.psWord)).setText("pw123456");
-		login.findViewById(R.id.loadTxtView).performClick();
-		HomePageActivity home = next(login, HomePageActivity.class);
+		HomePageActivity home = home(user, "pw123456");
 		waitFor(() -> SystemParameter.getInstance(home).getString("currentSubjectID", null) != null, 10000);
 		return home;
 	}

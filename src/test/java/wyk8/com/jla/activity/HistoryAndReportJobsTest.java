@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wyk8.com.jla.activity.NotesJobsTest.answer;
 import static wyk8.com.jla.activity.NotesJobsTest.colligate;
-import static wyk8.com.jla.activity.NotesJobsTest.enter;
 import static wyk8.com.jla.activity.NotesJobsTest.find;
-import static wyk8.com.jla.activity.NotesJobsTest.toast;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -25,7 +23,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -36,7 +33,6 @@ import wyk8.com.jla.view.AChartView;
 import wyk8.com.jla.view.TreeListView;
 
 /** Jobs 18 and 19 (history, ability report) and the three score/dialog screens nothing starts. */
-@Config(shadows = NotesJobsTest.TextToast.class)
 public class HistoryAndReportJobsTest extends AppTest
 {
 	/** A comprehensive test with n questions answered, submitted with 交卷; returns its report's result. */
@@ -93,7 +89,7 @@ public class HistoryAndReportJobsTest extends AppTest
 	@Test
 	public void historyListsFiltersAndReopensRecords()
 	{
-		HomePageActivity home = enter("historian", "abc123456");
+		HomePageActivity home = home("historian", "abc123456");
 		ResultDto done = submitted(home, 2);
 		savedChapter(home);
 		home.findViewById(R.id.ll_exercise_history_test).performClick();
@@ -113,7 +109,7 @@ public class HistoryAndReportJobsTest extends AppTest
 		Calendar now = Calendar.getInstance();
 		pickMonth(history, now.get(Calendar.YEAR) - 1, now.get(Calendar.MONTH));
 		history.findViewById(R.id.tv_query_btn).performClick();
-		waitFor(() -> rows(list).isEmpty() && toast().equals("暂无练习记录"), 10000);
+		waitFor(() -> rows(list).isEmpty() && "暂无练习记录".equals(TextToast.latest()), 10000);
 		pickMonth(history, now.get(Calendar.YEAR), now.get(Calendar.MONTH));
 		assertEquals(String.format("%d年%02d月", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1),
 				((TextView) history.findViewById(R.id.tv_time)).getText().toString());
@@ -135,7 +131,7 @@ public class HistoryAndReportJobsTest extends AppTest
 	@Test
 	public void abilityReportComputedFromThePractice() throws Exception
 	{
-		HomePageActivity home = enter("assessed", "abc123456");
+		HomePageActivity home = home("assessed", "abc123456");
 		ResultDto empty = submitted(home, 0);
 		ResultDto three = submitted(home, 3);
 		home.findViewById(R.id.ll_abilty_test).performClick();

@@ -168,7 +168,7 @@ public class HomeJobsTest extends AppTest
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
 		// Back twice on Home in a new process does the same; one Back only warns.
-		resetSingletons();
+		endProcess();
 		ShadowProcess.clearKilledProcesses();
 		HomePageActivity home2 = home("exituser", "abc123");
 		key(home2, KeyEvent.KEYCODE_BACK);

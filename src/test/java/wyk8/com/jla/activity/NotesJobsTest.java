@@ -4,47 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 21 and 22: notes written on question cards, browsed by chapter and searched by word. */
-@Config(shadows = NotesJobsTest.TextToast.class)
 public class NotesJobsTest extends AppTest
 {
-	/**
-	 * Robolectric's Toast.makeText refuses the null text ToastHelper passes and gives no view; a
-	 * device (target 27) gives a LinearLayout that ToastHelper fills.
-	 */
-	@Implements(Toast.class)
-	public static class TextToast extends ShadowToast
-	{
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration)
-		{
-			Toast toast = new Toast(context);
-			toast.setDuration(duration);
-			toast.setView(new LinearLayout(context));
-			return toast;
-		}
-	}
-
 	/** Home 综合练习 (ExamActivity mode 4), once its first questions are shown. */
 	static ExamActivity colligate(HomePageActivity home)
 	{
@@ -81,24 +56,6 @@ public class NotesJobsTest extends AppTest
 		}
 	}
 
-	/**
-	 * AppTest.home(), less the splash screen's repeated starts of Login: ticks of its progress
-	 * animation that queue while the test builds the splash screen each start Login again.
-	 */
-	static HomePageActivity enter(String userName, String password)
-	{
-		server.addUser(userName, password, userName + "@example.com", "13800000000");
-		LoginActivity login = next(launch(), LoginActivity.class);
-		while (shadowOf(login).getNextStartedActivity() != null)
-		{
-			// drops the repeated starts
-		}
-		((EditText) login.findViewById(R.id.userName)).setText(userName);
-		((EditText) login.findViewById(R.id.psWord)).setText(password);
-		login.findViewById(R.id.loadTxtView).performClick();
-		return next(login, HomePageActivity.class);
-	}
-
 	static void find(View v, int id, List<View> out)
 	{
 		if (v.getId() == id && v.getVisibility() == View.VISIBLE)
@@ -114,18 +71,6 @@ public class NotesJobsTest extends AppTest
 		}
 	}
 
-	/** The text of the latest toast (ToastHelper puts it in a TextView of the toast's view). */
-	static String toast()
-	{
-		if (ShadowToast.getLatestToast() == null)
-		{
-			return "";
-		}
-		List<View> texts = new ArrayList<>();
-		find(ShadowToast.getLatestToast().getView(), View.NO_ID, texts);
-		return ((TextView) texts.get(texts.size() - 1)).getText().toString();
-	}
-
 	/** The note shown on the card the exam screen shows. */
 	static String shownNote(ExamActivity exam)
 	{
@@ -137,7 +82,7 @@ public class NotesJobsTest extends AppTest
 	@Test
 	public void notesListByChapterAndOpenTheirQuestions()
 	{
-		HomePageActivity home = enter("noter", "abc123456");
+		HomePageActivity home = home("noter", "abc123456");
 		practise(home, "链表的笔记", "栈的笔记");
 		home.findViewById(R.id.ll_mynote_test).performClick();
 		MyNoteActivity notes = next(home, MyNoteActivity.class);
@@ -156,7 +101,7 @@ public class NotesJobsTest extends AppTest
 			if (n == 0)
 			{
 				shadowOf(list).performItemClick(i);
-				assertEquals("该章中无记录笔记的试题", toast());
+				assertEquals("该章中无记录笔记的试题", TextToast.latest());
 				assertEquals(null, shadowOf(notes).peekNextStartedActivity());
 			}
 			else
@@ -175,7 +120,7 @@ public class NotesJobsTest extends AppTest
 	@Test
 	public void searchFindsNotesByWordAndRefusesAnEmptyWord()
 	{
-		HomePageActivity home = enter("seeker", "abc123456");
+		HomePageActivity home = home("seeker", "abc123456");
 		practise(home, "链表的笔记", "栈的笔记");
 		home.findViewById(R.id.ll_mynote_test).performClick();
 		MyNoteActivity notes = next(home, MyNoteActivity.class);
@@ -185,7 +130,7 @@ public class NotesJobsTest extends AppTest
 		assertEquals(View.VISIBLE, box.getVisibility());
 		assertEquals(View.GONE, notes.findViewById(R.id.tv_title).getVisibility());
 		icon.performClick();
-		assertEquals("请输入搜索关键字!", toast());
+		assertEquals("请输入搜索关键字!", TextToast.latest());
 		assertEquals(null, shadowOf(notes).peekNextStartedActivity());
 		box.setText("链表");
 		icon.performClick();
@@ -201,7 +146,7 @@ public class NotesJobsTest extends AppTest
 		assertEquals(2, list.getAdapter().getCount());
 		again.setText("");
 		search.findViewById(R.id.ib_share_summary).performClick();
-		assertEquals("请输入搜索关键字!", toast());
+		assertEquals("请输入搜索关键字!", TextToast.latest());
 		shadowOf(list).performItemClick(1);
 		ExamActivity exam = next(search, ExamActivity.class);
 		assertEquals(2, exam.getIntent().getIntExtra("noteTYPE", 0));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static wyk8.com.jla.activity.AccountJobsTest.prefs;
-import static wyk8.com.jla.activity.AccountJobsTest.toast;
 import static wyk8.com.jla.activity.AccountJobsTest.type;
 import static wyk8.com.jla.activity.AccountJobsTest.waitToast;
 
@@ -17,8 +16,6 @@ import android.widget.ListView;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 import stubs.server.MobileServer;
 import wyk8.com.jla.config.CommonAPinterface;
@@ -28,8 +25,6 @@ import wyk8.com.jla.entity.UserInfo;
 import wyk8.com.jla.view.SlidingLayout;
 
 /** Jobs 25, 26, 27 and 31: personal data, password, logout and feedback, and a secret key the server no longer knows. */
-@Config(shadows = AccountJobsTest.TextToast.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class PersonalDataJobsTest extends AppTest
 {
 	/** Opens Home's side menu (by itself after a first login, else by its button) and clicks the entry id. */
@@ -93,7 +88,7 @@ public class PersonalDataJobsTest extends AppTest
 		type(pd, R.id.et_new_pwd, "secret2");
 		type(pd, R.id.et_ensure_pwd, "secret2");
 		pd.findViewById(R.id.tv_ok).performClick();
-		assertEquals(pd.getString(R.string.incorrect_pwd), toast());
+		assertEquals(pd.getString(R.string.incorrect_pwd), TextToast.latest());
 		type(pd, R.id.et_old_pwd, "secret1");
 		pd.findViewById(R.id.tv_ok).performClick();
 		LoginActivity login = next(pd, LoginActivity.class);
@@ -125,7 +120,7 @@ public class PersonalDataJobsTest extends AppTest
 		set.findViewById(R.id.setting_suggestion).performClick();
 		SuggestionActivity sug = next(set, SuggestionActivity.class);
 		sug.findViewById(R.id.suggestion_sub).performClick();
-		assertEquals(sug.getString(R.string.unable_input_null_message), toast());
+		assertEquals(sug.getString(R.string.unable_input_null_message), TextToast.latest());
 		type(sug, R.id.suggestion_content, "多出些判断题");
 		sug.findViewById(R.id.suggestion_sub).performClick();
 		waitFor(sug::isFinishing, 20000);

@@ -27,9 +27,13 @@ public class TextToast extends ShadowToast
 		return toast;
 	}
 
-	/** The text ToastHelper put on the latest toast. */
+	/** The text ToastHelper put on the latest toast, or null when none showed. */
 	static String latest()
 	{
+		if (ShadowToast.getLatestToast() == null)
+		{
+			return null;
+		}
 		ViewGroup v = (ViewGroup) ShadowToast.getLatestToast().getView();
 		return ((TextView) v.getChildAt(v.getChildCount() - 1)).getText().toString();
 	}

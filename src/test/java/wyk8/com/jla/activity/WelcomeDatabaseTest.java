@@ -16,7 +16,7 @@ public class WelcomeDatabaseTest extends AppTest
 	/** Starts the app anew (a new process: the singletons start empty) and returns the Login screen. */
 	private LoginActivity restart() throws Exception
 	{
-		resetSingletons();
+		endProcess();
 		return next(launch(), LoginActivity.class);
 	}
 
