@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import stubs.server.MobileServer;
+import wyk8.com.jla.util.SystemParameter;
 
 /**
  * Base of the app's job tests: the stand-in server runs for each test class, the app starts from
@@ -159,7 +160,10 @@ public abstract class AppTest
 		return keep(Robolectric.buildActivity(WelcomeActivity.class, launcher)).get();
 	}
 
-	/** Job 2's path: the server knows the user, the app starts, logs in and opens Home. */
+	/**
+	 * Job 2's path: the server knows the user, the app starts, logs in and opens Home, which chooses
+	 * the current subject.
+	 */
 	protected static HomePageActivity home(String userName, String password)
 	{
 		if (server.user(userName) == null)
@@ -170,7 +174,9 @@ public abstract class AppTest
 		((EditText) login.findViewById(R.id.userName)).setText(userName);
 		((EditText) login.findViewById(R.id.psWord)).setText(password);
 		login.findViewById(R.id.loadTxtView).performClick();
-		return next(login, HomePageActivity.class);
+		HomePageActivity home = next(login, HomePageActivity.class);
+		waitFor(() -> SystemParameter.getInstance(home).contains("currentSubjectID"), 10000);
+		return home;
 	}
 
 	/** Waits until from starts an activity of class cls and opens it with that intent. */

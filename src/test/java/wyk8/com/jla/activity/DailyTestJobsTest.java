@@ -38,7 +38,7 @@ public class DailyTestJobsTest extends AppTest
 	@Test
 	public void dailyTestListsWeakestSectionsMarksThemDoneAndRenewsNextDay()
 	{
-		HomePageActivity home = login("daily11");
+		HomePageActivity home = home("daily11", "pw123456");
 		String user = SystemParameter.getStudentInfoID(home);
 		// No screen writes T_ChapterMasterDegree (the list only reads it), so the mastery is set here.
 		int[][] degrees = { { 1101, 10 }, { 1102, 50 }, { 1103, 60 }, { 1104, 70 }, { 1105, 20 } };
@@ -80,7 +80,7 @@ public class DailyTestJobsTest extends AppTest
 	@Test
 	public void setupSavesChaptersAndNumberAndCorrectsTooManySets()
 	{
-		HomePageActivity home = login("daily12");
+		HomePageActivity home = home("daily12", "pw123456");
 		DailyTestActivity daily = open(home, R.id.ll_daily_test, DailyTestActivity.class, R.id.lv_recomend_list);
 		DailyTestSetActivity set = open(daily, R.id.btn_delete, DailyTestSetActivity.class, R.id.lv_chapter_select);
 		ListView chapters = set.findViewById(R.id.lv_chapter_select);
@@ -104,14 +104,6 @@ public class DailyTestJobsTest extends AppTest
 		shadowOf(daily).receiveResult(set.getIntent(), 1, shadowOf(set).getResultIntent());
 		waitFor(() -> "0/2次".equals(text(daily, R.id.tv_finish_num)), 5000);
 		assertEquals(List.of("自然科学常识 (共5题)", "科技发展 (共5题)"), rows(daily.findViewById(R.id.lv_recomend_list)));
-	}
-
-	/** home(), once Home has chosen the current subject. */
-	static HomePageActivity login(String user)
-	{
-		HomePageActivity home = home(user, "pw123456");
-		waitFor(() -> SystemParameter.getInstance(home).getString("currentSubjectID", null) != null, 10000);
-		return home;
 	}
 
 	/** Taps a control of from, opens the screen it starts and waits until list has an adapter. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -16,51 +15,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import wyk8.com.jla.entity.SectionInfo;
 import wyk8.com.jla.util.SystemParameter;
 
 /** Jobs 7, 8, 9 and 13: chapter practice from Home, its score screen, saving, review and the hard mark. */
-@Config(shadows = PracticeJobsTest.ToastWithView.class)
 public class PracticeJobsTest extends AppTest
 {
-	/**
-	 * Robolectric's Toast.makeText builds no view and needs a text; the platform's builds a layout with
-	 * the message, which ToastHelper takes (with a null text) and adds its own line to.
-	 */
-	@Implements(Toast.class)
-	public static class ToastWithView extends ShadowToast
-	{
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration)
-		{
-			Toast toast = ShadowToast.makeText(context, text == null ? "" : text, duration);
-			LinearLayout layout = new LinearLayout(context);
-			TextView message = new TextView(context);
-			message.setText(text);
-			layout.addView(message);
-			toast.setView(layout);
-			return toast;
-		}
-	}
-
 	@Test
 	public void chapterSectionIsPractisedAndScored()
 	{
-		HomePageActivity home = login("t5a_seven");
+		HomePageActivity home = home("t5a_seven", "pw123456");
 		ChapterActivity chapter = chapters(home);
 		ListView tree = tree(chapter);
 		tree.performItemClick(null, 1, 0);
@@ -105,7 +76,7 @@ public class PracticeJobsTest extends AppTest
 	@Test
 	public void savedExerciseResumesAtFirstUnanswered()
 	{
-		HomePageActivity home = login("t5a_eight");
+		HomePageActivity home = home("t5a_eight", "pw123456");
 		ChapterActivity chapter = chapters(home);
 		tree(chapter).performItemClick(null, 1, 0);
 		ExamActivity exam = section(chapter, 3, 5);
@@ -128,7 +99,7 @@ public class PracticeJobsTest extends AppTest
 	@Test
 	public void reviewShowsAnswersAndRepeatStartsAgain()
 	{
-		HomePageActivity home = login("t5a_nine");
+		HomePageActivity home = home("t5a_nine", "pw123456");
 		ChapterActivity chapter = chapters(home);
 		tree(chapter).performItemClick(null, 1, 0);
 		ExamActivity exam = section(chapter, 3, 5);
@@ -160,7 +131,7 @@ public class PracticeJobsTest extends AppTest
 	@Test
 	public void hardMarkIsStoredAndRemoved()
 	{
-		HomePageActivity home = login("t5a_thirteen");
+		HomePageActivity home = home("t5a_thirteen", "pw123456");
 		ChapterActivity chapter = chapters(home);
 		tree(chapter).performItemClick(null, 1, 0);
 		ExamActivity exam = section(chapter, 3, 5);
@@ -170,48 +141,6 @@ public class PracticeJobsTest extends AppTest
 		assertEquals("1", status(home, "108", user));
 		mark(exam, false);
 		assertNull(status(home, "108", user));
-	}
-
-	private static HomePageActivity home;
-
-	/**
-	 * Home polls the database every 3 s on its own thread while it is resumed, and the poll opens
-	 * the DBManager singleton again after AppTest has reset it, with this test's database file for
-	 * the next test. Pausing Home and waiting out one poll ends that thread.
-	 */
-	@After
-	public void stopHome() throws InterruptedException
-	{
-		if (home != null)
-		{
-			new Instrumentation().callActivityOnPause(home);
-			home = null;
-			Thread.sleep(3500);
-		}
-	}
-
-	/** Logs in (AppTest.home()'s path, skipping the splash screen's repeated Login starts). */
-	static HomePageActivity login(String user)
-	{
-		server.addUser(user, "pw123456", user + "@example.com", "13800000000");
-		LoginActivity login = next(launch(), LoginActivity.class);
-		((EditText) login.findViewById(R.id.userName)).setText(user);
-		((EditText) login.findViewById(R.id.psWord)).setText("pw123456");
-		login.findViewById(R.id.loadTxtView).performClick();
-		waitFor(() ->
-		{
-			Intent i = shadowOf(login).peekNextStartedActivity();
-			if (i != null && i.getComponent().getClassName().equals(LoginActivity.class.getName()))
-			{
-				shadowOf(login).getNextStartedActivity();
-				return false;
-			}
-			return i != null;
-		}, 20000);
-		home = next(login, HomePageActivity.class);
-		HomePageActivity shown = home;
-		waitFor(() -> SystemParameter.getInstance(shown).contains("currentSubjectID"), 10000);
-		return shown;
 	}
 
 	/** Taps 章节练习 on Home and waits for the chapter tree. */

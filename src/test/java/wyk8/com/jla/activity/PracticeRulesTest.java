@@ -8,7 +8,6 @@ import static wyk8.com.jla.activity.PracticeJobsTest.fling;
 import static wyk8.com.jla.activity.PracticeJobsTest.goTo;
 import static wyk8.com.jla.activity.PracticeJobsTest.idle;
 import static wyk8.com.jla.activity.PracticeJobsTest.loaded;
-import static wyk8.com.jla.activity.PracticeJobsTest.login;
 import static wyk8.com.jla.activity.PracticeJobsTest.mark;
 import static wyk8.com.jla.activity.PracticeJobsTest.section;
 import static wyk8.com.jla.activity.PracticeJobsTest.status;
@@ -18,27 +17,18 @@ import static wyk8.com.jla.activity.PracticeJobsTest.tree;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.util.SystemParameter;
 
 /** ExamActivity's answer rules: the wrong/hard status of T_ErrorDiffInfo and the score ChapterScoreActivity shows. */
-@Config(shadows = PracticeJobsTest.ToastWithView.class)
 public class PracticeRulesTest extends AppTest
 {
-	@After
-	public void stopHome() throws InterruptedException
-	{
-		new PracticeJobsTest().stopHome();
-	}
-
 	@Test
 	public void wrongAndHardStatusFollowTheAnswers()
 	{
-		HomePageActivity home = login("t5a_rules");
+		HomePageActivity home = home("t5a_rules", "pw123456");
 		String user = SystemParameter.getStudentInfoID(home);
 		// The count of right answers that takes a question off the wrong list (设置's 错题移除次数).
 		DBManager.getInstance(home).setUserWrongNum(2, user);
@@ -82,7 +72,7 @@ public class PracticeRulesTest extends AppTest
 	@Test
 	public void scoreCountsPointsOfRightAnswers()
 	{
-		HomePageActivity home = login("t5a_score");
+		HomePageActivity home = home("t5a_score", "pw123456");
 		ChapterActivity chapter = chapters(home);
 		tree(chapter).performItemClick(null, 1, 0);
 		ExamActivity exam = section(chapter, 2, 7);

@@ -7,7 +7,6 @@ import static wyk8.com.jla.activity.DailyTestJobsTest.answerAll;
 import static wyk8.com.jla.activity.DailyTestJobsTest.answer;
 import static wyk8.com.jla.activity.DailyTestJobsTest.exam;
 import static wyk8.com.jla.activity.DailyTestJobsTest.finish;
-import static wyk8.com.jla.activity.DailyTestJobsTest.login;
 import static wyk8.com.jla.activity.DailyTestJobsTest.open;
 import static wyk8.com.jla.activity.DailyTestJobsTest.rows;
 import static wyk8.com.jla.activity.DailyTestJobsTest.swipe;
@@ -36,7 +35,7 @@ public class WrongAndFavouriteJobsTest extends AppTest
 	@Test
 	public void wrongQuestionsAreListedPerChapterAndBrowsedWithTheSavedAnswers()
 	{
-		HomePageActivity home = login("wrong16");
+		HomePageActivity home = home("wrong16", "pw123456");
 		List<String> wrongAnswers = practise(home, 2, 4);
 		MyFauActivity fau = open(home, R.id.ll_falut_test, MyFauActivity.class, R.id.lv_fau_native);
 		assertEquals("共2道错题", text(fau, R.id.tv_fau_total));
@@ -57,7 +56,7 @@ public class WrongAndFavouriteJobsTest extends AppTest
 	@Test
 	public void wrongPracticeDropsAQuestionAfterWrongDNumRightAnswers()
 	{
-		HomePageActivity home = login("wrong17");
+		HomePageActivity home = home("wrong17", "pw123456");
 		practise(home, 1, 3);
 		DBManager.getInstance(home).setUserWrongNum(2, SystemParameter.getStudentInfoID(home));
 		MyFauActivity fau = open(home, R.id.ll_falut_test, MyFauActivity.class, R.id.lv_fau_native);
@@ -79,7 +78,7 @@ public class WrongAndFavouriteJobsTest extends AppTest
 	@Test
 	public void favouritesAreListedPerChapterAndBrowsedMarked()
 	{
-		HomePageActivity home = login("fav14");
+		HomePageActivity home = home("fav14", "pw123456");
 		favourites(home);
 		MyHarActivity har = open(home, R.id.ll_collect_test, MyHarActivity.class, R.id.lv_har_native);
 		assertEquals("共2道难题", text(har, R.id.tv_har_total));
@@ -94,7 +93,7 @@ public class WrongAndFavouriteJobsTest extends AppTest
 	@Test
 	public void favouritePracticeIsScoredAndKeepsThemWhileWrongOnesLeave()
 	{
-		HomePageActivity home = login("fav15");
+		HomePageActivity home = home("fav15", "pw123456");
 		favourites(home);
 		DBManager.getInstance(home).setUserWrongNum(1, SystemParameter.getStudentInfoID(home));
 		MyHarActivity har = open(home, R.id.ll_collect_test, MyHarActivity.class, R.id.lv_har_native);
