@@ -110,19 +110,26 @@ public abstract class AppTest
 		for (String name : new String[] { "wyk8.com.jla.dao.DBManager", "wyk8.com.jla.dao.DBCopyManager",
 				"wyk8.com.jla.dao.DBOperate", "wyk8.com.jla.util.MyApplication", "wyk8.com.jla.net.ClientForWuyou",
 				"wyk8.com.jla.net.ClientForSubject", "wyk8.com.jla.activity.WelcomeActivity",
-				"wyk8.com.jla.activity.HomePageActivity" })
+				"wyk8.com.jla.activity.HomePageActivity", "wyk8.com.jla.activity.MyExerciseActivity" })
 		{
 			for (Field f : Class.forName(name).getDeclaredFields())
 			{
 				int m = f.getModifiers();
-				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive())
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m))
 				{
 					f.setAccessible(true);
 					if (f.get(null) instanceof java.io.Closeable)
 					{
 						((java.io.Closeable) f.get(null)).close();
 					}
-					f.set(null, f.getType() == Boolean.class ? Boolean.FALSE : null);
+					if (f.getType() == boolean.class || f.getType() == Boolean.class)
+					{
+						f.set(null, Boolean.FALSE);
+					}
+					else if (!f.getType().isPrimitive())
+					{
+						f.set(null, null);
+					}
 				}
 			}
 		}
