@@ -150,10 +150,8 @@ public class HistoryAndReportJobsTest extends AppTest
 		assertEquals(three.getPointCount(), ((XYData) points.get(1)).getGetScore(), 0.01);
 		report.findViewById(R.id.tv_exercise_situation).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		// Three answers are on record; which of them count as right is what the exam screen stored.
-		String accuracy = text(report, R.id.tv_right_value);
-		assertTrue(accuracy, accuracy.matches("(0|33|66|100)%"));
-		int right = Integer.parseInt(accuracy.substring(0, accuracy.length() - 1));
+		int right = three.getRight() * 100 / 3;
+		assertEquals(right + "%", text(report, R.id.tv_right_value));
 		assertEquals("已经完成: 3/3731", text(report, R.id.tv_right_expression));
 		assertTrue(text(report, R.id.tv_average_speed_value).matches("\\d+秒/题"));
 		assertEquals("熟练掌握: 0/304", text(report, R.id.tv_ken_grasp_expression));

@@ -174,10 +174,6 @@ public class PracticeJobsTest extends AppTest
 		ViewFlipper flipper = exam.findViewById(R.id.vf_exam);
 		waitFor(() -> flipper.getChildCount() == questions, 20000);
 		idle();
-		// Robolectric's ViewAnimator shadow does not wrap the index when the first view goes in at 0
-		// (the platform does), so the flipper is set to the question the counter names.
-		String number = ((TextView) exam.findViewById(R.id.ib_current_subject)).getText().toString();
-		flipper.setDisplayedChild(Integer.parseInt(number.split("/")[0]) - 1);
 		return exam;
 	}
 
