@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.tauth.TencentOpenAPI2;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UpdateDialogActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,13 +80,29 @@ public class AccountJobsTest extends AppTest
 		assertEquals(MobileServer.md5("secret1"), row.getUserPassword());
 	}
 
-	/** Job 5: the update check Login starts finds no update, and Login stays open. */
+	/** Job 5: a newer version is offered; its dialog shows over Login, and "later" closes Login with the toast. */
 	@Test
-	public void updateCheckLeavesLoginOpen()
+	public void offeredUpdateShowsDialogAndLaterClosesLogin()
 	{
+		UmengUpdateAgent.offer("1.1");
+		LoginActivity login = next(launch(), LoginActivity.class);
+		UpdateDialogActivity dialog = next(login, UpdateDialogActivity.class);
+		assertTrue(PracticeJobsTest.shown("新版本 1.1 已发布，是否现在更新？"));
+		PracticeJobsTest.tapShown("以后再说");
+		assertEquals("非常抱歉，您需要更新应用才能继续使用", TextToast.latest());
+		assertTrue(login.isFinishing());
+		assertTrue(dialog.isFinishing());
+	}
+
+	/** Job 5: an offered version equal to the app's own gives no dialog, and Login stays open. */
+	@Test
+	public void sameVersionGivesNoDialog()
+	{
+		UmengUpdateAgent.offer("1.0");
 		LoginActivity login = next(launch(), LoginActivity.class);
 		long end = System.currentTimeMillis() + 2000;
 		waitFor(() -> System.currentTimeMillis() > end, 5000);
+		assertNull(shadowOf(login).peekNextStartedActivity());
 		assertFalse(login.isFinishing());
 		assertNull(TextToast.latest());
 	}

@@ -110,7 +110,8 @@ public abstract class AppTest
 		for (String name : new String[] { "wyk8.com.jla.dao.DBManager", "wyk8.com.jla.dao.DBCopyManager",
 				"wyk8.com.jla.dao.DBOperate", "wyk8.com.jla.util.MyApplication", "wyk8.com.jla.net.ClientForWuyou",
 				"wyk8.com.jla.net.ClientForSubject", "wyk8.com.jla.activity.WelcomeActivity",
-				"wyk8.com.jla.activity.HomePageActivity", "wyk8.com.jla.activity.MyExerciseActivity" })
+				"wyk8.com.jla.activity.HomePageActivity", "wyk8.com.jla.activity.MyExerciseActivity",
+				"com.umeng.update.UmengUpdateAgent" })
 		{
 			for (Field f : Class.forName(name).getDeclaredFields())
 			{

@@ -75,6 +75,16 @@ public class DailyTestJobsTest extends AppTest
 		DailyTestActivity nextDay = open(home, R.id.ll_daily_test, DailyTestActivity.class, R.id.lv_recomend_list);
 		assertEquals("自然科学常识 (共5题)", rows(nextDay.findViewById(R.id.lv_recomend_list)).get(0));
 		assertEquals("0/5次", text(nextDay, R.id.tv_finish_num));
+
+		// Subject 2 has no mastery rows: its default list starts at its first section, which has questions.
+		SystemParameter.getInstance(home).edit().putString("currentSubjectID", "2").commit();
+		DailyTestActivity other = open(home, R.id.ll_daily_test, DailyTestActivity.class, R.id.lv_recomend_list);
+		assertEquals("学习指引 (共5题)", rows(other.findViewById(R.id.lv_recomend_list)).get(0));
+		((ListView) other.findViewById(R.id.lv_recomend_list)).performItemClick(null, 0, 0);
+		ExamActivity first = exam(other);
+		assertEquals("1/5", text(first, R.id.ib_current_subject));
+		finish(first);
+		waitFor(() -> "0".equals(value("select IsFinish from T_SelectionSection where UserID = ? and I_ChapterID = 2101", user)), 5000);
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import wyk8.com.jla.entity.SectionInfo;
 import wyk8.com.jla.util.SystemParameter;
@@ -63,14 +62,6 @@ public class PracticeJobsTest extends AppTest
 		new Instrumentation().callActivityOnPause(chapter);
 		new Instrumentation().callActivityOnResume(chapter);
 		waitFor(() -> row(tree, 3).equals("第二节 科技发展||4/6|"), 10000);
-
-		SystemParameter.getInstance(home).edit().putString("currentSubjectID", "2").commit();
-		ChapterActivity other = chapters(home);
-		tree(other).performItemClick(null, 1, 0);
-		assertEquals("第一节 学习指引||0/0|", row(tree(other), 2));
-		tree(other).performItemClick(null, 2, 0);
-		assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("该节下没有题！"));
-		assertNull(shadowOf(other).getNextStartedActivity());
 	}
 
 	@Test
