@@ -45,6 +45,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -112,7 +113,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
      */
     private GestureDetector gestureDetector = null;
     /**判断试题数据是否加载完成*/
-    private boolean isConCommit = false;
+    private volatile boolean isConCommit = false;
     /**标记此Activity是否显示*/
     private boolean isAlive = true;
     /**
@@ -707,7 +708,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         isLogoutDialog = new DialogHelper(this);
         isSubmitDialog = new DialogHelper(this);
         limitTimeDialog = new DialogHelper(this);
-        subjectList = new ArrayList<Subject>();
+        subjectList = Collections.synchronizedList(new ArrayList<Subject>());
         colliExamInfo = new HashMap<Integer, Integer>();
         gestureDetector = new GestureDetector(this);
         timer = new Timer();
@@ -1301,7 +1302,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     gvIndex.startAnimation(upToDownSet);
                     // The arrow icon is swapped 400 ms into the 500 ms slide. TimerTask runs off
                     // the main thread, so the change goes through animhanler.
-                    new Timer().schedule(new TimerTask() {
+                    timer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
@@ -1313,7 +1314,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     gvIndex.startAnimation(downToUpSet);
                     gvIndex.setVisibility(View.GONE);
 
-                    new Timer().schedule(new TimerTask() {
+                    timer.schedule(new TimerTask() {
 
                         @Override
                         public void run() {
@@ -2020,11 +2021,11 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                                 dataHandler.sendEmptyMessage(DATA_HAND_GET_SUB);
                             }
                             newDataHandler.sendMessage(sMessage);
-                            isConCommit = true;
                             chapterQueInfo.setRspCode("000000");
                             chapterQueInfo.setRspMsg("获取题目信息接口执行成功");
                             chapterQueInfo.setKnowledgePointlist(subjectList);
                         }
+                        isConCommit = true;
 
                     }
                     break;
@@ -2058,12 +2059,12 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                             if (i == 0) {
                                 dataHandler.sendEmptyMessage(DATA_HAND_GET_SUB);
                             }
-                            isConCommit = true;
                             chapterQueInfo.setRspCode("000000");
                             chapterQueInfo.setRspMsg("获取题目信息接口执行成功");
                             chapterQueInfo.setKnowledgePointlist(subjectList);
 
                         }
+                        isConCommit = true;
                     }
                     break;
                 default:
@@ -2094,6 +2095,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                                 newDataHandler.sendMessage(sMessage);
 
                             }
+                            isConCommit = true;
                             chapterQueInfo.setRspCode("000000");
                             chapterQueInfo.setRspMsg("获取题目信息接口执行成功");
                             chapterQueInfo.setKnowledgePointlist(subjectList);
@@ -2509,7 +2511,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             gvIndex.startAnimation(downToUpSet);
             gvIndex.setVisibility(View.GONE);
 
-            new Timer().schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
@@ -2808,7 +2810,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     private int wrongDTimes = 0;
     
     // There is one timer per screen, cancelled in onDestroy. ExamTimer is scheduled on it only in
-    // the timed modes.
+    // the timed modes; the index arrow swaps run on it too.
     private Timer timer;
     // The "00" pattern pads to two digits, so 5 becomes "05".
     private DecimalFormat timeFormat;

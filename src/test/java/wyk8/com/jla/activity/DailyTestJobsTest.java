@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import android.widget.ViewFlipper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 
@@ -114,6 +116,49 @@ public class DailyTestJobsTest extends AppTest
 		shadowOf(daily).receiveResult(set.getIntent(), 1, shadowOf(set).getResultIntent());
 		waitFor(() -> "0/2次".equals(text(daily, R.id.tv_finish_num)), 5000);
 		assertEquals(List.of("自然科学常识 (共5题)", "科技发展 (共5题)"), rows(daily.findViewById(R.id.lv_recomend_list)));
+	}
+
+	@Test
+	public void indexTapForAQuestionStillLoadingWaitsForIt()
+	{
+		HomePageActivity home = home("daily4", "pw123456");
+		DailyTestActivity daily = open(home, R.id.ll_daily_test, DailyTestActivity.class, R.id.lv_recomend_list);
+		((ListView) daily.findViewById(R.id.lv_recomend_list)).performItemClick(null, 0, 0);
+		ExamActivity exam = whileLoading(daily, e ->
+		{
+			e.findViewById(R.id.ib_current_subject).performClick();
+			GridView index = e.findViewById(R.id.gv_indexs);
+			index.getAdapter().getView(4, null, index).performClick();
+		});
+		waitFor(() -> "5/5".equals(text(exam, R.id.ib_current_subject)), 10000);
+	}
+
+	/**
+	 * Opens the exam that from starts while the question bank is busy (held by this thread) from just after
+	 * the first question is read, shows that question, taps, and lets the loading go on a second later.
+	 */
+	static ExamActivity whileLoading(Activity from, Consumer<ExamActivity> tap)
+	{
+		ExamActivity exam;
+		synchronized (Looper.getMainLooper().getQueue())
+		{
+			exam = next(from, ExamActivity.class);
+			List<?> loaded = get(exam, "subjectList");
+			waitFor(() -> !loaded.isEmpty(), 10000);
+			db().beginTransaction();
+		}
+		try
+		{
+			waitFor(() -> cards(exam) == 1, 10000);
+			tap.accept(exam);
+			long end = System.currentTimeMillis() + 1000;
+			waitFor(() -> System.currentTimeMillis() > end, 5000);
+		}
+		finally
+		{
+			db().endTransaction();
+		}
+		return exam;
 	}
 
 	/** Taps a control of from, opens the screen it starts and waits until list has an adapter. */

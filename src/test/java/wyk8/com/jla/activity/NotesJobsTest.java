@@ -118,6 +118,21 @@ public class NotesJobsTest extends AppTest
 	}
 
 	@Test
+	public void lastWhileNotedQuestionsLoadWaitsForThem()
+	{
+		HomePageActivity home = home("notelast", "abc123456");
+		practise(home, "链表的笔记", "栈的笔记");
+		home.findViewById(R.id.ll_mynote_test).performClick();
+		MyNoteActivity notes = next(home, MyNoteActivity.class);
+		ListView list = notes.findViewById(R.id.lv_note_native);
+		waitFor(() -> list.getAdapter() != null, 10000);
+		TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.total_count);
+		shadowOf(list).performItemClick(first.getText().toString().contains("共0") ? 1 : 0);
+		ExamActivity exam = DailyTestJobsTest.whileLoading(notes, e -> e.findViewById(R.id.ib_last).performClick());
+		waitFor(() -> "2/2".equals(((TextView) exam.findViewById(R.id.ib_current_subject)).getText().toString()), 10000);
+	}
+
+	@Test
 	public void searchFindsNotesByWordAndRefusesAnEmptyWord()
 	{
 		HomePageActivity home = home("seeker", "abc123456");

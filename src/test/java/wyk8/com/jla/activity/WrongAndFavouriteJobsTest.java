@@ -54,6 +54,17 @@ public class WrongAndFavouriteJobsTest extends AppTest
 	}
 
 	@Test
+	public void lastWhileBrowsedQuestionsLoadWaitsForThem()
+	{
+		HomePageActivity home = home("wrong27", "pw123456");
+		practise(home, 2, 4);
+		MyFauActivity fau = open(home, R.id.ll_falut_test, MyFauActivity.class, R.id.lv_fau_native);
+		((ListView) fau.findViewById(R.id.lv_fau_native)).performItemClick(null, 0, 0);
+		ExamActivity browse = DailyTestJobsTest.whileLoading(fau, e -> e.findViewById(R.id.ib_last).performClick());
+		waitFor(() -> "2/2".equals(text(browse, R.id.ib_current_subject)), 10000);
+	}
+
+	@Test
 	public void wrongPracticeDropsAQuestionAfterWrongDNumRightAnswers()
 	{
 		HomePageActivity home = home("wrong17", "pw123456");
