@@ -1122,8 +1122,11 @@ public class ChapterScoreActivity extends BaseActivity {
 							public void run() {
 								// Polls every 200 ms until the reload finishes, then asks the
 								// handler to open the review; the handler dismisses the progress
-								// shown above.
+								// shown above. A closed screen (a failed reload) ends the wait.
 								while(!hasDownSubjects){
+									if(isFinishing()){
+										return;
+									}
 									try {
 										Thread.sleep(200);
 									} catch (InterruptedException e) {
@@ -1165,7 +1168,7 @@ public class ChapterScoreActivity extends BaseActivity {
 	 * Written on the main thread by reqHandler and polled from a worker thread in tvLook's
 	 * listener; it never goes back to false.
 	 */
-	private boolean hasDownSubjects = false;
+	private volatile boolean hasDownSubjects = false;
 	private int whereFromType;
 	
 	private void initListener(){

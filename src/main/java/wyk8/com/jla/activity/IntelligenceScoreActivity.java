@@ -130,7 +130,7 @@ public class IntelligenceScoreActivity extends BaseActivity {
     private TextView tvExerciseAnalyse, tvExerciseContinue;
 
     // 是否下载好题目
-    private boolean hasDownSubjects = false;
+    private volatile boolean hasDownSubjects = false;
 
     private static final int SUCCESS = 1;
     private static final int FAIL = 0;
@@ -696,10 +696,14 @@ public class IntelligenceScoreActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 // Polls every 200 ms until reqHandler marks the questions as
-                                // loaded, then opens the review through handler message 5.
+                                // loaded, then opens the review through handler message 5. A
+                                // closed screen (a failed load) ends the wait.
                                 while (true) {
                                     if (hasDownSubjects) {
                                         break;
+                                    }
+                                    if (isFinishing()) {
+                                        return;
                                     }
                                     try {
                                         Thread.sleep(200);
@@ -863,12 +867,8 @@ public class IntelligenceScoreActivity extends BaseActivity {
         public int compare(Object arg0, Object arg1) {
             ChapterAnswerDetail chapterAnswerDetail_1 = (ChapterAnswerDetail) arg0;
             ChapterAnswerDetail chapterAnswerDetail_2 = (ChapterAnswerDetail) arg1;
-            int flag = new StringBuilder().append(
-                    chapterAnswerDetail_1.getOrderSort()).toString()
-                    .compareTo(
-                            new StringBuilder().append(
-                                    chapterAnswerDetail_2.getOrderSort())
-                                    .toString());
+            int flag = Integer.compare(chapterAnswerDetail_1.getOrderSort(),
+                    chapterAnswerDetail_2.getOrderSort());
             if (flag == 0) {
                 // Ties on chapter order fall back to the chapter id, with the larger id first.
                 flag = chapterAnswerDetail_2.getQuestionID().compareTo(
@@ -941,6 +941,9 @@ public class IntelligenceScoreActivity extends BaseActivity {
                                     while (true) {
                                         if (hasDownSubjects) {
                                             break;
+                                        }
+                                        if (isFinishing()) {
+                                            return;
                                         }
                                         try {
                                             Thread.sleep(200);

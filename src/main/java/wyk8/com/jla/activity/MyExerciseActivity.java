@@ -209,7 +209,11 @@ public class MyExerciseActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position indexes the shown rows only. The footer comes after them.
+				// Position indexes the shown rows only. The footer comes after them and opens
+				// nothing.
+				if (position >= historylistTemp.size()) {
+					return;
+				}
 				dto = historylistTemp.get(position);
 				//将分类id存储到sharedpreferences中
 				String clasIdString = dto.getClassIfyID();

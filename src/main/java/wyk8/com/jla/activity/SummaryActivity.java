@@ -50,7 +50,7 @@ public class SummaryActivity extends BaseActivity {
 	private int whereFromType;
 	private SubjectChapter currentChapter;
 	private String subjectString;
-	private boolean hasDownSubjects = false;
+	private volatile boolean hasDownSubjects = false;
 	private TextView summaryTitle;
 	
 	private static final int FAIL = 0;
@@ -195,6 +195,7 @@ public class SummaryActivity extends BaseActivity {
 		}
 		
 		if (whereFrom == 2) {
+			sectionId = intent.getStringExtra("sectionId");
 			sectionInfo = DBManager.getInstance(this).querySectionByID(sectionId,SystemParameter.getInstance(this).getString("currentSubjectID", ""));
 		}
 		
@@ -328,8 +329,11 @@ public class SummaryActivity extends BaseActivity {
 							@Override
 							public void run() {
 								// Polls every 200 ms until reqHandler sets hasDownSubjects after
-								// the database load.
+								// the database load, or the screen has closed (a failed load).
 								while (!hasDownSubjects) {
+									if (isFinishing()) {
+										return;
+									}
 									try {
 										Thread.sleep(200);
 									} catch (InterruptedException e) {

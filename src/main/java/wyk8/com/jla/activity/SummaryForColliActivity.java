@@ -51,7 +51,7 @@ public class SummaryForColliActivity extends BaseActivity {
 	private boolean isDone = true;// 有做完
 	private float pointCount;// 成绩百分比
 
-	private boolean hasDownSubjects = false;// 是否有下载试题，true，有下载执行操作
+	private volatile boolean hasDownSubjects = false;// 是否有下载试题，true，有下载执行操作
 
 	private String subjectString;
 
@@ -297,10 +297,13 @@ public class SummaryForColliActivity extends BaseActivity {
 
 							@Override
 							public void run() {
-								// Checks the flag every 200 ms. Sending through the handler keeps
-								// the progress dismissal and the activity start on the main
-								// thread.
+								// Checks the flag every 200 ms, and stops once the screen has
+								// closed (a failed load). Sending through the handler keeps the
+								// progress dismissal and the activity start on the main thread.
 								while (!hasDownSubjects) {
+									if (isFinishing()) {
+										return;
+									}
 									try {
 										Thread.sleep(200);
 									} catch (InterruptedException e) {
@@ -332,6 +335,9 @@ public class SummaryForColliActivity extends BaseActivity {
 							@Override
 							public void run() {
 								while (!hasDownSubjects) {
+									if (isFinishing()) {
+										return;
+									}
 									try {
 										Thread.sleep(200);
 									} catch (InterruptedException e) {

@@ -129,6 +129,43 @@ public class HistoryAndReportJobsTest extends AppTest
 	}
 
 	@Test
+	public void loadingFooterOfALongHistoryOpensNothing()
+	{
+		HomePageActivity home = home("longhistory", "abc123456");
+		submitted(home, 0);
+		String user = wyk8.com.jla.util.SystemParameter.getStudentInfoID(home);
+		String columns = "ClassIfyID, ClassIfyExamNum, C_ChapterName, UserID, PaperUseDate, ExamTotalNum, ExamRightNum, "
+				+ "ExamWrongNum, ExamTypeID, ExamSubjectID, ExamGetScore, ExamUseTime, ExamLeftTime, IsFinish";
+		for (int i = 0; i < 10; i++)
+		{
+			DailyTestJobsTest.db().execSQL("insert into T_ExamUseInfo (" + columns + ") select " + columns
+					+ " from T_ExamUseInfo where UserID = ? and ExamTypeID = 2 limit 1", new Object[] { user });
+		}
+		home.findViewById(R.id.ll_exercise_history_test).performClick();
+		MyExerciseActivity history = next(home, MyExerciseActivity.class);
+		ListView list = history.findViewById(R.id.lv_myExe);
+		waitFor(() -> rows(list).size() == 10, 10000);
+		assertEquals(1, list.getFooterViewsCount());
+		shadowOf(list).performItemClick(10);
+		assertEquals(null, shadowOf(history).peekNextStartedActivity());
+	}
+
+	@Test
+	public void olderScoreScreenNamesTheSectionOfAPracticeRecord()
+	{
+		HomePageActivity home = home("summary9", "abc123456");
+		savedChapter(home);
+		String user = wyk8.com.jla.util.SystemParameter.getStudentInfoID(home);
+		ResultDto result = new ResultDto();
+		result.setTotal(1);
+		result.setMBatchNo(DailyTestJobsTest.value("select ExamUseInfoID from T_ExamUseInfo where UserID = ?", user));
+		Intent intent = new Intent(home, SummaryActivity.class).putExtra("toSummary", result).putExtra("whereFrom", 2)
+				.putExtra("sectionId", DailyTestJobsTest.value("select ClassIfyID from T_ExamUseInfo where UserID = ?", user));
+		Activity summary = keep(Robolectric.buildActivity(SummaryActivity.class, intent)).get();
+		assertEquals("第一章 第一节\n 自然科学常识", text(summary, R.id.tv_summary_title));
+	}
+
+	@Test
 	public void abilityReportComputedFromThePractice() throws Exception
 	{
 		HomePageActivity home = home("assessed", "abc123456");
