@@ -419,8 +419,10 @@ public class AbilityAssessReportActivity extends BaseActivity {
                 false, true, tv_average_speed_value);
         // The span starts after the six characters of "已经完成: " and ends after the digits of the
         // count, so only the finished count is coloured. For example, 120 colours indices 6 to 9.
-        changeText(tv_right_express.getText().toString(), 6, String.valueOf(aers.getExerciseQuesNum()).length() + 6
-                , false, false, tv_right_express);
+        if (aers != null) {
+            changeText(tv_right_express.getText().toString(), 6, String.valueOf(aers.getExerciseQuesNum()).length() + 6
+                    , false, false, tv_right_express);
+        }
         // Colours everything after "总时长:", which is the whole minutes-and-seconds value.
         changeText(tv_average_speed_express.getText().toString(), 4, tv_average_speed_express.getText().toString().length()
                 , false, false, tv_average_speed_express);
@@ -669,8 +671,8 @@ public class AbilityAssessReportActivity extends BaseActivity {
                         ivExerciseStatus.setBackgroundColor(getResources().getColor(R.color.master_degree_perfect));
                         tvKnowledge.setTextColor(Color.rgb(51, 51,
                                 51));
-                        tvKnowledge.setTextColor(Color.rgb(51, 51,
-                                51));
+                        tvRefereceSuggestion.setTextColor(Color
+                                .rgb(51, 51, 51));
                     }
                     ivAbilitySummary.setVisibility(View.GONE);
                     ivExerciseStatus.setVisibility(View.VISIBLE);

@@ -332,7 +332,7 @@ public class DailyTestSetActivity extends BaseActivity {
 			this.finish();
 		}else{
 			ToastHelper.showTost(this, "当前设置的章节范围内最大练习次数仅"+isSelectChapterNum +"次", Toast.LENGTH_LONG);
-			horizontalScrollView.scrollTo(isSelectChapterNum, 0);
+			horizontalScrollView.scrollTo((isSelectChapterNum - 1) * (Util.dip2px(this, 15) + 45), 0);
 			if(isSelectChapterNum != 0){
 				lastTrainNumber = Integer.parseInt(trainNumber);
 				// trainNumber is greater than isSelectChapterNum and at most 10 here, so both chip

@@ -227,15 +227,20 @@ public class MyFauActivity extends BaseActivity {
 				} else {
 					ToastHelper.showTost(MyFauActivity.this,
 							getString(R.string.local_error),Toast.LENGTH_SHORT);
+					// The rows and total of an earlier load no longer match the empty list.
+					lvFauNative.setAdapter(null);
+					totalFau = 0;
+					tvFauTotal.setText(String.format(
+							getString(R.string.myexe_totalfau_text), totalFau));
 					tvFauExeBtn.setEnabled(false);
-					tvFauExeBtn.setTextColor(getResources().getColor(R.color.distext));
+					tvFauExeBtn.setTextColor(getResources().getColor(mode == 1 ? R.color.distext : R.color.master_degree_none));
 					tvFauExeBtn.setText("来10道");
 				}
 
 				break;
 			case GET_FAU_FAIL:
 				tvFauExeBtn.setEnabled(false);
-				tvFauExeBtn.setTextColor(getResources().getColor(R.color.distext));
+				tvFauExeBtn.setTextColor(getResources().getColor(mode == 1 ? R.color.distext : R.color.master_degree_none));
 				tvFauExeBtn.setText("来10道");
 				ToastHelper.showTost(MyFauActivity.this,
 						getString(R.string.local_error),Toast.LENGTH_SHORT);
