@@ -123,10 +123,12 @@ public class LoginActivity extends BaseActivity{
 					
 					@Override
 					public void onFail(int ret, String msg) {		
+						loginHandler.sendEmptyMessage(LOGIN_FAIL_SERVERS);
 					}
 					
 					@Override
 					public void onCancel(int arg0) {
+						loginHandler.sendEmptyMessage(LOGIN_FAIL_SERVERS);
 					}
 				});
 			}
@@ -380,6 +382,9 @@ public class LoginActivity extends BaseActivity{
 					showProgress(getString(R.string.is_loading), 1);
 					new Thread(new MyRunnabe()).start();
 				}else{
+					if(!checkAvaliable()){
+						return;
+					}
 					checkType = CHECK_CLIENT_SUCCESS;
 					showProgress(getString(R.string.is_loading),1);
 					new Thread(new Runnable() {
@@ -519,6 +524,12 @@ public class LoginActivity extends BaseActivity{
 	}
 	
 	private void registerIntentReceivers(){
+		if(receiver!=null){
+			try {
+				unregisterReceiver(receiver);
+			} catch (Exception e) {
+			}
+		}
 		receiver = new AuthReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.tencent.auth.BROWSER");

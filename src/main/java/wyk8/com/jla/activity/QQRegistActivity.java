@@ -129,10 +129,6 @@ public class QQRegistActivity extends BaseActivity {
                 if (VailableHelper.isNotEmptyString(appkey)) {
                     registerInfo = ClientForWuyou.getInstance(
                             QQRegistActivity.this).registerForQQ(openid, nickName, appkey, QQname, QQemail, QQphone, QQpassword);
-                    QQname = "";
-                    QQemail = "";
-                    QQphone = "";
-                    QQpassword = "";
                     if (registerInfo.getRspCode().equals("000000")) {
                         loginHandler.sendEmptyMessage(AUTHORIZATION_SUCCESS);
                     } else {
@@ -143,6 +139,11 @@ public class QQRegistActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 loginHandler.sendEmptyMessage(LOGIN_FAIL_SERVERS);
+            } finally {
+                QQname = "";
+                QQemail = "";
+                QQphone = "";
+                QQpassword = "";
             }
         }
     };

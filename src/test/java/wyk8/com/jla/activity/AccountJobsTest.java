@@ -132,6 +132,24 @@ public class AccountJobsTest extends AppTest
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
+	/** Job 2 when the splash screen got no key (server unreachable): the tap fetches one and logs in with what was typed. */
+	@Test
+	public void loginWithoutAKeyUsesTheTypedNameAndPassword() throws Exception
+	{
+		server.stop();
+		WelcomeActivity welcome = launch();
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 20000);
+		server = MobileServer.start();
+		server.addUser("lena", "secret1", "lena@example.com", "13800000007");
+		LoginActivity login = next(welcome, LoginActivity.class);
+		assertEquals("", prefs(login).getString("App_key", ""));
+		type(login, R.id.userName, "lena");
+		type(login, R.id.psWord, "secret1");
+		login.findViewById(R.id.loadTxtView).performClick();
+		HomePageActivity home = next(login, HomePageActivity.class);
+		assertEquals("lena", prefs(home).getString("username", ""));
+	}
+
 	/** Job 4: Register stores the user on the server and in T_Users and opens Home; a taken name shows the server's message. */
 	@Test
 	public void registerOpensHomeAndRefusesTakenName()
