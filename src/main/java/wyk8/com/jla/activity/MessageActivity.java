@@ -74,8 +74,8 @@ public class MessageActivity extends BaseActivity {
 	private boolean isFirst = true;
 
 	/**
-	 * Number of failed deletions in the current batch. The worker thread increments it, and
-	 * DELETE_FAIL shows it and then resets it to 0.
+	 * Number of failed deletions in the current batch or long-press delete. The worker thread
+	 * increments it, and DELETE_FAIL shows it and then resets it to 0.
 	 */
 	private int deleteFall = 0;
 
@@ -177,9 +177,10 @@ public class MessageActivity extends BaseActivity {
 				break;
 			case DELETE_SUCCESS_XUNHUAN:
 				// Removes by index only; it relies on the batch loop posting indices in descending
-				// order. The list is refreshed once DELETE_SUCCESS_1 or DELETE_FAIL arrives, and
-				// both are queued after every removal.
+				// order. The list is told of each removal; the buttons are reset once DELETE_SUCCESS_1
+				// or DELETE_FAIL arrives, and both are queued after every removal.
 				messageDtos.remove(msg.arg1);
+				adapter.notifyDataSetChanged();
 				break;
 			case DELETE_SUCCESS_2:
 				messageDtos.remove(msg.arg1);
@@ -268,7 +269,6 @@ public class MessageActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				// The worker thread reads seedNo when it runs, not the captured position.
 				seedNo = position;
 				// Only unread messages (isRead 0) are marked in the database. The in-memory entry
 				// is left as is until the next reload.
@@ -278,7 +278,7 @@ public class MessageActivity extends BaseActivity {
 						public void run() {
 							DBManager.getInstance(MessageActivity.this)
 									.updataMessage(
-											messageDtos.get(seedNo)
+											messageDtos.get(position)
 													.getMessageID());
 						}
 					}).start();
@@ -466,6 +466,7 @@ public class MessageActivity extends BaseActivity {
 											msg.arg1 = position;
 											dataHandler.sendMessage(msg);
 										} else {
+											deleteFall++;
 											dataHandler
 													.sendEmptyMessage(DELETE_FAIL);
 										}
