@@ -179,7 +179,8 @@ public class PersonalDataActivity extends BaseActivity {
 		logoutHelper = new DialogHelper(this);
 		emailDialogHelper = new DialogHelper(this);
 		DBManager dbManager = DBManager.getInstance(this);
-		userInfo = dbManager.queryUserInfo(SystemParameter.getInstance(this).getString("username", ""));
+		userName = SystemParameter.getInstance(this).getString("username", "");
+		userInfo = dbManager.queryUserInfo(userName);
 		handler.sendEmptyMessage(GET_USERINFO);
 		
 		if( userInfo != null && VailableHelper.isEmptyString(userInfo.getUserSchool())){
@@ -849,7 +850,7 @@ public class PersonalDataActivity extends BaseActivity {
 		String telephone = tv_telephone.getText().toString();
 		UserPassword = userPwd;
 		String Answer = pwdAns;
-		if(userInfo.getBindSatatu().equals("1")){
+		if("1".equals(userInfo.getBindSatatu())){
 			newMD5Pwd = MD5Helper.MD5(UserPassword);//转化成MD5
 			if (userInfo.getUserPassword().equals(newMD5Pwd)) {
 				UserPassword = userPwd;
@@ -874,7 +875,7 @@ public class PersonalDataActivity extends BaseActivity {
 			} catch (Exception e) {
 				handler.sendEmptyMessage(5);
 			} 
-		}else if(userInfo.getBindSatatu().equals("0")){
+		}else if("0".equals(userInfo.getBindSatatu())){
 			UserPassword = "";
 			try {
 				if(VailableHelper.isNotEmptyString(scret_key)){
@@ -899,6 +900,8 @@ public class PersonalDataActivity extends BaseActivity {
 			} catch (Exception e) {
 				handler.sendEmptyMessage(5);
 			}
+		}else{
+			handler.sendEmptyMessage(UPLOAD_FAIL);
 		}
 
 
@@ -1203,6 +1206,10 @@ public class PersonalDataActivity extends BaseActivity {
 						break;
 					case 5:
 						setDefaultChecked();
+						et_modify.setText("");
+						ll_modify.setVisibility(View.GONE);
+						break;
+					case 6:
 						et_modify.setText("");
 						ll_modify.setVisibility(View.GONE);
 						break;
