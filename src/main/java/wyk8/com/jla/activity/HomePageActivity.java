@@ -91,6 +91,8 @@ public class HomePageActivity extends BaseActivity {
 	private Intent intent;
 	private static Boolean isExit = false;
 	private boolean isShow;
+	/** 当前的新消息轮询线程 */
+	private volatile Thread pollThread;
 	// 设置科目变量--------------结束--------
 
 	@Override
@@ -513,6 +515,7 @@ public class HomePageActivity extends BaseActivity {
 
 		for (int i = 0; i < subjectTypes.size(); i++) {
 			if (subjectTypes.get(i).getC_name().equals(chooseSubject)) {
+				CommonAPinterface.tempPosition = i;
 			}
 		}
 		// Writing the values back stores the defaults on first use, so later reads find real
@@ -746,14 +749,14 @@ public class HomePageActivity extends BaseActivity {
 					R.color.line_color));
 		}
 		// 页面可见时每3秒检查一次新消息
-		new Thread(new Runnable() {
+		pollThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					// The loop stops within about 3 seconds after onPause clears isShow. Any
-					// exception, including an interrupt during sleep, also ends polling until the
-					// next resume.
-					while (isShow) {
+					// The loop stops within about 3 seconds after onPause clears isShow, or once a
+					// later resume has started its own loop. Any exception, including an interrupt
+					// during sleep, also ends polling until the next resume.
+					while (isShow && pollThread == Thread.currentThread()) {
 						if (DBManager.getInstance(HomePageActivity.this)
 								.hasNewMessage(
 										SystemParameter
@@ -770,7 +773,8 @@ public class HomePageActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
 
 	}
 
