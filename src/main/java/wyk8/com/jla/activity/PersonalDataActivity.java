@@ -855,8 +855,12 @@ public class PersonalDataActivity extends BaseActivity {
 			if (userInfo.getUserPassword().equals(newMD5Pwd)) {
 				UserPassword = userPwd;
 				Log.d("PersonalDataActivity","pwd is null");
-			}else{
+			}else if(changeState == 3){
 				UserPassword = newPwd;
+			}else{
+				// 本地无原密码（如QQ登录）：不改密码，也不改本地的MD5
+				UserPassword = "";
+				newMD5Pwd = null;
 			}
 			try {
 				if(VailableHelper.isNotEmptyString(scret_key)){

@@ -182,7 +182,7 @@ public class AccountJobsTest extends AppTest
 	 * broadcast comes back to Login. The controller lets the test destroy Login once it has opened
 	 * Home, as the system does with a finished activity (its QQ receiver goes with it).
 	 */
-	private static ActivityController<LoginActivity> qqLogin(String account)
+	static ActivityController<LoginActivity> qqLogin(String account)
 	{
 		TencentOpenAPI2.account = account;
 		WelcomeActivity welcome = launch();
@@ -194,7 +194,7 @@ public class AccountJobsTest extends AppTest
 	}
 
 	/** QQRegist closes with its result; Login gets it and opens Home. */
-	private static HomePageActivity finishQq(ActivityController<LoginActivity> login, QQRegistActivity qq)
+	static HomePageActivity finishQq(ActivityController<LoginActivity> login, QQRegistActivity qq)
 	{
 		waitFor(qq::isFinishing, 20000);
 		shadowOf(login.get()).receiveResult(qq.getIntent(), shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.MobileServer;
 import wyk8.com.jla.config.CommonAPinterface;
@@ -98,6 +99,31 @@ public class PersonalDataJobsTest extends AppTest
 		type(login, R.id.psWord, "secret2");
 		login.findViewById(R.id.loadTxtView).performClick();
 		next(login, HomePageActivity.class);
+	}
+
+	/** Jobs 25 and 26 for a QQ sign-in bound to an account: a QQ edit keeps the password, which then still changes. */
+	@Test
+	public void qqBoundAccountEditsThenChangesPassword()
+	{
+		server.addUser("olga", "secret1", "olga@example.com", "13800000010");
+		ActivityController<LoginActivity> login = AccountJobsTest.qqLogin("qq-olga");
+		QQRegistActivity qq = next(login.get(), QQRegistActivity.class);
+		type(qq, R.id.et_b_email, "olga@example.com");
+		type(qq, R.id.et_b_password, "secret1");
+		qq.findViewById(R.id.btn_bd).performClick();
+		HomePageActivity home = AccountJobsTest.finishQq(login, qq);
+		PersonalDataActivity pd = fromMenu(home, R.id.ll_left_center, PersonalDataActivity.class);
+		edit(pd, R.id.qq, "12345678");
+		waitToast(pd.getString(R.string.personaldata_success_1));
+		assertEquals("secret1", server.user("olga").password);
+		pd = fromMenu(home, R.id.ll_left_center, PersonalDataActivity.class);
+		pd.findViewById(R.id.password).performClick();
+		type(pd, R.id.et_old_pwd, "secret1");
+		type(pd, R.id.et_new_pwd, "secret2");
+		type(pd, R.id.et_ensure_pwd, "secret2");
+		pd.findViewById(R.id.tv_ok).performClick();
+		next(pd, LoginActivity.class);
+		assertEquals("secret2", server.user("olga").password);
 	}
 
 	/** Job 27: logging out (confirmed in the app's dialog) opens Login with the user name filled in. */
