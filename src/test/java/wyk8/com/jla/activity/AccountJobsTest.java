@@ -132,6 +132,24 @@ public class AccountJobsTest extends AppTest
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
+	/** Job 2 when the splash screen got no key (server unreachable): the tap fetches one and logs in with what was typed. */
+	@Test
+	public void loginWithoutAKeyUsesTheTypedNameAndPassword() throws Exception
+	{
+		server.stop();
+		WelcomeActivity welcome = launch();
+		waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null, 20000);
+		server = MobileServer.start();
+		server.addUser("lena", "secret1", "lena@example.com", "13800000007");
+		LoginActivity login = next(welcome, LoginActivity.class);
+		assertEquals("", prefs(login).getString("App_key", ""));
+		type(login, R.id.userName, "lena");
+		type(login, R.id.psWord, "secret1");
+		login.findViewById(R.id.loadTxtView).performClick();
+		HomePageActivity home = next(login, HomePageActivity.class);
+		assertEquals("lena", prefs(home).getString("username", ""));
+	}
+
 	/** Job 4: Register stores the user on the server and in T_Users and opens Home; a taken name shows the server's message. */
 	@Test
 	public void registerOpensHomeAndRefusesTakenName()
@@ -164,7 +182,7 @@ public class AccountJobsTest extends AppTest
 	 * broadcast comes back to Login. The controller lets the test destroy Login once it has opened
 	 * Home, as the system does with a finished activity (its QQ receiver goes with it).
 	 */
-	private static ActivityController<LoginActivity> qqLogin(String account)
+	static ActivityController<LoginActivity> qqLogin(String account)
 	{
 		TencentOpenAPI2.account = account;
 		WelcomeActivity welcome = launch();
@@ -176,7 +194,7 @@ public class AccountJobsTest extends AppTest
 	}
 
 	/** QQRegist closes with its result; Login gets it and opens Home. */
-	private static HomePageActivity finishQq(ActivityController<LoginActivity> login, QQRegistActivity qq)
+	static HomePageActivity finishQq(ActivityController<LoginActivity> login, QQRegistActivity qq)
 	{
 		waitFor(qq::isFinishing, 20000);
 		shadowOf(login.get()).receiveResult(qq.getIntent(), shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
