@@ -43,8 +43,10 @@ public class DBOperate {
 		InputStream is = null;
 		BufferedInputStream bis = null;
 		BufferedOutputStream bos = null;
-		// The finally block always sends message 0 to WelcomeActivity, even after a failed copy,
-		// so the context must be a WelcomeActivity.
+		boolean copied = false;
+		// Only a finished copy sends message 0 to WelcomeActivity, so the context must be a
+		// WelcomeActivity. A failed copy sends nothing (the splash screen keeps waiting) and
+		// deletes the partial file, so the next start copies again.
 		try {
 			// 获得Assets中数据库文件的输入流
 			is = context.getAssets().open(name);
@@ -77,7 +79,9 @@ public class DBOperate {
 			while((len = bis.read(buffer)) != -1){
 				bos.write(buffer, 0, len);
 			}
+			bos.flush();
 			Log.d("hesai", "导入完毕");
+			copied = true;
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -95,8 +99,12 @@ public class DBOperate {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			// 发消息到消息队列
-			((WelcomeActivity)context).getHandler().sendEmptyMessage(0);
+			if (copied) {
+				// 发消息到消息队列
+				((WelcomeActivity)context).getHandler().sendEmptyMessage(0);
+			} else {
+				deleteDB(name);
+			}
 		}
 	}
 

@@ -2,10 +2,13 @@ package wyk8.com.jla.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.util.SystemParameter;
@@ -18,6 +21,18 @@ public class WelcomeDatabaseTest extends AppTest
 	{
 		endProcess();
 		return next(launch(), LoginActivity.class);
+	}
+
+	@Test
+	public void failedFirstCopyKeepsTheSplashAndTheNextStartCopiesAgain() throws Exception
+	{
+		// A folder where the bank's file goes: writing the copy fails with an I/O error.
+		assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("Phone.db").mkdirs());
+		WelcomeActivity welcome = launch();
+		long end = System.currentTimeMillis() + 6000;
+		waitFor(() -> System.currentTimeMillis() > end, 8000);
+		assertNull(shadowOf(welcome).peekNextStartedActivity());
+		assertEquals(2, DBManager.getInstance(restart()).querySubject().size());
 	}
 
 	@Test
