@@ -106,7 +106,9 @@ import wyk8.com.jla.entity.Subject;
 	public void setTextColor(int textcolor){
 		current_textcolor = textcolor;
 		for(TextView textView:textViews){
-			if(textView.getTag()!=null&&textView.getTag().equals("1")){
+			// An answered answer view (untagged; "0" marks 未作答) keeps the colour that marks it
+			// right or wrong.
+			if(textView.getTag()!=null&&textView.getTag().equals("1")||answerViews.contains(textView)&&textView.getTag()==null){
 			}
 			else
 			textView.setTextColor(textcolor);
@@ -119,8 +121,7 @@ import wyk8.com.jla.entity.Subject;
 		}
 	}
 	/**
-	 * Drops most registered views and resets the size. The colour, mode, answer views, answer
-	 * images and activities are kept.
+	 * Drops the registered views and resets the size. The colour, mode and activities are kept.
 	 */
 	public void clearViewToText(){
 		textViews.clear();
@@ -131,6 +132,8 @@ import wyk8.com.jla.entity.Subject;
 		typeViews.clear();
 		lineViews.clear();
 		submitViews.clear();
+		answerViews.clear();
+		answerImages.clear();
 		current_textsize=0;
 	}
 
@@ -355,15 +358,15 @@ import wyk8.com.jla.entity.Subject;
 			for(RadioButton radioButton:radioButtons){
 				radioButton.setButtonDrawable(R.drawable.selector_radio_button);
 			}
-			// A wrong answer is marked by its red text. Day turns the dark red (199,0,0) back to
-			// red and night does the reverse, so the mark survives switching. Any other answer
-			// text gets the mode's teal.
+			// A wrong answer is marked by its red text. Day shows red and night dark red (199,0,0),
+			// whichever of the two the text has, so the mark survives switching and re-applying.
+			// Any other answer text gets the mode's teal.
 			for(TextView textView:answerViews){
 				if(textView.getText()==null){
 					continue;
 				}
 				else
-				if(textView.getCurrentTextColor()==Color.rgb(199, 0, 0))
+				if(textView.getCurrentTextColor()==Color.rgb(199, 0, 0)||textView.getCurrentTextColor()==Color.RED)
 					textView.setTextColor(Color.RED);
 				else
 				textView.setTextColor(Color.rgb(0, 184, 174));
@@ -407,7 +410,7 @@ import wyk8.com.jla.entity.Subject;
 					continue;
 				}
 				else
-				if(textView.getCurrentTextColor()==Color.RED)
+				if(textView.getCurrentTextColor()==Color.RED||textView.getCurrentTextColor()==Color.rgb(199, 0, 0))
 					textView.setTextColor(Color.rgb(199, 0, 0));
 				else
 				textView.setTextColor(Color.rgb(0, 128, 121));

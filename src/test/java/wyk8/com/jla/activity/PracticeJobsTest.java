@@ -9,6 +9,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -117,6 +118,34 @@ public class PracticeJobsTest extends AppTest
 		assertEquals(1, again.getIntent().getIntExtra("whereFrom", 0));
 		assertEquals("1102", ((SectionInfo) again.getIntent().getSerializableExtra("currentSection")).getSectionId());
 		assertTrue(score.isFinishing());
+	}
+
+	@Test
+	public void wrongAnswerStaysRedWhenTheNextScreenAppliesTheMode()
+	{
+		HomePageActivity home = home("t5a_red", "pw123456");
+		ChapterActivity chapter = chapters(home);
+		tree(chapter).performItemClick(null, 1, 0);
+		ExamActivity exam = section(chapter, 3, 5);
+		goTo(exam, "四大发明");
+		answer(exam, "D");
+		answer(exam, "B");
+		ChapterScoreActivity score = submit(exam);
+		score.findViewById(R.id.summary_look).performClick();
+		idle();
+		ExamActivity review = loaded(next(score, ExamActivity.class), 5);
+		TextView wrong = ((ViewFlipper) review.findViewById(R.id.vf_exam)).getChildAt(1).findViewById(R.id.tv_user_answer);
+		assertEquals(Color.RED, wrong.getCurrentTextColor());
+		review.findViewById(R.id.btn_doexam).performClick();
+		ExamActivity wrongOnly = loaded(next(review, ExamActivity.class), 1);
+		assertEquals(Color.RED, wrong.getCurrentTextColor());
+		TextView shown = current(wrongOnly).findViewById(R.id.tv_user_answer);
+		wrongOnly.findViewById(R.id.ib_setting).performClick();
+		wrongOnly.findViewById(R.id.ll_setting_mode).performClick();
+		assertEquals(Color.rgb(199, 0, 0), shown.getCurrentTextColor());
+		wrongOnly.findViewById(R.id.btn_doexam).performClick();
+		loaded(next(wrongOnly, ExamActivity.class), 5);
+		assertEquals(Color.rgb(199, 0, 0), shown.getCurrentTextColor());
 	}
 
 	@Test
