@@ -110,7 +110,11 @@ public class AlertDialogHelper {
 	public void showNormalDialog(String title,int dialogType){
 		
 			tv_title.setText(title);
-			windowManager.addView(normalDialogView, wmParams); //最后添加内容显示View
+			// 修改数据的对话框要输入文字，窗口须可获取焦点
+			LayoutParams normalParams = new LayoutParams();
+			normalParams.copyFrom(wmParams);
+			normalParams.flags &= ~LayoutParams.FLAG_NOT_FOCUSABLE;
+			windowManager.addView(normalDialogView, normalParams); //最后添加内容显示View
 			isDialogShow=true;
 			switch(dialogType){
 			case 1:

@@ -76,6 +76,8 @@ public class BitmapService {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 下载中断时删除残缺的缓存文件，下次重新下载
+			new File(getImagePath()).delete();
 		} finally {
 			try {
 				if (inputStream != null) {

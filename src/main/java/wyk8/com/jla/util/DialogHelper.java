@@ -87,6 +87,7 @@ public class DialogHelper {
 			dialogTitle.setVisibility(View.VISIBLE);
 		}
 		tvDialogContent.setText(dialogContent);
+		tvDialogContent.setVisibility(View.VISIBLE);
 
 		llOkOneDiaLayout.setVisibility(View.VISIBLE);
 		llDiaLayout.setVisibility(View.GONE);
@@ -145,6 +146,7 @@ public class DialogHelper {
 			OnClickListener okClickListener, OnClickListener cancleClickListener,
 			int mode) {
 		tvDialogContent.setText(dialogContent);
+		tvDialogContent.setVisibility(View.VISIBLE);
 		tvOk.setOnClickListener(okClickListener);
 		if (cancleClickListener == null) {
 			tvCancle.setOnClickListener(new OnClickListener() {
@@ -260,6 +262,7 @@ public class DialogHelper {
 			OnClickListener okClickListener,
 			OnClickListener cancleClickListener) {
 		tvDialogContent.setText(dialogContent);
+		tvDialogContent.setVisibility(View.VISIBLE);
 		tvOk.setText("更新");
 		tvOk.setOnClickListener(okClickListener);
 		if (cancleClickListener == null) {
@@ -307,6 +310,7 @@ public class DialogHelper {
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// 设置带样式的内容文字
 		tvDialogContent.setText(style);
+		tvDialogContent.setVisibility(View.VISIBLE);
 		tvOk.setOnClickListener(okClickListener);
 		if (cancleClickListener == null) {
 			tvCancle.setOnClickListener(new OnClickListener() {
