@@ -19,11 +19,11 @@ import wyk8.com.jla.util.VailableHelper;
  */
 public class DBCopyManager {
 
-	/**
-	 * The handle is static, so every instance shares it, and each new instance replaces it.
-	 */
 	private static DBCopyManager dbManager = null;
-	private static SQLiteDatabase db;
+	/**
+	 * Each instance has its own handle, which its closeDB closes.
+	 */
+	private SQLiteDatabase db;
 
 	/**
 	 * Keys are "exam" and "student"; insertAllData reads the same two keys.
@@ -36,8 +36,7 @@ public class DBCopyManager {
 	}
 
 	public static DBCopyManager getInstance(Context context) {
-		// Every call builds a new manager, which reopens Phone.db and replaces the shared handle
-		// used by earlier instances.
+		// Every call builds a new manager, which opens Phone.db with a handle of its own.
 		dbManager = new DBCopyManager(context);
 		return dbManager;
 	}
@@ -164,7 +163,7 @@ public class DBCopyManager {
 		/******************** 获取【T_StudentExamInfo】表数据 ********************/
 		ArrayList<StudentExamInfoDto> studengExamDatas = getAllStuExamInfoData();
 		map.put("student", studengExamDatas);
-		// This closes the shared handle; call getInstance again before any further use.
+		// This closes the instance's handle; call getInstance again before any further use.
 		closeDB();
 		
 		return map;

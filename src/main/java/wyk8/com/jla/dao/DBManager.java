@@ -244,6 +244,7 @@ public class DBManager {
 					sectionInfo.setSectionPrentId(cursor.getString(1));
 					sectionInfo.setTotalScore(cursor.getInt(3));
 					sectionInfo.setRightScore(cursor.getInt(5));
+					sectionInfo.setSectionTotalNum(cursor.getInt(6));
 				} else {
 					sectionInfo = new SectionInfo();
 					sectionInfo.setSectionId(cursor.getString(0));
@@ -564,16 +565,17 @@ public class DBManager {
 		// 不足10道时，从前面的习题中随机补足
 		if (totalNumOfChapter > 10) {
 			if (cursor.getCount() < 10) {
-				// The fill size is read from the first cursor, because the argument array is built
-				// before the assignment. For 35 questions at offset 30 this draws 5 random
-				// questions from the first 30 in i_kenid order.
+				// The fill size is read from the first cursor before it is closed. For 35 questions
+				// at offset 30 this draws 5 random questions from the first 30 in i_kenid order.
+				String fillNum = String.valueOf(10 - cursor.getCount());
+				cursor.close();
 				cursor = db
 						.rawQuery(
 								" select I_QuestionInfoID from   (   select * from t_questioninfo where I_chapterid = ?  order by i_kenid asc  limit 0,? ) order by RANDOM() limit ?     ",
 								new String[] {
 										chapterId,
 										startNum2,
-										String.valueOf(10 - cursor.getCount()) });
+										fillNum });
 			}
 			// If the first query already returned 10 rows, this cursor is past its last row, so
 			// nothing more is added.
@@ -650,6 +652,7 @@ public class DBManager {
 				tempDto.setI_questioninfoid(cursor.getString(0));
 				selectQueInfos.add(tempDto);
 			}
+			cursor.close();
 		}
 
 		try {
@@ -1886,6 +1889,7 @@ public class DBManager {
 					.getKenID() + "", UserID, I_SubjectID });
 			cursor.moveToFirst();
 			float score = cursor.getFloat(0);
+			cursor.close();
 			cursor = db.rawQuery(sql2, new String[] { kList.get(i).getKenID()
 					+ "", UserID, I_SubjectID });
 			cursor.moveToFirst();
