@@ -26,7 +26,7 @@ public class MySimpleAdapter extends BaseAdapter {
 	private List<SubjectType> mlist;
 	private LayoutInflater inflater;
 	/**
-	 * Each distinct row TextView is kept once, in the order it was first bound, so setChooseText
+	 * Each distinct row TextView is kept once, tagged with the row it shows now, so setChooseText
 	 * can recolor it.
 	 */
 	private List<TextView> textViews;
@@ -71,7 +71,9 @@ public class MySimpleAdapter extends BaseAdapter {
 			textViews.add(chooseTxt);
 		}
 		
+		chooseTxt.setTag(position);
 		chooseTxt.setText(mlist.get(position).getC_name());
+		chooseTxt.setTextColor(position == CommonAPinterface.tempPosition ? Color.rgb(255, 255, 255) : Color.rgb(128, 128, 128));
 		chooseTxt.setGravity(Gravity.CENTER);
 		
 		// 最后一项显示完成后通知
@@ -84,12 +86,13 @@ public class MySimpleAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Grays the entry at tempPosition and whites the entry at position. Both index textViews, so
-	 * both must be below the number of row views collected so far.
+	 * Whites the row at position and grays every other row view. Rows bound later take their colors
+	 * in getView from CommonAPinterface.tempPosition, which the caller sets to position.
 	 */
 	public void setChooseText(int position) {
-		textViews.get(CommonAPinterface.tempPosition).setTextColor(Color.rgb(128, 128, 128));
-		textViews.get(position).setTextColor(Color.rgb(255, 255, 255));
+		for (TextView textView : textViews) {
+			textView.setTextColor(textView.getTag().equals(position) ? Color.rgb(255, 255, 255) : Color.rgb(128, 128, 128));
+		}
 	}
 
 }

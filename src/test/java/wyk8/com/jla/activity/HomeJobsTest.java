@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -107,6 +108,32 @@ public class HomeJobsTest extends AppTest
 		home.findViewById(R.id.ll_complsite_test).performClick();
 		ExamActivity exam = next(home, ExamActivity.class);
 		assertEquals(2, field(exam, "wrongDTimes"));
+	}
+
+	/** Job 6 with more subjects than the menu shows: the one chosen after scrolling is the one highlighted. */
+	@Test
+	public void subjectChosenAfterScrollingTheMenuIsHighlighted() throws Exception
+	{
+		SQLiteDatabase db = (SQLiteDatabase) field(DBManager.getInstance(home("longlist", "abc123")), "db");
+		for (int i = 3; i <= 30; i++)
+		{
+			db.execSQL("insert into T_Subject (I_SubjectID, C_SubjectName) values (?, ?)", new Object[] { i, "科目" + i });
+		}
+		endProcess();
+		HomePageActivity home = home("longlist", "abc123");
+		home.findViewById(R.id.iv_menu).performClick();
+		openMenu(home);
+		ListView subjects = home.findViewById(R.id.lv_left_subject);
+		subjects.setSelection(29);
+		waitFor(() -> subjects.getLastVisiblePosition() == 29, 5000);
+		subjects.performItemClick(null, 29, 29);
+		assertEquals("科目30", text(home, R.id.sub_type_text));
+		for (int i = 0; i < subjects.getChildCount(); i++)
+		{
+			TextView row = subjects.getChildAt(i).findViewById(R.id.choosetxt);
+			assertEquals(row.getText().toString(), row.getText().equals("科目30") ? Color.WHITE : Color.rgb(128, 128, 128),
+					row.getCurrentTextColor());
+		}
 	}
 
 	/** Job 32 and the privacy half of 33: About (from Settings) opens the browser, the dialer and the terms. */
