@@ -16,8 +16,8 @@ import wyk8.com.jla.entity.SelectionChapter;
 import wyk8.com.jla.util.SystemParameter;
 
 /**
- * Row adapter for picking chapters. A null isSelect shows the box checked; ticking it writes "0"
- * and unticking writes "1".
+ * Row adapter for picking chapters. A null or "0" isSelect shows the box checked; ticking it
+ * writes "0" and unticking writes "1".
  */
 public class ChapterSelectAdapter extends BaseAdapter {
 	private List<SelectionChapter> mdata;
@@ -59,7 +59,7 @@ public class ChapterSelectAdapter extends BaseAdapter {
 		verseListItem = (TextView)view.findViewById(R.id.verselistItem);
 		CheckBox cbMessageCheckor = (CheckBox)view.findViewById(R.id.cb_message_checkor);
 		verseListItem.setText(selectionChapter.getChapterName());
-		if (selectionChapter.getIsSelect()==null){
+		if (selectionChapter.getIsSelect()==null||"0".equals(selectionChapter.getIsSelect())){
 			// setChecked runs before the listener is attached, so showing the initial state never
 			// writes back into the item.
 			cbMessageCheckor.setChecked(true);

@@ -116,6 +116,20 @@ public class DailyTestJobsTest extends AppTest
 		assertEquals(List.of("自然科学常识 (共5题)", "科技发展 (共5题)"), rows(daily.findViewById(R.id.lv_recomend_list)));
 	}
 
+	@Test
+	public void chapterTickedAgainStaysTickedWhenItsRowRedraws()
+	{
+		HomePageActivity home = home("daily24", "pw123456");
+		DailyTestActivity daily = open(home, R.id.ll_daily_test, DailyTestActivity.class, R.id.lv_recomend_list);
+		DailyTestSetActivity set = open(daily, R.id.btn_delete, DailyTestSetActivity.class, R.id.lv_chapter_select);
+		ListView chapters = set.findViewById(R.id.lv_chapter_select);
+		CheckBox second = chapters.getAdapter().getView(1, null, chapters).findViewById(R.id.cb_message_checkor);
+		second.performClick();
+		second.performClick();
+		assertTrue(((CheckBox) chapters.getAdapter().getView(1, null, chapters).findViewById(R.id.cb_message_checkor))
+				.isChecked());
+	}
+
 	/** Taps a control of from, opens the screen it starts and waits until list has an adapter. */
 	static <T extends Activity> T open(Activity from, int control, Class<T> cls, int list)
 	{
