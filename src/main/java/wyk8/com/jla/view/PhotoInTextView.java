@@ -93,10 +93,9 @@ public class PhotoInTextView extends LinearLayout implements TransferHandle{
 		
 		if(content.substring(index).startsWith("<img")) {
 			String stringText = content.substring(0, index);
-			// The tag ends at the first '>' in the whole string, so the text before the tag must
-			// not contain '>'.
-			String stringImage = content.substring(index, content.indexOf(">") + 1);
-			content = content.substring(content.indexOf(">") + 1);
+			// The tag ends at the first '>' after its start, so the text before it may contain '>'.
+			String stringImage = content.substring(index, content.indexOf(">", index) + 1);
+			content = content.substring(content.indexOf(">", index) + 1);
 			if(VailableHelper.isNotEmptyString(stringText)) {
 				setText(stringText);
 			}

@@ -122,6 +122,29 @@ public class ExamModesJobsTest extends AppTest
 	}
 
 	@Test
+	public void questionWithAGreaterThanSignBeforeItsImageShowsTextAndImage() throws Exception
+	{
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(home("u15a", "pw123456").getDatabasePath("Phone.db").getPath(),
+				null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update T_QuestionInfo set C_MQuestionTitle = ? where I_QuestionInfoID = 101",
+				new Object[] { "若 3>2，下图所示的图形是什么形状？<img src='c1'>" });
+		db.close();
+		endProcess();
+		ExamActivity exam = section1101("u15");
+		List<SubjectView> all = new ArrayList<>();
+		collect(exam.findViewById(R.id.vf_exam), SubjectView.class, all);
+		List<ImageView> images = new ArrayList<>();
+		for (SubjectView card : all)
+		{
+			if (shown(card.findViewById(R.id.ptv_title)).contains("若 3>2，下图所示的图形是什么形状？"))
+			{
+				collect(card.findViewById(R.id.ptv_title), ImageView.class, images);
+			}
+		}
+		assertEquals(1, images.size());
+	}
+
+	@Test
 	public void tappingTheImageOfQuestion101OpensItZoomable()
 	{
 		ExamActivity exam = section1101("u29");
