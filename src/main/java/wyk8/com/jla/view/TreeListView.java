@@ -75,9 +75,8 @@ public class TreeListView extends ListView
         iv_divider = (ImageView) view.findViewById(R.id.iv_divider);
         version = Build.VERSION.RELEASE;
         baseVersion="4.2.2";
-        // Compares the release strings as text. The divider image is hidden when the release sorts
-        // after "4.2.2".
-        int compareValue = version.compareTo(baseVersion);
+        // The divider image is hidden on releases after "4.2.2", the last release of API level 17.
+        int compareValue = Build.VERSION.SDK_INT - Build.VERSION_CODES.JELLY_BEAN_MR1;
         if(compareValue>0){
             iv_divider.setVisibility(View.GONE);
         }
@@ -122,9 +121,9 @@ public class TreeListView extends ListView
                 if(n!=null){
                    //在此进行判断，如果点击的是小节，则进行跳转
                     //且测评评估的树状图仅能展开和收起不能跳转到习题界面。
-                     if(n.isLeaf()&&n.getParent().isRoot()&&!context.getClass().equals(AbilityAssessReportActivity.class))
+                     if(n.isLeaf()&&n.getParent()!=null&&n.getParent().isRoot()&&!context.getClass().equals(AbilityAssessReportActivity.class))
                      {
-                        if(n.getSubjectPager().getSectionTotalNum()!=0){
+                        if(n.getSubjectPager()!=null&&n.getSubjectPager().getSectionTotalNum()!=0){
                      	Intent intent = new Intent(context, ExamActivity.class);
                      	intent.putExtra("whereFrom", 1);
                         if(n.getSubjectPager()!=null)

@@ -1,6 +1,8 @@
 package wyk8.com.jla.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import wyk8.com.jla.entity.NodeResource;
 import wyk8.com.jla.view.TreeListView;
@@ -40,6 +43,23 @@ public class TreeAdapterTest
 
 		list.performItemClick(null, 1, 0);
 		assertEquals(1, ta.getCount());
+	}
+
+	@Test
+	public void chapterWithoutSectionsAndSectionWithoutItsDataAreTappedSafely()
+	{
+		TreeListView list = new TreeListView(RuntimeEnvironment.getApplication(), Arrays.asList(
+				new NodeResource("1001", "1101", "第一节", "", "0", null, 0, 10),
+				new NodeResource("-1", "1001", "第一章", "", "0", null, 0, 10),
+				new NodeResource("-1", "1002", "第二章", "", "0", null, 0, 0)));
+		TreeAdapter ta = (TreeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		list.performItemClick(null, 2, 0);
+		assertEquals(2, ta.getCount());
+		list.performItemClick(null, 1, 0);
+		assertEquals("1101", ta.getNode(1).getCurId());
+		list.performItemClick(null, 2, 0);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	private static String score(TreeAdapter ta, int position)
