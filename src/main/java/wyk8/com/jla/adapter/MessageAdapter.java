@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import wyk8.com.jla.activity.R;
 import wyk8.com.jla.entity.MessageDto;
@@ -169,12 +170,13 @@ public class MessageAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Days are counted from the epoch in UTC, so "today" and "昨天" change at UTC midnight, not
-	 * local midnight. A future time gives a negative difference and uses the date form.
+	 * Days are counted from the epoch in the local time zone, so "today" and "昨天" change at local
+	 * midnight. A future time gives a negative difference and uses the date form.
 	 */
 	private String formatTime( long millins ) {
-		long nowday = System.currentTimeMillis()/86400000;
-		long day = millins/86400000;
+		long now = System.currentTimeMillis();
+		long nowday = (now + TimeZone.getDefault().getOffset(now))/86400000;
+		long day = (millins + TimeZone.getDefault().getOffset(millins))/86400000;
 		long temp = nowday - day;
 		
 		if ( temp == 0 ) {

@@ -160,7 +160,7 @@ public class SubjectIndexAdapter extends BaseAdapter{
 			// "#.##" drops trailing zeros and keeps at most two decimals, so 3.0 shows "3" and
 			// 12.5 shows "12.5".
 			tempButton.setText(String.valueOf(formatter.format(temp.getNumber())));
-			tempButton.setTextColor(Color.argb(255,0,184,174));
+			tempButton.setTextColor(state==1?Color.argb(255,0,184,174):Color.argb(255,204,204,204));
 			tempButton.setId(i+1);
 			tempButton.setGravity(Gravity.CENTER);
 			tempButton.setOnClickListener(onClickListener);
@@ -291,8 +291,7 @@ public class SubjectIndexAdapter extends BaseAdapter{
 	
 	@Override
 	public void notifyDataSetChanged() {
-		// Every cached button is dropped here, and only the constructors fill buttonList again.
-		this.buttonList.clear();
+		// The cached buttons stay: only the constructors fill buttonList, and getView hands them out.
 		super.notifyDataSetChanged();
 	}
 	

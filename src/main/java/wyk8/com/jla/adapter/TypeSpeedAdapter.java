@@ -93,10 +93,11 @@ public class TypeSpeedAdapter extends BaseAdapter {
 
 		if (context.getClass().equals(AbilityAssessReportActivity.class)) {
 			holder.verseListName.setText(abilityList.get(position).getQueTypeName());
-			// This is integer division, so an average under one second per question shows "-".
-			// Example: 45 s over 20 questions gives 2 and is shown as round(2.25) = 2 seconds per
-			// question; 10 s over 20 gives 0 and shows "-".
-			if ((abilityList.get(position).getQueTypeTime() / abilityList.get(position)
+			// This is integer division, so an average under one second per question shows "-", as
+			// does a count of zero. Example: 45 s over 20 questions gives 2 and is shown as
+			// round(2.25) = 2 seconds per question; 10 s over 20 gives 0 and shows "-".
+			if (abilityList.get(position).getQueTypeNum() == 0
+					|| (abilityList.get(position).getQueTypeTime() / abilityList.get(position)
 					.getQueTypeNum()) == 0) {
 				holder.verseListSpeed.setText("-");
 			} else {
@@ -104,7 +105,7 @@ public class TypeSpeedAdapter extends BaseAdapter {
 						/ abilityList.get(position).getQueTypeNum());
 				holder.verseListSpeed.setText(speedValue + "秒/题");
 			}
-			// Reference times are chosen by question-type name, and other names set nothing here.
+			// Reference times are chosen by question-type name, and other names show none.
 			if ("单选题".equals(abilityList.get(position).getQueTypeName())) {
 				holder.verseListDefault.setText("30秒/题");
 			} else if ("多选题".equals(abilityList.get(position).getQueTypeName())) {
@@ -113,12 +114,15 @@ public class TypeSpeedAdapter extends BaseAdapter {
 				holder.verseListDefault.setText("60秒/题");
 			} else if ("不定项选择题".equals(abilityList.get(position).getQueTypeName())) {
 				holder.verseListDefault.setText("660秒/题");
+			} else {
+				holder.verseListDefault.setText("");
 			}
 		} else {
 			holder.verseListName.setText(list.get(position).getTypeName());
 			// Same rule as the ability branch: 45 s over 20 done shows 2 seconds per question, and
-			// 10 s over 20 shows "-".
-			if ((list.get(position).getTypeTotalTime() / list.get(position).getTypeDoneNum()) == 0) {
+			// 10 s over 20 or none done shows "-".
+			if (list.get(position).getTypeDoneNum() == 0
+					|| (list.get(position).getTypeTotalTime() / list.get(position).getTypeDoneNum()) == 0) {
 				holder.verseListSpeed.setText("-");
 			} else {
 				int speedValue = Math.round((float) list.get(position).getTypeTotalTime()
@@ -133,6 +137,8 @@ public class TypeSpeedAdapter extends BaseAdapter {
 				holder.verseListDefault.setText("60秒/题");
 			} else if ("不定项选择题".equals(list.get(position).getTypeName())) {
 				holder.verseListDefault.setText("660秒/题");
+			} else {
+				holder.verseListDefault.setText("");
 			}
 		}
 

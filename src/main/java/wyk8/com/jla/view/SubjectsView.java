@@ -176,11 +176,12 @@ public class SubjectsView extends LinearLayout {
 
         // 大题小题Number排序
         List<Subject> subjects = subject.getMaxQuelist();
-        // Sub-questions are renumbered as parent plus (k+1)/10. Under question 5 they become 5.1,
-        // 5.2 and so on.
+        // Sub-questions are renumbered as parent plus (k+1)/10, or (k+1)/100 when there are ten or
+        // more, so none reaches the next whole number. Under question 5 they become 5.1, 5.2 and so
+        // on, or 5.01 to 5.12 for twelve.
         for (int k = 0; k < subjects.size(); k++) {
             Subject obj = subjects.get(k);
-            float temp = (float)(k + 1) / 10;
+            float temp = (float)(k + 1) / (subjects.size() < 10 ? 10 : 100);
             obj.setNumber(subject.getNumber() + temp);
             // With isReturnExam set, sub-questions with no user answer are not added.
             if (isReturnExam) {
