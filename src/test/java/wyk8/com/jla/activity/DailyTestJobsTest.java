@@ -119,6 +119,20 @@ public class DailyTestJobsTest extends AppTest
 	}
 
 	@Test
+	public void chapterTickedAgainStaysTickedWhenItsRowRedraws()
+	{
+		HomePageActivity home = home("daily24", "pw123456");
+		DailyTestActivity daily = open(home, R.id.ll_daily_test, DailyTestActivity.class, R.id.lv_recomend_list);
+		DailyTestSetActivity set = open(daily, R.id.btn_delete, DailyTestSetActivity.class, R.id.lv_chapter_select);
+		ListView chapters = set.findViewById(R.id.lv_chapter_select);
+		CheckBox second = chapters.getAdapter().getView(1, null, chapters).findViewById(R.id.cb_message_checkor);
+		second.performClick();
+		second.performClick();
+		assertTrue(((CheckBox) chapters.getAdapter().getView(1, null, chapters).findViewById(R.id.cb_message_checkor))
+				.isChecked());
+	}
+
+	@Test
 	public void indexTapForAQuestionStillLoadingWaitsForIt()
 	{
 		HomePageActivity home = home("daily4", "pw123456");
