@@ -91,17 +91,8 @@ public class PracticeJobsTest extends AppTest
 	@Test
 	public void reviewShowsAnswersAndRepeatStartsAgain()
 	{
-		HomePageActivity home = home("t5a_nine", "pw123456");
-		ChapterActivity chapter = chapters(home);
-		tree(chapter).performItemClick(null, 1, 0);
-		ExamActivity exam = section(chapter, 3, 5);
-		goTo(exam, "四大发明");
-		answer(exam, "D");
-		answer(exam, "B");
-		ChapterScoreActivity score = submit(exam);
-		score.findViewById(R.id.summary_look).performClick();
-		idle();
-		ExamActivity review = loaded(next(score, ExamActivity.class), 5);
+		ChapterScoreActivity score = answeredDAndB("t5a_nine");
+		ExamActivity review = review(score);
 		ViewFlipper all = review.findViewById(R.id.vf_exam);
 		assertEquals("正确答案：D", text(all.getChildAt(0), R.id.tv_answer));
 		assertEquals("你的答案：D", text(all.getChildAt(0), R.id.tv_user_answer));
@@ -123,17 +114,7 @@ public class PracticeJobsTest extends AppTest
 	@Test
 	public void wrongAnswerStaysRedWhenTheNextScreenAppliesTheMode()
 	{
-		HomePageActivity home = home("t5a_red", "pw123456");
-		ChapterActivity chapter = chapters(home);
-		tree(chapter).performItemClick(null, 1, 0);
-		ExamActivity exam = section(chapter, 3, 5);
-		goTo(exam, "四大发明");
-		answer(exam, "D");
-		answer(exam, "B");
-		ChapterScoreActivity score = submit(exam);
-		score.findViewById(R.id.summary_look).performClick();
-		idle();
-		ExamActivity review = loaded(next(score, ExamActivity.class), 5);
+		ExamActivity review = review(answeredDAndB("t5a_red"));
 		TextView wrong = ((ViewFlipper) review.findViewById(R.id.vf_exam)).getChildAt(1).findViewById(R.id.tv_user_answer);
 		assertEquals(Color.RED, wrong.getCurrentTextColor());
 		review.findViewById(R.id.btn_doexam).performClick();
@@ -164,6 +145,27 @@ public class PracticeJobsTest extends AppTest
 	}
 
 	/** Taps 章节练习 on Home and waits for the chapter tree. */
+	/** Logs user in, answers 四大发明 right (D) and the next question wrong (B) in section 3, and submits. */
+	static ChapterScoreActivity answeredDAndB(String user)
+	{
+		HomePageActivity home = home(user, "pw123456");
+		ChapterActivity chapter = chapters(home);
+		tree(chapter).performItemClick(null, 1, 0);
+		ExamActivity exam = section(chapter, 3, 5);
+		goTo(exam, "四大发明");
+		answer(exam, "D");
+		answer(exam, "B");
+		return submit(exam);
+	}
+
+	/** Opens the review of all five questions from the score screen. */
+	static ExamActivity review(ChapterScoreActivity score)
+	{
+		score.findViewById(R.id.summary_look).performClick();
+		idle();
+		return loaded(next(score, ExamActivity.class), 5);
+	}
+
 	static ChapterActivity chapters(HomePageActivity home)
 	{
 		home.findViewById(R.id.ll_chapter_test).performClick();
