@@ -71,6 +71,15 @@ public class NotesJobsTest extends AppTest
 		}
 	}
 
+	/** Logs user in, notes two questions in practice and opens My notes from Home. */
+	static MyNoteActivity notes(String user)
+	{
+		HomePageActivity home = home(user, "abc123456");
+		practise(home, "链表的笔记", "栈的笔记");
+		home.findViewById(R.id.ll_mynote_test).performClick();
+		return next(home, MyNoteActivity.class);
+	}
+
 	/** The note shown on the card the exam screen shows. */
 	static String shownNote(ExamActivity exam)
 	{
@@ -82,10 +91,7 @@ public class NotesJobsTest extends AppTest
 	@Test
 	public void notesListByChapterAndOpenTheirQuestions()
 	{
-		HomePageActivity home = home("noter", "abc123456");
-		practise(home, "链表的笔记", "栈的笔记");
-		home.findViewById(R.id.ll_mynote_test).performClick();
-		MyNoteActivity notes = next(home, MyNoteActivity.class);
+		MyNoteActivity notes = notes("noter");
 		ListView list = notes.findViewById(R.id.lv_note_native);
 		waitFor(() -> list.getAdapter() != null, 10000);
 		assertEquals(2, list.getAdapter().getCount());
@@ -120,10 +126,7 @@ public class NotesJobsTest extends AppTest
 	@Test
 	public void lastWhileNotedQuestionsLoadWaitsForThem()
 	{
-		HomePageActivity home = home("notelast", "abc123456");
-		practise(home, "链表的笔记", "栈的笔记");
-		home.findViewById(R.id.ll_mynote_test).performClick();
-		MyNoteActivity notes = next(home, MyNoteActivity.class);
+		MyNoteActivity notes = notes("notelast");
 		ListView list = notes.findViewById(R.id.lv_note_native);
 		waitFor(() -> list.getAdapter() != null, 10000);
 		TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.total_count);
@@ -135,10 +138,7 @@ public class NotesJobsTest extends AppTest
 	@Test
 	public void searchFindsNotesByWordAndRefusesAnEmptyWord()
 	{
-		HomePageActivity home = home("seeker", "abc123456");
-		practise(home, "链表的笔记", "栈的笔记");
-		home.findViewById(R.id.ll_mynote_test).performClick();
-		MyNoteActivity notes = next(home, MyNoteActivity.class);
+		MyNoteActivity notes = notes("seeker");
 		View icon = notes.findViewById(R.id.ib_share_summary);
 		EditText box = notes.findViewById(R.id.et_note_search_title);
 		icon.performClick();
