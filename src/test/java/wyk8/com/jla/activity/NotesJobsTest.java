@@ -71,11 +71,11 @@ public class NotesJobsTest extends AppTest
 		}
 	}
 
-	/** Logs user in, notes two questions in practice and opens My notes from Home. */
-	static MyNoteActivity notes(String user)
+	/** Logs user in, notes the first questions of a comprehensive test and opens My notes from Home. */
+	static MyNoteActivity notes(String user, String... written)
 	{
 		HomePageActivity home = home(user, "abc123456");
-		practise(home, "链表的笔记", "栈的笔记");
+		practise(home, written);
 		home.findViewById(R.id.ll_mynote_test).performClick();
 		return next(home, MyNoteActivity.class);
 	}
@@ -91,7 +91,7 @@ public class NotesJobsTest extends AppTest
 	@Test
 	public void notesListByChapterAndOpenTheirQuestions()
 	{
-		MyNoteActivity notes = notes("noter");
+		MyNoteActivity notes = notes("noter", "链表的笔记", "栈的笔记");
 		ListView list = notes.findViewById(R.id.lv_note_native);
 		waitFor(() -> list.getAdapter() != null, 10000);
 		assertEquals(2, list.getAdapter().getCount());
@@ -126,19 +126,24 @@ public class NotesJobsTest extends AppTest
 	@Test
 	public void lastWhileNotedQuestionsLoadWaitsForThem()
 	{
-		MyNoteActivity notes = notes("notelast");
+		// The test draws its questions at random from the two chapters, so of three notes one
+		// chapter holds at least two.
+		MyNoteActivity notes = notes("notelast", "一", "二", "三");
 		ListView list = notes.findViewById(R.id.lv_note_native);
 		waitFor(() -> list.getAdapter() != null, 10000);
-		TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.total_count);
-		shadowOf(list).performItemClick(first.getText().toString().contains("共0") ? 1 : 0);
+		String first = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.total_count)).getText().toString();
+		int n = Integer.parseInt(first.substring(2, first.length() - 2));
+		int m = n >= 2 ? n : 3 - n;
+		shadowOf(list).performItemClick(n >= 2 ? 0 : 1);
+		String last = m + "/" + m;
 		ExamActivity exam = DailyTestJobsTest.whileLoading(notes, e -> e.findViewById(R.id.ib_last).performClick());
-		waitFor(() -> "2/2".equals(((TextView) exam.findViewById(R.id.ib_current_subject)).getText().toString()), 10000);
+		waitFor(() -> last.equals(((TextView) exam.findViewById(R.id.ib_current_subject)).getText().toString()), 10000);
 	}
 
 	@Test
 	public void searchFindsNotesByWordAndRefusesAnEmptyWord()
 	{
-		MyNoteActivity notes = notes("seeker");
+		MyNoteActivity notes = notes("seeker", "链表的笔记", "栈的笔记");
 		View icon = notes.findViewById(R.id.ib_share_summary);
 		EditText box = notes.findViewById(R.id.et_note_search_title);
 		icon.performClick();
