@@ -24,10 +24,6 @@ public class SubjectIndexAdapter extends BaseAdapter{
 	private View.OnClickListener onClickListener;//按钮的点击事件，由具体Activity
 	private final String WRONG_TAG="1";
     private final String RIGHT_TAG="2";
-	/**
-	 * 0-based index into buttonList, while setCurrentID, showWrongID and showRightID take 1-based
-	 * numbers.
-	 */
 	private int currentPosition=0;  //上一次选中的按钮位置
 	
 	private int size=0;//逐页逐题中的题目数量
@@ -61,8 +57,6 @@ public class SubjectIndexAdapter extends BaseAdapter{
 		for(int i=0;i<size;i++){
 			TextView tempButton=new TextView(context);
 			tempButton.setBackgroundResource(resource);		
-			// AbsListView.LayoutParams sizes are in pixels, so denser screens get larger squares.
-			// Above 320 dpi they are 100x100, above 240 dpi 60x60, otherwise 55x55.
 			if(Util.getDPI(context)>320){
 				tempButton.setLayoutParams(new AbsListView.LayoutParams(100, 100));
 			}else if(Util.getDPI(context)>240){
@@ -72,7 +66,6 @@ public class SubjectIndexAdapter extends BaseAdapter{
 			}
 			tempButton.setText(String.valueOf(i+1));
 			tempButton.setTextColor(textColor);
-			// Ids run from 1, the same numbering setCurrentID, showWrongID and showRightID take.
 			tempButton.setId(i+1);
 			tempButton.setGravity(Gravity.CENTER);
 			tempButton.setTextSize(16);
@@ -106,22 +99,22 @@ public class SubjectIndexAdapter extends BaseAdapter{
 		}
 		//遍历数据源，生成buttonList
 		for(int i=0;i<data.size();i++){
-			Subject temp=data.get(i);
+			Subject subject=data.get(i);
 			
 			TextView tempButton =new TextView(context);
 			int rightOrWrong=-1;//-1表示未做，0表示对，1表示错
 			if(!isFomeColli){
 				//判断是不是大题，如果是大题就取出大题中答题信息做判断
-				if(Util.isBigSubject(temp)){
+				if(Util.isBigSubject(subject)){
 		    		boolean isDone=false;
-		    		for (Subject son : temp.getMaxQuelist()) {
+		    		for (Subject son : subject.getMaxQuelist()) {
 		    			if(son.isRight()!=-1){
 		    				isDone=true;
 		    				break;
 		    			}
 		    		}
 		    		if(isDone){
-		    			for (Subject son : temp.getMaxQuelist()) {
+		    			for (Subject son : subject.getMaxQuelist()) {
 		    				if(son.isRight()==1){
 		    					rightOrWrong=1;
 		    					break;
@@ -135,7 +128,7 @@ public class SubjectIndexAdapter extends BaseAdapter{
 		
 		    		}
 		    	}else{
-		    		rightOrWrong=temp.isRight();
+		    		rightOrWrong=subject.isRight();
 		    	}
 		    }
 			
@@ -157,9 +150,7 @@ public class SubjectIndexAdapter extends BaseAdapter{
 			}
 			
 			
-			// "#.##" drops trailing zeros and keeps at most two decimals, so 3.0 shows "3" and
-			// 12.5 shows "12.5".
-			tempButton.setText(String.valueOf(formatter.format(temp.getNumber())));
+			tempButton.setText(formatter.format(subject.getNumber()));
 			tempButton.setTextColor(state==1?Color.argb(255,0,184,174):Color.argb(255,204,204,204));
 			tempButton.setId(i+1);
 			tempButton.setGravity(Gravity.CENTER);
@@ -171,8 +162,6 @@ public class SubjectIndexAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		// With no subject list, as built by the page-by-page constructor, the count comes from
-		// size instead.
 		if (VailableHelper.isEmptyList(subjectList))
 		{
 			return size;
@@ -192,16 +181,13 @@ public class SubjectIndexAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		return position < buttonList.size() ? buttonList.get(position) : buttonList.get(position);
+		return buttonList.get(position);
 	}
 
 	//设置当前的题目序号
-	public void setCurrentID(int potion){
+	public void setCurrentID(int position){
 		//恢复上一个选中按钮的背景和文字颜色
 		TextView preButton=buttonList.get(currentPosition);
-		// The tag records the result: null for undone, WRONG_TAG "1" and RIGHT_TAG "2". buttonList
-		// must not be empty, since currentPosition starts at 0 and is read first. The previous
-		// button gets back its plain background for its result before the new one is highlighted.
 		String tag=(String) preButton.getTag();
 		if(tag==null){
 			if(state==1){
@@ -210,7 +196,7 @@ public class SubjectIndexAdapter extends BaseAdapter{
 				preButton.setBackgroundResource(R.drawable.selector_index_button_night);
 			}
 			
-		}else if(tag.equals("1")){
+		}else if(tag.equals(WRONG_TAG)){
 			if(state==1){
 				preButton.setBackgroundResource(R.drawable.selector_index_button_wrong);
 			}else{
@@ -232,8 +218,8 @@ public class SubjectIndexAdapter extends BaseAdapter{
 		
 		
 		//设定新选中的IndexButton的Selector和文字颜色
-		if(potion<=buttonList.size()){
-			TextView currentButton=buttonList.get(potion-1);
+		if(position<=buttonList.size()){
+			TextView currentButton=buttonList.get(position-1);
 			String current=(String)currentButton.getTag();
 			//如果选中的按钮不是显示对错的那个按钮，则显示相应的setIndexButton，否则显示另外的。
 			if(state==1){
@@ -248,7 +234,7 @@ public class SubjectIndexAdapter extends BaseAdapter{
 					currentButton.setBackgroundResource(R.drawable.selector_index_button_cur_night);
 				}
 					
-			}else if(current.equals("1")){
+			}else if(current.equals(WRONG_TAG)){
 				if(state==1){
 					currentButton.setBackgroundResource(R.drawable.selector_index_button_cur_wrong);
 				}else{
@@ -262,36 +248,33 @@ public class SubjectIndexAdapter extends BaseAdapter{
 				}
 				
 			}
-			this.currentPosition=potion-1;
+			this.currentPosition=position-1;
 			
 		}
 	
 	}
 	
 	//标记错误的题的IndexButton
-	public void showWrongID(int potion){
-		// potion is 1-based. The tag is set so that later selection and mode changes keep the
-		// wrong look.
+	public void showWrongID(int position){
 		if(state==1){
-			buttonList.get(potion-1).setBackgroundResource(R.drawable.selector_index_button_wrong);
+			buttonList.get(position-1).setBackgroundResource(R.drawable.selector_index_button_wrong);
 		}else{
-			buttonList.get(potion-1).setBackgroundResource(R.drawable.selector_index_button_wrong_night);
+			buttonList.get(position-1).setBackgroundResource(R.drawable.selector_index_button_wrong_night);
 		}
-		buttonList.get(potion-1).setTag(WRONG_TAG);
+		buttonList.get(position-1).setTag(WRONG_TAG);
 	}
 	
-	public void showRightID(int potion){
+	public void showRightID(int position){
 		if(state==1){
-			buttonList.get(potion-1).setBackgroundResource(R.drawable.selector_index_button_right);
+			buttonList.get(position-1).setBackgroundResource(R.drawable.selector_index_button_right);
 			}else{
-			buttonList.get(potion-1).setBackgroundResource(R.drawable.selector_index_button_right_night);
+			buttonList.get(position-1).setBackgroundResource(R.drawable.selector_index_button_right_night);
 		}
-		buttonList.get(potion-1).setTag(RIGHT_TAG);
+		buttonList.get(position-1).setTag(RIGHT_TAG);
 	}
 	
 	@Override
 	public void notifyDataSetChanged() {
-		// The cached buttons stay: only the constructors fill buttonList, and getView hands them out.
 		super.notifyDataSetChanged();
 	}
 	
@@ -303,7 +286,6 @@ public class SubjectIndexAdapter extends BaseAdapter{
 				tag=(String)button.getTag();
 			}
 			
-			// Only 1 and 2 repaint; any other value is stored but leaves the buttons as they are.
 			switch (state) {
 			case 1:
 				if(tag==null){
