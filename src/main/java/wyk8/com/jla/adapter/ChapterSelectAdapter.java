@@ -49,24 +49,17 @@ public class ChapterSelectAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Only mode 1 gets the day drawables and colors. Any other stored value, or the default 1
-		// when nothing is stored, is resolved in the branch below.
 		int mode = SystemParameter.getInstance(mcontext).getInt("setMode", 1);
 		SelectionChapter selectionChapter = mdata.get(position);
-		// convertView is ignored and a fresh row is inflated on every call, so each row's checkbox
-		// has its own listener and tag.
 		View view=inflater.inflate(R.layout.chapter_select_range, null);
 		verseListItem = (TextView)view.findViewById(R.id.verselistItem);
 		CheckBox cbMessageCheckor = (CheckBox)view.findViewById(R.id.cb_message_checkor);
 		verseListItem.setText(selectionChapter.getChapterName());
 		if (selectionChapter.getIsSelect()==null||"0".equals(selectionChapter.getIsSelect())){
-			// setChecked runs before the listener is attached, so showing the initial state never
-			// writes back into the item.
 			cbMessageCheckor.setChecked(true);
 		}else {
 			cbMessageCheckor.setChecked(false);
 		}
-		// The tag carries the row's position so the listener can find its item in mdata.
 		cbMessageCheckor.setTag(position);
 		cbMessageCheckor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -83,8 +76,6 @@ public class ChapterSelectAdapter extends BaseAdapter {
 			cbMessageCheckor.setButtonDrawable(mcontext.getResources().getDrawable(R.drawable.selector_checkbox));
 			verseListItem.setTextColor(mcontext.getResources().getColor(R.color.master_degree_none));
 			
-			// Position 0 is tested first, so a one-item list gets the first-row background rather
-			// than the last-row one.
 			if (position == 0) { //第一个
 	            view.setBackgroundResource(R.drawable.selector_databg1);
 	        } else if (position == mdata.size() - 1) { //最后一个

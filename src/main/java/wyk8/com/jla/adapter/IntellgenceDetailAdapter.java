@@ -60,27 +60,19 @@ public class IntellgenceDetailAdapter extends BaseAdapter {
 		{
 			holder=(viewHolder) convertView.getTag();
 		}
-		 // A zero count makes the float division below give NaN (rounds to 0) or Infinity (rounds
-		 // to Integer.MAX_VALUE). Example: 2 right of 3 gives 66.67, which rounds to 67.
 		 int total = list.get(position).getQuestionCount();
 		 String totalString = String.valueOf(total);
 		 int right  = list.get(position).getQuestionRight();
 		 String rightString = String.valueOf(right);
 		 int percentCorrect = Math.round(((float) right * 100) / total);
 		 String percentCorrectString = String.valueOf(percentCorrect);
-		 // The span offsets below depend on this exact wording. "共" is one char, "题，答对" is four
-		 // and "题，正解率" is five. For 20, 15 and 75 the text is "共20题，答对15题，正解率75%" (17 chars), and
-		 // the spans are [1,3), [7,9) and [14,16).
 		 String value = "共"+totalString+"题，"+"答对"+rightString+"题，"+"正解率"+percentCorrectString+"%";
 		 SpannableStringBuilder style = new SpannableStringBuilder(value);
 		if(model == 2) {
 			holder.tvChapterName.setTextColor(context.getResources().getColor(R.color.gray_upload));
-			// The base color covers the whole string. The number spans are added after it so they
-			// draw over it.
 			style.setSpan(new ForegroundColorSpan( context.getResources().getColor(R.color.master_degree_none)), 0, value.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			style.setSpan(new ForegroundColorSpan( context.getResources().getColor( R.color.exam_index_cur_night)), 1, totalString.length()+1,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			style.setSpan(new ForegroundColorSpan( context.getResources().getColor( R.color.exam_index_cur_night)), totalString.length()+5,totalString.length()+5+rightString.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			// The end is value.length()-1 so the trailing "%" keeps the base color.
 			style.setSpan(new ForegroundColorSpan( context.getResources().getColor( R.color.exam_index_cur_night)), totalString.length()+10+rightString.length(),value.length()-1,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tvChapterInfo.setText(style);
 		}else {

@@ -54,52 +54,46 @@ public class KnowledgeRaiseAdapter extends BaseAdapter {
 			convertView=inflater.inflate(R.layout.item_knowledge_raise, null);
 			holder.verseListName=(TextView) convertView.findViewById(R.id.tv_knowledge_name);
 			holder.verseListData=(TextView) convertView.findViewById(R.id.tv_master_level);
-			holder.verseListImage=(TextView) convertView.findViewById(R.id.tv_rasie);
+			holder.verseListArrow=(TextView) convertView.findViewById(R.id.tv_rasie);
 			convertView.setTag(holder);
 		}else
 		{
 			holder=(ViewHolder) convertView.getTag();
 		}
 		
-		// A drop from the previous level shows a red ↓, no change shows "-", and a rise shows ↑.
 		if(kpf.getBeforeLevel()-kpf.getCurrentLevel() >0)
 		{
-			holder.verseListImage.setTextColor(Color.rgb(255, 0, 0));
-			holder.verseListImage.setText("↓");
+			holder.verseListArrow.setTextColor(Color.rgb(255, 0, 0));
+			holder.verseListArrow.setText("↓");
 		}else
 			if(kpf.getBeforeLevel()-kpf.getCurrentLevel() == 0)
 			{
-				holder.verseListImage.setTextColor(Color.rgb(0, 0, 0));
-				holder.verseListImage.setText("-");
+				holder.verseListArrow.setTextColor(Color.rgb(0, 0, 0));
+				holder.verseListArrow.setText("-");
 			}
 			else
 			{
-				holder.verseListImage.setTextColor(Color.rgb(0, 184, 174));
-				holder.verseListImage.setText("↑");
+				holder.verseListArrow.setTextColor(Color.rgb(0, 184, 174));
+				holder.verseListArrow.setText("↑");
 			}
-		// The night branch chooses its arrow color from the arrow text set just above, so it must
-		// run after that block.
 		if (model ==2) {
 			holder.verseListName.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			holder.verseListData.setTextColor(context.getResources().getColor(R.color.gray_upload));
-			if(holder.verseListImage.getText().equals("↑")){
-				holder.verseListImage.setTextColor(context.getResources().getColor(R.color.text_color));
-			}else if (holder.verseListImage.getText().equals("↓")){
-				holder.verseListImage.setTextColor(context.getResources().getColor(R.color.day_notFinish));
-			}else if (holder.verseListImage.getText().equals("-")){
-				holder.verseListImage.setTextColor(context.getResources().getColor(R.color.gray_upload));
+			if(holder.verseListArrow.getText().equals("↑")){
+				holder.verseListArrow.setTextColor(context.getResources().getColor(R.color.text_color));
+			}else if (holder.verseListArrow.getText().equals("↓")){
+				holder.verseListArrow.setTextColor(context.getResources().getColor(R.color.day_notFinish));
+			}else if (holder.verseListArrow.getText().equals("-")){
+				holder.verseListArrow.setTextColor(context.getResources().getColor(R.color.gray_upload));
 
 			}
 		}else {
-			// Both branches set the name and level colors, so a recycled row never keeps the other
-			// model's colors.
 			holder.verseListName.setTextColor(context.getResources().getColor(R.color.shadow));
 			holder.verseListData.setTextColor(context.getResources().getColor(R.color.shadow));
 		}
 		holder.verseListName.setText(kpf.getKenIdName());
-		// The int cast truncates any fraction, so 66.9 displays as 66%.
-		int data2 = (int)kpf.getCurrentLevel();
-		holder.verseListData.setText(data2+"%");
+		int level = (int)kpf.getCurrentLevel();
+		holder.verseListData.setText(level+"%");
 		
 		return convertView;
 	}
@@ -112,6 +106,6 @@ public class KnowledgeRaiseAdapter extends BaseAdapter {
 	{
 		TextView verseListName;
 		TextView verseListData;
-		TextView verseListImage;
+		TextView verseListArrow;
 	}
 }

@@ -60,8 +60,6 @@ public class KnowledgeRightAdapter extends BaseAdapter {
 			holder=(viewHolder) convertView.getTag();
 		}
 
-		// Every text color is set in both branches because rows are recycled and may come from the
-		// other model.
 		if (model == 2) {
 			holder.verseListName.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			holder.verseListRight.setTextColor(context.getResources().getColor(R.color.gray_upload));
@@ -74,8 +72,6 @@ public class KnowledgeRightAdapter extends BaseAdapter {
 		}
 		holder.verseListName.setText(list.get(position).getKnowledgeName());
 		holder.verseListRight.setText(list.get(position).getRightNum()+"/"+list.get(position).getTotalNum());
-		// Example: 7 right of 9 is 77.8, which rounds to 78%. With a total of 0 the float division
-		// gives NaN (shown as 0) or Infinity (shown as Integer.MAX_VALUE).
 		int value = Math.round(((float) list.get(position).getRightNum() * 100) / list.get(position).getTotalNum());
 		holder.verseListPercent.setText(value+"%");
 		

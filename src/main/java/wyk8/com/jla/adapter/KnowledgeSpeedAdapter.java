@@ -61,7 +61,6 @@ public class KnowledgeSpeedAdapter extends BaseAdapter {
 			holder=(ViewHolder) convertView.getTag();
 		}
 
-		// Colors are set in both branches so recycled rows take the current model's colors.
 		if(model == 2) {
 			holder.verseListName.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			holder.verseListSpeed.setTextColor(context.getResources().getColor(R.color.gray_upload));
@@ -73,8 +72,6 @@ public class KnowledgeSpeedAdapter extends BaseAdapter {
 			holder.verseListDefault.setTextColor(context.getResources().getColor(R.color.shadow));
 		}
 		holder.verseListName.setText(list.get(position).getKnowledgeName());
-		// A zero quotient shows "-". Otherwise the float average is rounded, so 125 s over 3
-		// questions shows 42秒/题.
 		if (es.getKnowledgeTotalTime()/es.getKnowledgeDoneNum() == 0) {
 			holder.verseListSpeed.setText("-");
 		}else {

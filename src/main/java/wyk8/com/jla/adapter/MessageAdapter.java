@@ -29,16 +29,12 @@ public class MessageAdapter extends BaseAdapter {
 	private List<MessageDto> messageDtos;
 	private Context context;
 	private Handler mHandler;
-	private int msg_handler=6;
-	private int msg_unhandler=7;
+	private int msg_selected=6;
+	private int msg_unselected=7;
 	private int state = 1;
 	private int model;
-	/**
-	 * These formatters are per adapter and are used only from getView, which runs on the UI
-	 * thread.
-	 */
-	private SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-	private SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm:ss");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM月dd日");
+	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
 	@SuppressLint("UseSparseArrays")
 	public MessageAdapter(List<MessageDto> messageDto, Handler handler, Context context, int model){
@@ -48,17 +44,11 @@ public class MessageAdapter extends BaseAdapter {
 		this.model = model;
 	}
 	
-	/**
-	 * Replaces the backing list, then redraws.
-	 */
 	public void refresh(List<MessageDto> messageDto){
 		this.messageDtos = messageDto;
 		notifyDataSetChanged();
 	}
 	
-	/**
-	 * Takes effect on the next getView, so callers need to notify the adapter afterwards.
-	 */
 	public void setState( int state ) {
 		this.state = state;
 	}
@@ -113,7 +103,6 @@ public class MessageAdapter extends BaseAdapter {
 		holder.tvTime.setText(formatTime(message.getMessageTime()));
 		holder.tvText.setText(message.getMessageContext());
 
-		// Only 0 counts as unread. Any other value hides the marker.
 		if (message.getIsRead() == 0) {
 			holder.ivUnread.setVisibility(View.VISIBLE);
 		} else {
@@ -123,22 +112,17 @@ public class MessageAdapter extends BaseAdapter {
 		if(state == 2){
 			holder.tvTime.setVisibility(View.GONE);
 			holder.cbCheckor.setVisibility(View.VISIBLE);
-			// An OnClickListener is used instead of OnCheckedChangeListener, so the setChecked
-			// call below does not fire it for recycled rows.
 			holder.cbCheckor.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
-					boolean b = ((CheckBox)v).isChecked();
-					message.setIsSeleted( b );
-					// Stops at the first selected item after sending msg_handler (6). Each
-					// unselected item before it sends one msg_unhandler (7). With nothing
-					// selected, the handler receives one 7 per item.
+					boolean isChecked = ((CheckBox)v).isChecked();
+					message.setIsSeleted( isChecked );
 					for (int i=0;i<messageDtos.size();i++){
 						if(messageDtos.get(i).getIsSeleted() == true){
-							mHandler.sendEmptyMessage(msg_handler);
+							mHandler.sendEmptyMessage(msg_selected);
 							break;
 						}else{
-							mHandler.sendEmptyMessage(msg_unhandler);
+							mHandler.sendEmptyMessage(msg_unselected);
 						}
 					}
 				}
@@ -147,8 +131,6 @@ public class MessageAdapter extends BaseAdapter {
 			holder.cbCheckor.setChecked(message.getIsSeleted());
 			
 		}else{
-			// Outside state 2 the checkbox is hidden, but its listener and checked state stay on
-			// the recycled view.
 			holder.tvTime.setVisibility(View.VISIBLE);
 			holder.cbCheckor.setVisibility(View.GONE);
 
@@ -169,22 +151,18 @@ public class MessageAdapter extends BaseAdapter {
 		this.model = model;
 	}
 	
-	/**
-	 * Days are counted from the epoch in the local time zone, so "today" and "昨天" change at local
-	 * midnight. A future time gives a negative difference and uses the date form.
-	 */
-	private String formatTime( long millins ) {
+	private String formatTime( long millis ) {
 		long now = System.currentTimeMillis();
 		long nowday = (now + TimeZone.getDefault().getOffset(now))/86400000;
-		long day = (millins + TimeZone.getDefault().getOffset(millins))/86400000;
-		long temp = nowday - day;
+		long day = (millis + TimeZone.getDefault().getOffset(millis))/86400000;
+		long daysAgo = nowday - day;
 		
-		if ( temp == 0 ) {
-			return sdf1.format( millins );
-		} else if ( temp == 1 ) {
+		if ( daysAgo == 0 ) {
+			return timeFormat.format( millis );
+		} else if ( daysAgo == 1 ) {
 			return "昨天";
 		} else {
-			return sdf.format( millins );
+			return dateFormat.format( millis );
 		}
 	}
 

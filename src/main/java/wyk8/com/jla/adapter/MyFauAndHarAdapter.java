@@ -24,8 +24,6 @@ public class MyFauAndHarAdapter extends BaseAdapter {
 
 	public MyFauAndHarAdapter(Context context, List<SubjectChapter> list, int flag) {
 		mcontext = context;
-		// The list is kept by reference, so changes the caller makes to it show after
-		// notifyDataSetChanged.
 		this.mdata = list;
 		inflater = LayoutInflater.from(mcontext);
 	}
@@ -47,8 +45,6 @@ public class MyFauAndHarAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// The mode is reread on every bind, so a mode change shows as rows are redrawn. A missing
-		// setting counts as 1, and only 2 selects the night style.
 		int mode = SystemParameter.getInstance(mcontext).getInt("setMode", 1);
 		final SubjectChapter subchapter = mdata.get(position);
 		ViewHolder holder;
@@ -70,8 +66,6 @@ public class MyFauAndHarAdapter extends BaseAdapter {
 			holder.verseListItem.setTextColor(mcontext.getResources().getColor(R.color.gray_upload));
 			holder.verseListTotal.setTextColor(mcontext.getResources().getColor(R.color.gray_upload));
 			holder.verseIcon.setImageResource(R.drawable.listicon_night);
-			// First, last and middle rows get different backgrounds. A single row counts as the
-			// first row, because position 0 is checked before the last position.
 			if (position == 0) 
 				convertView.setBackgroundResource(R.drawable.selector_databg1_night);
 			 else if (position == (mdata.size() - 1)) 
@@ -91,7 +85,6 @@ public class MyFauAndHarAdapter extends BaseAdapter {
 		}
 		
 		holder.verseListItem.setText(subchapter.getChapter_name());
-		// Shows the question count; for example, 12 rows gives " (共12题)".
 		holder.verseListTotal.setText(" (共" + subchapter.getChapterRows() + "题)");
 		return convertView;
 	}

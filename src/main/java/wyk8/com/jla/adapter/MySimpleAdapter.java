@@ -25,10 +25,6 @@ public class MySimpleAdapter extends BaseAdapter {
 	private Context          mcontext;
 	private List<SubjectType> mlist;
 	private LayoutInflater inflater;
-	/**
-	 * Each distinct row TextView is kept once, tagged with the row it shows now, so setChooseText
-	 * can recolor it.
-	 */
 	private List<TextView> textViews;
 	private Handler dbHandler;
 	
@@ -78,8 +74,6 @@ public class MySimpleAdapter extends BaseAdapter {
 		
 		// 最后一项显示完成后通知
 		if(position==(getCount()-1)){
-			// The handler gets message 1 every time the last row is bound, which can happen more
-			// than once.
 			dbHandler.sendEmptyMessage(1);
 		}
 		return convertView;

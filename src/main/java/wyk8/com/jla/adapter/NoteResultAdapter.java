@@ -19,10 +19,7 @@ public class NoteResultAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	private List<ChapterNote> cnNotes;
-	/**
-	 * Holds only the mode read by the most recent getView call.
-	 */
-	private int NightModel;
+	private int mode;
 	
 	public NoteResultAdapter(Context context, List<ChapterNote> cnNotes) {
 		inflater = LayoutInflater.from(context);
@@ -48,8 +45,7 @@ public class NoteResultAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		// Read on every bind; a missing setting counts as 1.
-		this.NightModel = SystemParameter.getInstance(context).getInt("setMode", 1); 
+		this.mode = SystemParameter.getInstance(context).getInt("setMode", 1); 
 		ViewHolder holder;
 		if (convertView == null) 
 		{
@@ -61,17 +57,13 @@ public class NoteResultAdapter extends BaseAdapter {
 		}else 
 			holder = (ViewHolder) convertView.getTag();
 		
-		// Mode 1 uses the day note color and any other value uses the night one. The chapter title
-		// keeps the same color in both modes.
-		if(this.NightModel == 1){
+		if(this.mode == 1){
 			holder.tvChapterTitle.setTextColor(context.getResources().getColor(R.color.master_degree_none));
 			holder.tvNoteContent.setTextColor(context.getResources().getColor(R.color.chart_text_color));
 		}else{
 			holder.tvChapterTitle.setTextColor(context.getResources().getColor(R.color.master_degree_none));
 			holder.tvNoteContent.setTextColor(context.getResources().getColor(R.color.chart_text_color_night));
 		}
-		// Title and content are set on every bind, so a recycled row never shows the previous
-		// note's text.
 		holder.tvChapterTitle.setText(cnNotes.get(position).getChapterName());
 		holder.tvNoteContent.setText(cnNotes.get(position).getNoteContent());	
 		return convertView;

@@ -28,7 +28,6 @@ public class ProvinceAdapter extends BaseAdapter {
 		this.mcontext=mcontext;
 		this.mlist = mlist;
 		inflater = LayoutInflater.from(mcontext);
-		// The mode is read once here, so a mode change only shows in a newly created adapter.
 		model= SystemParameter.getInstance(mcontext).getInt("setMode",1);
 	}
 	
@@ -60,8 +59,6 @@ public class ProvinceAdapter extends BaseAdapter {
 		} else 
 			holder = (ViewHolder) convertView.getTag();
 		
-		// Night styling is applied only for mode 2. Since the mode is fixed per adapter, every row
-		// gets the same style.
 		if(model==2){ //白天黑夜模式
 			convertView.setBackgroundResource(R.drawable.selector_myext_night);
 			holder.chooseTxt.setTextColor(mcontext.getResources().getColor(R.color.text_green));
@@ -71,11 +68,7 @@ public class ProvinceAdapter extends BaseAdapter {
 		
 		holder.chooseTxt.setText(pcInfoName.getPCInfoName());
 		holder.chooseTxt.setGravity(Gravity.CENTER);
-		// The radio's id is set to its current row position, so it changes whenever the row is
-		// recycled.
 		holder.chooseRad.setId(position);
-		// The checked state comes from the entity on every bind, so a recycled row does not keep
-		// the previous row's check.
 		holder.chooseRad.setChecked(pcInfoName.getPCIsSelected());
 		
 		return convertView;

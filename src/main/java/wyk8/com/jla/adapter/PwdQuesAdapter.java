@@ -30,7 +30,6 @@ public class PwdQuesAdapter extends BaseAdapter {
 		this.mlist = mlist;
 		inflater = LayoutInflater.from(mcontext);
 		this.isCheckedLists = flags;
-		// The mode is read once at construction; 2 selects the night styling.
 		model= SystemParameter.getInstance(mcontext).getInt("setMode",1);
 	}
 	
@@ -51,8 +50,6 @@ public class PwdQuesAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A new row is inflated on every call and convertView is not used, so each row starts from
-		// the layout's own styling.
 		View view = inflater.inflate(R.layout.chooselist_item, null);
 		TextView chooseTxt = (TextView) view.findViewById(R.id.choosetxt);
 		RadioButton chooseRad = (RadioButton) view.findViewById(R.id.chooseRad);
@@ -67,8 +64,6 @@ public class PwdQuesAdapter extends BaseAdapter {
 		chooseTxt.setText(mlist.get(position));
 		chooseTxt.setGravity(Gravity.CENTER);
 		chooseRad.setId(position);
-		// flags is read by the same index as mlist, so it needs at least as many entries. A null
-		// entry throws when unboxed.
 		chooseRad.setChecked(isCheckedLists.get(position));
 
 		return view;

@@ -45,8 +45,6 @@ public class RecomendListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Read on every bind. A value of 1, which is also the default, selects the day colors; any
-		// other value selects the night colors.
 		int mode = SystemParameter.getInstance(mcontext).getInt("setMode", 1);
 		final SectionInfo section = mdata.get(position);
 		ViewHolder holder;
@@ -65,16 +63,12 @@ public class RecomendListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		holder.verseListItem.setText(repJie(section.getSectionName()));
-		// An isFinish of "1" shows the fixed count " (共5题)" and any other value shows " 已完成". A
-		// null value throws here.
 		if (section.getIsFinish().equals("1")) {
 			holder.verseListTotal.setText(" (共5题)");
 		} else {
 			holder.verseListTotal.setText(" 已完成");
 		}
 		if (mode == 1) { 
-			// In both modes the title color also depends on isFinish, with one color for "1" and
-			// another for the rest.
 			if (section.getIsFinish().equals("1")) {
 				holder.verseListItem.setTextColor(mcontext.getResources().getColor(R.color.chart_text_color));
 			} else {
@@ -82,8 +76,6 @@ public class RecomendListAdapter extends BaseAdapter {
 			}
 			holder.verseListTotal.setTextColor(mcontext.getResources().getColor(R.color.master_degree_none));
 			holder.verseIcon.setImageResource(R.drawable.grayarrows);
-			// First, last and middle rows get different backgrounds. A single row counts as the
-			// first row.
 			if (position == 0) 
 				convertView.setBackgroundResource(R.drawable.selector_databg1);
 			else if (position == (mdata.size() - 1))
@@ -112,8 +104,6 @@ public class RecomendListAdapter extends BaseAdapter {
 	// 去掉“第X节”前缀
 	private String repJie(String name) {
 		
-		// Keeps the text after the first 节 and trims it; for example, "第3节 概述" gives "概述". Without
-		// 节, indexOf returns -1, so the whole name is kept, trimmed.
 		return name.substring(name.indexOf("节") + 1, name.length()).trim();
 	}
 

@@ -33,15 +33,11 @@ public class TypeSpeedAdapter extends BaseAdapter {
 		this.context = context;
 		this.abilityList = abilityList;
 		inflater = LayoutInflater.from(context);
-		// The saved mode is read once here; setStatusModel changes it afterwards.
 		this.model = SystemParameter.getInstance(context).getInt("setMode", 1);
 	}
 
 	@Override
 	public int getCount() {
-		// The data source is picked by the exact class of context, not by a subclass test. The
-		// two-argument constructor fills only abilityList, so it must be given an
-		// AbilityAssessReportActivity; the other constructor is for any other context.
 		if (context.getClass().equals(AbilityAssessReportActivity.class)) {
 			return abilityList.size();
 		} else {
@@ -77,7 +73,6 @@ public class TypeSpeedAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Mode 2 uses the eye-care colour; any other value uses the normal colour.
 		if (model == 2) {
 			holder.verseListName.setTextColor(context.getResources()
 					.getColor(R.color.gray_upload));
@@ -93,9 +88,6 @@ public class TypeSpeedAdapter extends BaseAdapter {
 
 		if (context.getClass().equals(AbilityAssessReportActivity.class)) {
 			holder.verseListName.setText(abilityList.get(position).getQueTypeName());
-			// This is integer division, so an average under one second per question shows "-", as
-			// does a count of zero. Example: 45 s over 20 questions gives 2 and is shown as
-			// round(2.25) = 2 seconds per question; 10 s over 20 gives 0 and shows "-".
 			if (abilityList.get(position).getQueTypeNum() == 0
 					|| (abilityList.get(position).getQueTypeTime() / abilityList.get(position)
 					.getQueTypeNum()) == 0) {
@@ -105,7 +97,6 @@ public class TypeSpeedAdapter extends BaseAdapter {
 						/ abilityList.get(position).getQueTypeNum());
 				holder.verseListSpeed.setText(speedValue + "秒/题");
 			}
-			// Reference times are chosen by question-type name, and other names show none.
 			if ("单选题".equals(abilityList.get(position).getQueTypeName())) {
 				holder.verseListDefault.setText("30秒/题");
 			} else if ("多选题".equals(abilityList.get(position).getQueTypeName())) {
@@ -119,8 +110,6 @@ public class TypeSpeedAdapter extends BaseAdapter {
 			}
 		} else {
 			holder.verseListName.setText(list.get(position).getTypeName());
-			// Same rule as the ability branch: 45 s over 20 done shows 2 seconds per question, and
-			// 10 s over 20 or none done shows "-".
 			if (list.get(position).getTypeDoneNum() == 0
 					|| (list.get(position).getTypeTotalTime() / list.get(position).getTypeDoneNum()) == 0) {
 				holder.verseListSpeed.setText("-");

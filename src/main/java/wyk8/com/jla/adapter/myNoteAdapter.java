@@ -21,7 +21,7 @@ public class myNoteAdapter extends BaseAdapter {
 	private TextView tvTitle;
 	private TextView tvTestTotal;
 	private ImageView ivIcon;
-	private int nightModel;
+	private int mode;
 
 	public myNoteAdapter(Context context, List<ChapterNote> cNoteList) {
 		this.context = context;
@@ -47,13 +47,9 @@ public class myNoteAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// The mode is read on every row, so a change shows on the next redraw without rebuilding
-		// the adapter.
-		nightModel = SystemParameter.getInstance(context).getInt("setMode", 1);
+		mode = SystemParameter.getInstance(context).getInt("setMode", 1);
 		ChapterNote cn = cNoteList.get(position);
 		if (convertView == null) {
-			// No holder is kept, so the three views are looked up again for recycled rows. The
-			// fields only point at the views of the latest row.
 			convertView = inflater.inflate(R.layout.mynotelist, null);
 			// 获取三个关键布局对象
 			tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
@@ -64,12 +60,10 @@ public class myNoteAdapter extends BaseAdapter {
 			tvTestTotal = (TextView) convertView.findViewById(R.id.total_count);
 			ivIcon = (ImageView) convertView.findViewById(R.id.Icon);
 		}
-		if (nightModel == 2) {// 护眼模式--夜间模式
+		if (mode == 2) {// 护眼模式--夜间模式
 			tvTitle.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			tvTestTotal.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			ivIcon.setImageResource(R.drawable.listicon_night);
-			// The first row, last row and middle rows use different backgrounds. A single row
-			// takes the first-row background because position 0 is checked first.
 			if (position == 0) {
 				convertView.setBackgroundResource(R.drawable.selector_databg1_night);
 			} else if (position == cNoteList.size() - 1) {
@@ -91,7 +85,6 @@ public class myNoteAdapter extends BaseAdapter {
 		}
 
 		tvTitle.setText(cn.getChapterName());
-		// For example, a total of 12 shows "(共12条)".
 		tvTestTotal.setText("(共" + cn.getTestTotal() + "条)");
 
 		return convertView;
