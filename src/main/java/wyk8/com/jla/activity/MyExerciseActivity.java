@@ -576,7 +576,7 @@ public class MyExerciseActivity extends BaseActivity{
 						if (VailableHelper.isNotEmptyString(classIdString)) {
 							int rightNum = dto.getExamRightNum();
 							int isFinish = dto.getIsFinish();
-							myExeAdapter.getNewData(classIdString, rightNum, isFinish);
+							myExeAdapter.setNewData(classIdString, rightNum, isFinish);
 						}
 					}
 					myExeAdapter.notifyDataSetChanged();

@@ -49,8 +49,6 @@ public class MyVerseAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		final MyUseInfoDto child = mdata.get(position);
-		// The mode is reread on every bind. A value of 1, which is also the default, selects the
-		// day colors; any other value selects the night colors.
 		mode = SystemParameter.getInstance(mcontext).getInt("setMode", 1);
 		
 		if (convertView == null) {
@@ -69,8 +67,6 @@ public class MyVerseAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		
 		String title="";
-		// An exam type ID of "2" shows the fixed title 智能测试 instead of the class name. A null type
-		// ID throws here.
 		if(child.getExamTypeID().equals("2")){
 			title=title+"智能测试";
 		}else{
@@ -88,12 +84,9 @@ public class MyVerseAdapter extends BaseAdapter {
 			holder.tvIsFinish.setTextColor(mcontext.getResources().getColor(R.color.day_notFinish));
 		}
 		
-		// An isFinish of 0 hides the 未完成 label and shows the right-answer count. Any other value
-		// shows the label and leaves the count out.
 		if(child.getIsFinish() == 0){
 			holder.verseListItem.setText(title);
 			holder.tvIsFinish.setVisibility(View.GONE);
-			// For example, 20 questions with 15 right gives "<date>，共20道题 ，做对15道".
 			holder.verseListTotal.setText(child.getPaperUseDate() + "，"+"共"+ child.getExamTotalNum() + "道题"+" "+"，做对"+child.getExamRightNum() + "道");
 		}else{
 			holder.verseListItem.setText(title);
@@ -105,13 +98,11 @@ public class MyVerseAdapter extends BaseAdapter {
 	}
 	
 	//更新试卷信息
-	public void getNewData(String calID,int exMumber,int finish){
-		// Only the first entry whose classify ID equals calID is updated. Nothing is redrawn here,
-		// so callers must call notifyDataSetChanged to show the change.
-		for (MyUseInfoDto timeDto : mdata) {
-			if(calID.equals(timeDto.getClassIfyID())){
-				timeDto.setExamRightNum(exMumber);
-				timeDto.setIsFinish(finish);
+	public void setNewData(String classifyId,int rightNum,int finish){
+		for (MyUseInfoDto dto : mdata) {
+			if(classifyId.equals(dto.getClassIfyID())){
+				dto.setExamRightNum(rightNum);
+				dto.setIsFinish(finish);
 				break;
 			}
 		}

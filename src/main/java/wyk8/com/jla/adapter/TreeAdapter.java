@@ -103,7 +103,7 @@ public class TreeAdapter extends BaseAdapter
 	 * Sets the right score of node curId and the right score of its parent (ChapterActivity passes
 	 * the section's and its chapter's new scores). Call notifyDataSetChanged afterwards.
 	 */
-	public void getNewData(String curId, float rightScore, float parentRightScore)
+	public void setNewData(String curId, float rightScore, float parentRightScore)
 	{
 		for (Node node : allNodes)
 		{

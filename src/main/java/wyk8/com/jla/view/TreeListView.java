@@ -243,7 +243,7 @@ public class TreeListView extends ListView
     public  void  setNewData(String curId,float rightScore,float totalScore){
         // Passes the updated score for curId to the adapter. Call notifyTreeListView afterward if
         // the rows need to redraw.
-        ta.getNewData(curId, rightScore, totalScore);
+        ta.setNewData(curId, rightScore, totalScore);
     }
     public void setModeType(int tree_ex_id,int tree_ec_id,int mode,List<NodeResource> res) {
         // Mode 1 is the day theme, and every other value uses the night branch. The res argument
