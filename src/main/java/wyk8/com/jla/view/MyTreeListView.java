@@ -19,15 +19,11 @@ import wyk8.com.jla.entity.Node;
 import wyk8.com.jla.entity.NodeResource;
 import wyk8.com.jla.util.SystemParameter;
 
-/**
- * Night mode is read once when the list is built, so switching modes needs a new instance. Items
- * must come from a TreeAdapter, because the click handler casts to it.
- */
 @SuppressLint("ViewConstructor")
 public class MyTreeListView extends ListView {
 	private TreeAdapter myTreeAdapter;
 	private ListView myTreeList = this;
-	private int Nightmodel;
+	private int mode;
 
 	@SuppressWarnings("deprecation")
 	public MyTreeListView(Context context,List<NodeResource> nrList) {
@@ -39,12 +35,10 @@ public class MyTreeListView extends ListView {
 		myTreeList.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT));
 		
-		// A "setMode" of 1 selects day resources and any other value selects night ones. initNode
-		// checks the same field.
-		Nightmodel = SystemParameter.getInstance(context).getInt(
+		mode = SystemParameter.getInstance(context).getInt(
 				"setMode", 1);
 
-		if (Nightmodel == 1) {
+		if (mode == 1) {
 			myTreeList.setDivider(this.getResources().getDrawable(
 					R.color.divider_color));
 			myTreeList.setSelector(R.drawable.selector_subject);
@@ -62,7 +56,6 @@ public class MyTreeListView extends ListView {
 					int position, long id) {
 				Node node = ((TreeAdapter) parent.getAdapter())
 						.getNode(position);
-				// Only non-leaf nodes react to a click. Tapping a leaf does nothing here.
 				if(!node.isLeaf()) {
 					((TreeAdapter) parent.getAdapter()).ExpandOrCollapse(position);
 				}
@@ -70,10 +63,6 @@ public class MyTreeListView extends ListView {
 		});
 	}
 	
-	/**
-	 * Builds Node objects keyed by curId and returns those whose parentId matches no curId. A
-	 * duplicate curId replaces the earlier node but keeps the earlier node's position in the map.
-	 */
 	public List<Node> initRootNode(List<NodeResource> nrList) {
 		ArrayList<Node> roots = new ArrayList<Node>();
 		ArrayList<Node> nodes = new ArrayList<Node>();
@@ -113,9 +102,6 @@ public class MyTreeListView extends ListView {
 		}
 		return roots;
 	}
-	/**
-	 * myTreeAdapter stays null until initNode has run.
-	 */
 	public void notifyTreeListView() {
 		myTreeAdapter.notifyDataSetChanged();
 	}
@@ -125,7 +111,7 @@ public class MyTreeListView extends ListView {
 	 */
 	public void initNode(Context context,List<Node> roots,boolean hasCheckBox,int expandId,int collapseid,int expandLevel) {
 		myTreeAdapter = new TreeAdapter(context,roots);
-				if (Nightmodel == 1){
+				if (mode == 1){
 					if(expandId==-1){
 						expandId=R.drawable.listicon_pressed;
 					

@@ -36,7 +36,7 @@ import wyk8.com.jla.util.Util;
 public class TreeListView extends ListView
 {//树型结构列表
     private ListView treelist=null;
-    private TreeAdapter ta=null;
+    private TreeAdapter treeAdapter=null;
     //无掌握度
     private TextView tv_none_graph;
     private TextView tv_none_degree;
@@ -49,8 +49,6 @@ public class TreeListView extends ListView
 
     private  int mode;
     private  ImageView iv_divider;
-    private String version;
-    private String baseVersion;
 
     public TreeListView(final Context context,List<NodeResource> res)
     {
@@ -63,8 +61,6 @@ public class TreeListView extends ListView
                 AbsListView.LayoutParams.FILL_PARENT,AbsListView.LayoutParams.FILL_PARENT));
         treelist.setDrawSelectorOnTop(false);
 
-        // Legend header. It is added as non-selectable, so every list position is one higher than
-        // its adapter index.
         View view = LayoutInflater.from(context).inflate(R.layout.item_head,null);
         tv_none_graph = (TextView) view.findViewById(R.id.tv_none_graph);
         tv_none_degree = (TextView) view.findViewById(R.id.tv_none_master);
@@ -73,18 +69,10 @@ public class TreeListView extends ListView
         tv_perfect_graph = (TextView) view.findViewById(R.id.tv_perfect_master_graph);
         tv_perfect_degree = (TextView) view.findViewById(R.id.tv_perfect_master_text);
         iv_divider = (ImageView) view.findViewById(R.id.iv_divider);
-        version = Build.VERSION.RELEASE;
-        baseVersion="4.2.2";
-        // The divider image is hidden on releases after "4.2.2", the last release of API level 17.
-        int compareValue = Build.VERSION.SDK_INT - Build.VERSION_CODES.JELLY_BEAN_MR1;
-        if(compareValue>0){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR1){
             iv_divider.setVisibility(View.GONE);
         }
-        // The header is added before setAdapter, which is called in initNode. That order keeps it
-        // working on platform versions that only accept headers before the adapter is set.
         treelist.addHeaderView(view,null,false);
-        // Theme setting from SystemParameter. It defaults to 1, and any other value takes the
-        // second branch.
         mode = SystemParameter.getInstance(context).getInt("setMode", 1);
         if (mode == 1) {
             tv_none_graph.setBackgroundColor(getResources().getColor(R.color.line_color));
@@ -117,7 +105,7 @@ public class TreeListView extends ListView
                     long id)
             {
                 // 位置减去头部视图后取对应节点
-                Node n=ta.getNode(pos-1);
+                Node n=treeAdapter.getNode(pos-1);
                 if(n!=null){
                    //在此进行判断，如果点击的是小节，则进行跳转
                     //且测评评估的树状图仅能展开和收起不能跳转到习题界面。
@@ -141,13 +129,11 @@ public class TreeListView extends ListView
                         }
                      }
                      else{
-	                        ta.ExpandOrCollapse(pos-1);
+	                        treeAdapter.ExpandOrCollapse(pos-1);
                      }
                  }
             }
         });
-        // -1 icon ids select the default icons for the current theme. An expand level of 0 is
-        // passed to the adapter.
         initNode(context, initNodRoot(res), true, -1, -1, 0);
     }
 
@@ -173,8 +159,6 @@ public class TreeListView extends ListView
         {//遍历所有节点
 
             Node n=iterator.next();
-            // A parent id that is missing or unknown makes the node a root, so an input with no
-            // common parent yields several roots.
             if(!set.contains(n.getParentId()))
             {//判断节点的父节点中是否包含在此节点，返回false则表示它为顶级节点
                 rootlst.add(n);
@@ -187,9 +171,6 @@ public class TreeListView extends ListView
         for(int i=0;i<lst.size();i++)
         {
             Node n=lst.get(i);
-            // Each unordered pair is visited once, and both directions are checked. Links
-            // therefore form no matter whether a parent comes before or after its child in the
-            // input.
             for(int j=i+1;j<lst.size();j++)
             {
                 Node m=lst.get(j);
@@ -209,64 +190,50 @@ public class TreeListView extends ListView
     }
 
     public  void notifyTreeListView(){
-        ta.notifyDataSetChanged();
+        treeAdapter.notifyDataSetChanged();
     }
-    private void initNode(Context context,List <Node> root,boolean is,int tree_ex_id,int tree_ec_id, int expandLevel)
+    private void initNode(Context context,List <Node> root,boolean hasCheckBox,int expandId,int collapseId, int expandLevel)
     {//加载树形结构列表，是否加载复选框，树型列表展开的图片，树型列表闭合的图片，以及树形结构列表展开的层级
-            // Creates a new adapter over the given roots and replaces any earlier one.
-            ta=new TreeAdapter(context,root);
+            treeAdapter=new TreeAdapter(context,root);
         mode = SystemParameter.getInstance(context).getInt("setMode", 1);
             if (mode == 1) {
-                // -1 means use the default icon for the theme. Any other value is used as a
-                // drawable id.
-                if(tree_ex_id==-1)tree_ex_id=R.drawable.listicon_pressed;
-                if(tree_ec_id==-1)tree_ec_id=R.drawable.listicon;
-                ta.setCollapseAndExpandIcon(tree_ex_id,tree_ec_id);
+                if(expandId==-1)expandId=R.drawable.listicon_pressed;
+                if(collapseId==-1)collapseId=R.drawable.listicon;
+                treeAdapter.setCollapseAndExpandIcon(expandId,collapseId);
             }else{
-                if(tree_ex_id==-1)tree_ex_id=R.drawable.listicon_pressed_night;
-                if(tree_ec_id==-1)tree_ec_id=R.drawable.listicon_night;
-                ta.setCollapseAndExpandIcon(tree_ex_id,tree_ec_id);
+                if(expandId==-1)expandId=R.drawable.listicon_pressed_night;
+                if(collapseId==-1)collapseId=R.drawable.listicon_night;
+                treeAdapter.setCollapseAndExpandIcon(expandId,collapseId);
             }
-            ta.setExpandLevel(expandLevel);
-            setAdapter(ta);
+            treeAdapter.setExpandLevel(expandLevel);
+            setAdapter(treeAdapter);
 
     }
 
-    /**
-     * Returns this instance.
-     */
     public TreeListView getTreeListView()
     {
         return (TreeListView)treelist;
     }
 
-    public  void  setNewData(String curId,float rightScore,float totalScore){
-        // Passes the updated score for curId to the adapter. Call notifyTreeListView afterward if
-        // the rows need to redraw.
-        ta.setNewData(curId, rightScore, totalScore);
+    public  void  setNewData(String curId,float rightScore,float parentRightScore){
+        treeAdapter.setNewData(curId, rightScore, parentRightScore);
     }
-    public void setModeType(int tree_ex_id,int tree_ec_id,int mode,List<NodeResource> res) {
-        // Mode 1 is the day theme, and every other value uses the night branch. The res argument
-        // is not read here.
+    public void setModeType(int expandId,int collapseId,int mode,List<NodeResource> res) {
         if (mode == 1) {//白天模式
             treelist.setDivider(getResources().getDrawable(R.color.divider_color));
-            if (tree_ex_id == -1) tree_ex_id = R.drawable.listicon_pressed;
-            if (tree_ec_id == -1) tree_ec_id = R.drawable.listicon;
-            ta.setCollapseAndExpandIcon(tree_ex_id, tree_ec_id);
+            if (expandId == -1) expandId = R.drawable.listicon_pressed;
+            if (collapseId == -1) collapseId = R.drawable.listicon;
+            treeAdapter.setCollapseAndExpandIcon(expandId, collapseId);
         } else {//夜间模式
             treelist.setDivider(getResources().getDrawable(R.color.shadow));
             treelist.setSelector(R.drawable.selector_subject_night);
-            if (tree_ex_id == -1) tree_ex_id = R.drawable.listicon_pressed_night;
-            if (tree_ec_id == -1) tree_ec_id = R.drawable.listicon_night;
-            ta.setCollapseAndExpandIcon(tree_ex_id, tree_ec_id);
+            if (expandId == -1) expandId = R.drawable.listicon_pressed_night;
+            if (collapseId == -1) collapseId = R.drawable.listicon_night;
+            treeAdapter.setCollapseAndExpandIcon(expandId, collapseId);
         }
         treelist.setDividerHeight(1);
     }
 
-    /**
-     * Restyles the legend header and the list divider for the given mode, using the same colors as
-     * the constructor.
-     */
     public void setNightModel(int mode) {
         if (mode == 1) {
             tv_none_graph.setBackgroundColor(getResources().getColor(R.color.line_color));
