@@ -28,10 +28,6 @@ public class PhotoInRadioButtom {
 	private PhotoInTextView textView;
 	/** 是单选还是多选 */
 	private boolean isSingle = false;
-	/**
-	 * Only used in single mode, where it receives this row's id as the message code. It must be
-	 * non-null before a single-choice row is clicked.
-	 */
 	private Handler checkHandler;
 	/**
 	 * @param isSingle true 为单选 false 为多选
@@ -45,12 +41,8 @@ public class PhotoInRadioButtom {
 		radioButton = (RadioButton)mainView.findViewById(R.id.rb_prb);
 		textView = (PhotoInTextView)mainView.findViewById(R.id.tv_prb);
 		checkBox = (CheckBox)mainView.findViewById(R.id.cb_prb);
-		// Both buttons are registered with the application, even though only one of them is ever
-		// shown.
 		MyApplication.getInstance().addCheckBox(checkBox);
 		MyApplication.getInstance().addRadioButton(radioButton);
-		// The layout holds both a RadioButton and a CheckBox. Only the one for the chosen mode is
-		// made visible here.
 		if (isSingle){
 			radioButton.setVisibility(View.VISIBLE);
 		}else{
@@ -63,7 +55,6 @@ public class PhotoInRadioButtom {
 			public void onClick(View v) {
 				if (PhotoInRadioButtom.this.isSingle){
 					radioButton.performClick();
-					// The id is 0 until setId is called.
 					checkHandler.sendEmptyMessage(id);
 				}else{
 					checkBox.performClick();
@@ -107,7 +98,6 @@ public class PhotoInRadioButtom {
 	}
 
 	public void setClickable(boolean isClickable){
-		// A disabled row view does not deliver clicks to its OnClickListener.
 		mainView.setEnabled(isClickable);
 	}
 	
@@ -116,7 +106,6 @@ public class PhotoInRadioButtom {
 	}
 	
 	public void clearAll(){
-		// Removes only the text and image children of the content view. The buttons are kept.
 		textView.removeAllViews();
 	}
 }

@@ -28,16 +28,12 @@ import wyk8.com.jla.util.VailableHelper;
  * */
 public class PhotoInTextView extends LinearLayout implements TransferHandle{
 
-	/**
-	 * Receives message 0 when any text line is touched. It may stay null.
-	 */
 	private Handler handler;
 	private Activity activity;
 	private List<ImageView> imageViews;
 	
 	public PhotoInTextView(Context context,AttributeSet attrs) {
 		super(context, attrs);
-		// The context must be an Activity, or this cast throws ClassCastException.
 		activity = (Activity)context;
 		imageViews = new ArrayList<ImageView>();
 		setOrientation(LinearLayout.VERTICAL);
@@ -65,8 +61,6 @@ public class PhotoInTextView extends LinearLayout implements TransferHandle{
 	 * @param content 文本内容
 	 * */
 	public void setTextContent(String content) {
-		// A null content adds nothing. Each call appends children and never clears the earlier
-		// ones.
 		if(content == null) {
 			return;
 		}
@@ -75,9 +69,6 @@ public class PhotoInTextView extends LinearLayout implements TransferHandle{
 			setText(content);
 			return;
 		}
-		// Each pass emits the text before the first tag and the tag's image, and keeps the rest.
-		// For example, "a<img src='x'>b" gives a TextView "a", an image for x, then a TextView
-		// "b".
 		while(index != -1) {
 			content = setTextWithImage(content, index);
 			index = content.indexOf("<img");
@@ -93,7 +84,6 @@ public class PhotoInTextView extends LinearLayout implements TransferHandle{
 		
 		if(content.substring(index).startsWith("<img")) {
 			String stringText = content.substring(0, index);
-			// The tag ends at the first '>' after its start, so the text before it may contain '>'.
 			String stringImage = content.substring(index, content.indexOf(">", index) + 1);
 			content = content.substring(content.indexOf(">", index) + 1);
 			if(VailableHelper.isNotEmptyString(stringText)) {
@@ -108,8 +98,6 @@ public class PhotoInTextView extends LinearLayout implements TransferHandle{
 	
 	// 设置图片
 	private void setImage(String stringImage) {
-		// The name is taken from between the first two single quotes. A tag without single quotes
-		// throws ArrayIndexOutOfBoundsException.
 		final String imageUrl = stringImage.split("'")[1];
 		ImageView iv = new ImageView(getContext());
 		iv.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -117,7 +105,6 @@ public class PhotoInTextView extends LinearLayout implements TransferHandle{
 		iv.setScaleType(ImageView.ScaleType.FIT_XY);
 		iv.setPadding(0, 10, 0, 10);
 		int id = Util.getBitmapByName(imageUrl);
-		// A result of 0 falls back to the app logo.
 		if (id==0) {
 			iv.setImageResource(R.drawable.app_logo);
 		} else {
@@ -129,7 +116,6 @@ public class PhotoInTextView extends LinearLayout implements TransferHandle{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(getContext(),ImageDetailsActivity.class);
-				// The image name is passed under the key "SectionOfChapterID".
 				intent.putExtra("SectionOfChapterID", imageUrl);
 				activity.startActivity(intent);
 			}
@@ -152,8 +138,6 @@ public class PhotoInTextView extends LinearLayout implements TransferHandle{
 					 if(handler != null)
 						 handler.sendEmptyMessage(0); 
 				 }
-				// Returning false lets the touch go on to the normal handling after the handler is
-				// told.
 				return false;
 			}
 		});

@@ -25,9 +25,6 @@ public class PointView extends LinearLayout {
 	private TextView tvScore, tvScoreUp, tvDate, tvDateUp;
 	private LinearLayout dataLayoutUp, dataLayout;
 	private LinearLayout dataLayoutInner, dataLayoutInnerUp;
-	/**
-	 * A mode of 1 selects day colours and icons. Any other value selects night ones.
-	 */
 	private int mode, id;
 	private Handler handler;
 	private XYData data;
@@ -38,7 +35,6 @@ public class PointView extends LinearLayout {
 	}
 
 	private void initView() {
-		// The view is inflated with no parent and only becomes visible once setPar adds it.
 		view = LayoutInflater.from(getContext()).inflate(R.layout.point_view,
 				null);
 		tvScore = (TextView) view.findViewById(R.id.tv_point_score);
@@ -57,12 +53,8 @@ public class PointView extends LinearLayout {
 		imageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// setData and setHandle must have been called before a click. Otherwise data or
-				// handler is null.
 				if (data.getGetScore() < 40) {
 					if (dataLayoutUp.getVisibility() != View.VISIBLE) {
-						// While the panel is closed, a click only passes this point's id to the
-						// handler. This class opens nothing itself.
 						handler.sendEmptyMessage(id);
 					} else {
 						if (mode == 1)
@@ -71,7 +63,6 @@ public class PointView extends LinearLayout {
 						else
 							imageView
 									.setImageResource(R.drawable.ic_point_green_night);
-						// While the panel is open, a click closes it and restores the green icon.
 						dataLayoutUp.setVisibility(View.GONE);
 					}
 				} else {
@@ -97,8 +88,6 @@ public class PointView extends LinearLayout {
 	}
 
 	public void setPar(int marginleft, int margintop) {
-		// Width is 100 dp converted to pixels, and height is 220 raw pixels. Call this only once,
-		// because adding the same view a second time throws IllegalStateException.
 		LayoutParams par = new LayoutParams(Util.dip2px(getContext(), 100),
 				220);
 		par.leftMargin = marginleft;
@@ -111,7 +100,6 @@ public class PointView extends LinearLayout {
 			imageView.setImageResource(R.drawable.ic_point_green);
 		else
 			imageView.setImageResource(R.drawable.ic_point_green_night);
-		// Both panels are hidden, whichever one was open.
 		dataLayoutUp.setVisibility(View.GONE);
 		dataLayout.setVisibility(View.GONE);
 	}
@@ -121,8 +109,6 @@ public class PointView extends LinearLayout {
 			imageView.setImageResource(R.drawable.ic_point_orange);
 		else
 			imageView.setImageResource(R.drawable.ic_point_orange_night);
-		// The same threshold as the click handler, so open and close act on the same panel. A
-		// score of 39.5 uses the upper panel.
 		if (data.getGetScore() < 40)
 			dataLayoutUp.setVisibility(View.VISIBLE);
 		else
@@ -143,7 +129,6 @@ public class PointView extends LinearLayout {
 
 	public void setData(XYData d) {
 		this.data = d;
-		// Whole numbers drop the decimal part. A score of 85.0 shows "85" and 85.5 shows "85.5".
 		if (d.getGetScore() % 1 == 0) {
 			tvScore.setText("得分: " + (int) d.getGetScore() + "分");
 			tvScoreUp.setText("得分: " + (int) d.getGetScore() + "分");

@@ -57,7 +57,6 @@ public class SlidingLayout2Exam extends RelativeLayout {
 		super(context, attrs);
 		WindowManager wm = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		// The width is read once, so a later change of screen size is not picked up.
 		screenWidth = wm.getDefaultDisplay().getWidth();
 	}
 
@@ -65,7 +64,6 @@ public class SlidingLayout2Exam extends RelativeLayout {
 	 * 将左边的layout滚动出来。
 	 */
 	public void scrollToLeftLayout() {
-		// A positive speed lowers leftMargin by 30 px per step, towards -rightEdge.
 		new ScrollTask().execute(30);
 	}
 
@@ -73,7 +71,6 @@ public class SlidingLayout2Exam extends RelativeLayout {
 	 * 将左边的layout滚动进去。
 	 */
 	public void scrollToRightLayout() {
-		// A negative speed raises leftMargin by 30 px per step, towards 0.
 		new ScrollTask().execute(-30);
 	}
 
@@ -93,8 +90,6 @@ public class SlidingLayout2Exam extends RelativeLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if (changed) {
-			// Child order matters. Index 0 must be the right layout and index 1 the left one,
-			// which is drawn on top.
 			leftLayout = getChildAt(1);
 			leftLayoutParams = (MarginLayoutParams) leftLayout
 					.getLayoutParams();
@@ -103,7 +98,6 @@ public class SlidingLayout2Exam extends RelativeLayout {
 					.getLayoutParams();
 			//以上是对左右布局的view 和 params 赋值
 			leftLayoutParams.width = screenWidth;   //设置左侧布局的宽度为全屏
-			// The scroll range is the right layout's declared width in pixels.
 			rightEdge = rightLayoutParams.width;	//右侧布局的宽度作为滚动边界
 		}
 	}
@@ -113,15 +107,10 @@ public class SlidingLayout2Exam extends RelativeLayout {
 
 		@Override
 		protected Integer doInBackground(Integer... speed) {
-			// The margin is only computed here, off the UI thread. The views are changed only in
-			// onProgressUpdate and onPostExecute.
 			int leftMargin = leftLayoutParams.leftMargin;
 			// 根据传入的速度来滚动界面，当滚动到达左边界或右边界时，跳出循环。
 			while (true) {
 				leftMargin = leftMargin - speed[0];
-				// The margin is clamped to the range [-rightEdge, 0]. With rightEdge 300 and speed
-				// 30, starting at 0 the steps published are -30 through -270. The final -300 is
-				// applied only by onPostExecute.
 				if (leftMargin < -rightEdge) {
 					leftMargin = -rightEdge;
 					break;
@@ -158,7 +147,6 @@ public class SlidingLayout2Exam extends RelativeLayout {
 	 *            需要睡眠的时间
 	 */
 	private void sleep(long sleepTime) {
-		// An interruption is swallowed, and that step simply runs without the pause.
 		try {
 			Thread.sleep(sleepTime);
 		} catch (InterruptedException e) {

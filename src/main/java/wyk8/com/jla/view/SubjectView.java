@@ -89,11 +89,9 @@ import wyk8.com.jla.util.VailableHelper;
 				v.setVisibility(View.GONE);
 				tvNoteContent.setVisibility(View.GONE);
 				llNoteEdit.setVisibility(View.VISIBLE);
-				String string = tvNoteContent.getText().toString();
-				// "无" is the placeholder shown for an empty note, so it is not copied into the
-				// editor.
-				if (string != null && !string.equals("无")) {
-					evNoteContent.setText(string);
+				String note = tvNoteContent.getText().toString();
+				if (note != null && !note.equals("无")) {
+					evNoteContent.setText(note);
 				}
 				evNoteContent.requestFocus();
 				evNoteContent.setSelection(evNoteContent.getText().toString()
@@ -112,14 +110,13 @@ import wyk8.com.jla.util.VailableHelper;
 				ivNote.setVisibility(View.VISIBLE);
 				tvNoteContent.setVisibility(View.VISIBLE);
 
-				String string = evNoteContent.getText().toString();
-				if (string == null || string.length() == 0) {
+				String note = evNoteContent.getText().toString();
+				if (note == null || note.length() == 0) {
 					tvNoteContent.setText("无");
 				} else {
-					tvNoteContent.setText(string);
+					tvNoteContent.setText(note);
 				}
-				// An empty edit stores an empty note, while the screen shows the placeholder.
-				subject.setNoteContent(string);
+				subject.setNoteContent(note);
 				InputMethodManager inputManager = (InputMethodManager) evNoteContent
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
@@ -128,7 +125,7 @@ import wyk8.com.jla.util.VailableHelper;
 				DBManager.getInstance(getContext()).updataOrInsertNote(
 						SystemParameter.getStudentInfoID(getContext()),
 						subject.getSubject_id(), subject.getZhangID(),
-						subject.getZhangName(), string,subject.getUserAnswer());
+						subject.getZhangName(), note,subject.getUserAnswer());
 			}
 		});
 
@@ -136,13 +133,9 @@ import wyk8.com.jla.util.VailableHelper;
 
 			@Override
 			public void onClick(View v) {
-				// Clears the selected flags before evaluating, so only the current picks end up
-				// marked on the subject.
 				for (Option option : optionList) {
 					option.setSelect(false);
 				}
-				// Locks the options first. handMutipleAnswer unlocks them again if nothing was
-				// chosen.
 				setUnclickable();
 				handMutipleAnswer(v);
 			}
@@ -167,14 +160,8 @@ import wyk8.com.jla.util.VailableHelper;
 		}
 		String userAnswer = "";
 		if (VailableHelper.isNotEmptyList(checkedIds)) {
-			// A single pick goes through handSingleAnswer even for multiple choice, so it yields
-			// the plain option value with no separator.
 			if (checkedIds.size() != 1) {
 				for (int i = 0; i < checkedIds.size(); i++) {
-					// Button ids are 1-based, so subtract 1 to index the options. Ids follow
-					// rbViewList order, so values join ascending, e.g. ids [1,3] with values A and
-					// C give "A|C". This string is then compared with equals against the stored
-					// answer.
 					userAnswer += optionList.get(checkedIds.get(i) - 1)
 							.getOption_Value() + "|";
 					subject.getSubject_OptList().get(checkedIds.get(i) - 1)
@@ -189,12 +176,9 @@ import wyk8.com.jla.util.VailableHelper;
 		} else {
 			isRightOrWrong(null);
 		}
-		// In collection mode the answer panel stays hidden and the options unlock again 1.5 s
-		// later, so the user can retry.
 		if (!isFomeColli) {
 			llAnswer.setVisibility(View.VISIBLE);
 		} else {
-			// re-enable the options after a short delay
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -211,24 +195,20 @@ import wyk8.com.jla.util.VailableHelper;
 	}
 
 	private void isRightOrWrong(String userAnswer) {
-		// A setMode of 1 (the default) uses the day colors and drawables. Any other value uses the
-		// darker night variants.
-		int nightMode = SystemParameter.getInstance(getContext()).getInt(
+		int mode = SystemParameter.getInstance(getContext()).getInt(
 				"setMode", 1);
 		final String answer = subject.getSubject_answer();
 
 		tvAnalysis
 				.setText("                   " + subject.getSubject_analyze());
 
-		// An empty answer adds no suffix and leaves message.what at Message.obtain's default of 0,
-		// so the caller still gets the bare subject id.
 		if (VailableHelper.isEmptyString(userAnswer)) {
 
 			tvUserAnswer.setText(getContext().getString(
 					R.string.exam_user_answer)
 					+ "未作答");
 			tvUserAnswer.setTag("0");
-			if (nightMode == 1) {
+			if (mode == 1) {
 				tvUserAnswer.setTextColor(Color.rgb(51, 51, 51));
 			} else {
 				tvUserAnswer.setTextColor(Color.rgb(153, 153, 153));
@@ -240,9 +220,7 @@ import wyk8.com.jla.util.VailableHelper;
 		}
 
 		Message message = Message.obtain();
-		String deduString = subject.getSubject_id();
-		// Calculate and operation questions hide the answer views. They count as right only when
-		// the user picked the "can" option.
+		String result = subject.getSubject_id();
 		if (isCalculate || isOpration) {
 			tvAnswer.setText(getContext().getString(R.string.exam_right_answer)
 					+ answer);
@@ -252,30 +230,26 @@ import wyk8.com.jla.util.VailableHelper;
 			if (VailableHelper.isNotEmptyString(userAnswer)) {
 				if (userAnswer.equals(getContext().getString(
 						R.string.exam_calculate_can))) {
-					if (nightMode == 1) {
+					if (mode == 1) {
 						tvUserAnswer.setTextColor(Color.rgb(0, 184, 174));
 					} else {
 						tvUserAnswer.setTextColor(Color.rgb(0, 128, 121));
 					}
 					message.what = 1;
-					// Result string is id:flag:answer:score:chapter:ken, with flag 0 for right and
-					// 1 for wrong. Here the answer field is "true", e.g. "A7:0:true:2.5:3:12" for
-					// score 2.5. NumberFormat uses the default locale, so the decimal separator
-					// can differ.
-					deduString += ":0:true:"
+					result += ":0:true:"
 							+ NumberFormat.getInstance().format(
 									subject.getQuestionScore()) + ":"
 							+ subject.getI_ChapterID() + ":"
 							+ subject.getI_kenId();
 					subject.setRight(0);
 				} else {
-					if (nightMode == 1) {
+					if (mode == 1) {
 						tvUserAnswer.setTextColor(Color.RED);
 					} else {
 						tvUserAnswer.setTextColor(Color.rgb(199, 0, 0));
 					}
 					message.what = 0;
-					deduString += ":1:false:0:" + subject.getI_ChapterID()
+					result += ":1:false:0:" + subject.getI_ChapterID()
 							+ ":" + subject.getI_kenId();
 					subject.setRight(1);
 				}
@@ -286,7 +260,7 @@ import wyk8.com.jla.util.VailableHelper;
 					+ answer);
 			if (VailableHelper.isNotEmptyString(userAnswer)) {
 				if (userAnswer.equals(answer)) {
-					if (nightMode == 1) {
+					if (mode == 1) {
 						ivAnswer.setBackgroundResource(R.drawable.ic_right);
 						tvUserAnswer.setTextColor(Color.rgb(0, 184, 174));
 					} else {
@@ -294,18 +268,16 @@ import wyk8.com.jla.util.VailableHelper;
 								.setBackgroundResource(R.drawable.ic_right_night);
 						tvUserAnswer.setTextColor(Color.rgb(0, 128, 121));
 					}
-					// Tag "1" marks right and "2" marks wrong. tvUserAnswer uses tag "0" for
-					// unanswered.
 					ivAnswer.setTag("1");
 					message.what = 1;
-					deduString += ":0:" + userAnswer + ":"
+					result += ":0:" + userAnswer + ":"
 							+ NumberFormat.getInstance().format(
 									subject.getQuestionScore()) + ":"
 							+ subject.getI_ChapterID() + ":"
 							+ subject.getI_kenId();
 					subject.setRight(0);
 				} else {
-					if (nightMode == 1) {
+					if (mode == 1) {
 						ivAnswer.setBackgroundResource(R.drawable.ic_wrong);
 						tvUserAnswer.setTextColor(Color.RED);
 					} else {
@@ -315,21 +287,18 @@ import wyk8.com.jla.util.VailableHelper;
 
 					ivAnswer.setTag("2");
 					message.what = 0;
-					// A wrong answer always reports score 0, e.g. "A7:1:B:0:3:12".
-					deduString += ":1:" + userAnswer + ":0" + ":"
+					result += ":1:" + userAnswer + ":0" + ":"
 							+ subject.getI_ChapterID() + ":"
 							+ subject.getI_kenId();
 					subject.setRight(1);
 				}
 			}
 		}
-		message.obj = deduString;
+		message.obj = result;
 		Bundle bundle = new Bundle();
 		bundle.putFloat("subjectNumber", subject.getNumber());
 		bundle.putFloat("subjectScore", subject.getQuestionScore());
 		message.setData(bundle);
-		// && binds tighter than ||, so this sends when not in show-only mode, or when isReturnExam
-		// is set and the subject is not finished.
 		if (!isOnlyShow || (isFomeColli || !subject.isFinish()) && isReturnExam
 				&& !subject.isFinish()) {
 			endHandler.sendMessage(message);
@@ -339,7 +308,6 @@ import wyk8.com.jla.util.VailableHelper;
 	private String handSingleAnswer(List<Integer> checkedIds) {
 		String userAnswer ;
 		if (isTF) {
-			// True/false ids match setTFView: 1 is right and 2 is wrong.
 			if (checkedIds.get(0) == 1) {
 				userAnswer = getContext().getString(R.string.exam_tf_right);
 			} else {
@@ -355,8 +323,6 @@ import wyk8.com.jla.util.VailableHelper;
 							R.string.exam_calculate_cannot);
 				}
 			} else {
-				// optionList is the same list as subject.getSubject_OptList() (assigned in
-				// addSubjectToView), so both lookups use the same index.
 				userAnswer = optionList.get(checkedIds.get(0) - 1)
 						.getOption_Value();
 				for (Option option : subject.getSubject_OptList()) {
@@ -371,7 +337,6 @@ import wyk8.com.jla.util.VailableHelper;
 
 	private void initView() {
 
-		// Inflated without a parent. It is attached at the end of addSubjectToView.
 		mainView = LayoutInflater.from(getContext()).inflate(
 				R.layout.item_subject, null);
 		tvType = (TextView) mainView.findViewById(R.id.tv_type);
@@ -429,8 +394,7 @@ import wyk8.com.jla.util.VailableHelper;
 	}
 
 	/**
-	 * Each message carries a 1-based button id, or 10 to re-enable the options. Every value other
-	 * than 10 is treated as a tap on that id and evaluated as a single answer.
+	 * Each message carries a 1-based button id, or 10 to re-enable the options.
 	 */
 	private Handler checkHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -438,11 +402,11 @@ import wyk8.com.jla.util.VailableHelper;
 				setUnclickable();
 				List<Integer> checkedIds = new ArrayList<Integer>();
 				checkedIds.add(msg.what);
-				for (PhotoInRadioButtom buttom : rbViewList) {
-					if (buttom.getId() == msg.what) {
-						buttom.setChecked(true);
+				for (PhotoInRadioButtom button : rbViewList) {
+					if (button.getId() == msg.what) {
+						button.setChecked(true);
 					} else
-						buttom.setChecked(false);
+						button.setChecked(false);
 				}
 				showAnswer(checkedIds);
 			} else {
@@ -451,9 +415,6 @@ import wyk8.com.jla.util.VailableHelper;
 		};
 	};
 
-	/**
-	 * Drops trailing zeros in question numbers, e.g. 3.0 becomes "3" and 2.5 stays "2.5".
-	 */
 	private DecimalFormat formatter = new DecimalFormat("#.##");
 
 	public void setSubject(Subject subject, Handler handler,
@@ -466,7 +427,6 @@ import wyk8.com.jla.util.VailableHelper;
 		isReturnExam = isShowDone;
 		this.isFomeColli = isFomeColli;
 		if (VailableHelper.isNotEmptyString(subject.getUserAnswer())) {
-			// Only ever set to true. Nothing in this class clears it.
 			hasAnswer = true;
 		}
 		endHandler = handler;
@@ -477,10 +437,6 @@ import wyk8.com.jla.util.VailableHelper;
 	private Handler endHandler;
 	private boolean hasAnswer = false;
 
-	/**
-	 * An empty or unrecognised exeCode falls through to single choice. Type flags and rbViewList
-	 * are only ever added to, and mainView is added on every call.
-	 */
 	private void addSubjectToView(Subject subject) {
 		String exeCode = subject.getExeCode();
 		if (VailableHelper.isNotEmptyString(exeCode)) {
@@ -521,7 +477,6 @@ import wyk8.com.jla.util.VailableHelper;
 		} else {
 			setSingleView();
 		}
-		// A literal "NULL" string is treated like a missing note.
 		if (subject.getNoteContent() == null
 				|| subject.getNoteContent().equals("")
 				|| subject.getNoteContent().equals("NULL")) {
@@ -550,9 +505,6 @@ import wyk8.com.jla.util.VailableHelper;
 		llOptions.addView(cannotbutton.getView(), new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		// A stored answer is replayed through checkHandler, so it renders through the same path as
-		// a tap, once the message is handled. With no stored answer and isReturnExam unset, the
-		// question is shown as unanswered and locked.
 		if (isOnlyShow) {
 
 			if (hasAnswer) {
@@ -592,8 +544,6 @@ import wyk8.com.jla.util.VailableHelper;
 			if (hasAnswer) {
 				for (int i = 1; i <= optionList.size(); i++) {
 					Option option = optionList.get(i - 1);
-					// Matches by substring, so a stored "A|C" checks A and C. Each match posts its
-					// own single-answer message.
 					if (subject.getUserAnswer().indexOf(
 							option.getOption_Value()) != -1) {
 						rbViewList.get(i - 1).setChecked(true);
@@ -650,8 +600,6 @@ import wyk8.com.jla.util.VailableHelper;
 		ivSubmmit.setVisibility(View.VISIBLE);
 		for (int i = 1; i <= optionList.size(); i++) {
 			Option option = optionList.get(i - 1);
-			// Multiple-choice buttons get no handler, so taps do not report. The answer is read on
-			// submit.
 			PhotoInRadioButtom button = new PhotoInRadioButtom(getContext(),
 					false, null);
 			button.setText(option.getOption_Value() + "."
@@ -667,8 +615,6 @@ import wyk8.com.jla.util.VailableHelper;
 		}
 		if (isOnlyShow) {
 			if (hasAnswer) {
-				// Replays the submit for the stored answer synchronously. The checks were restored
-				// above.
 				ivSubmmit.performClick();
 			} else {
 				if (!isReturnExam) {
@@ -682,10 +628,6 @@ import wyk8.com.jla.util.VailableHelper;
 		llOptions.setVisibility(View.VISIBLE);
 	}
 
-	/**
-	 * Collects the checked button ids in list order. With none checked it shows a toast and sends
-	 * no result.
-	 */
 	private void handMutipleAnswer(View v) {
 		List<Integer> checkedIds = new ArrayList<Integer>();
 		for (PhotoInRadioButtom button : rbViewList) {
@@ -699,8 +641,6 @@ import wyk8.com.jla.util.VailableHelper;
 			setClickable();
 		} else {
 			showAnswer(checkedIds);
-			// In collection mode the submit button stays visible, so the question can be answered
-			// again.
 			if (!isFomeColli)
 				v.setVisibility(View.GONE);
 		}

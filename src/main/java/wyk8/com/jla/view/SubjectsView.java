@@ -19,7 +19,6 @@ import wyk8.com.jla.util.VailableHelper;
 
 /**
  * Shows one question, or one composite question with its sub-questions, inside a scroll view.
- * setSubject inflates the content and attaches mainView, so call it only once per instance.
  */
 public class SubjectsView extends LinearLayout {
 
@@ -35,9 +34,6 @@ public class SubjectsView extends LinearLayout {
 
     private boolean isReturnExam = false;
 
-    /**
-     * Passed through unchanged to every SubjectView created here.
-     */
     private boolean isFomeColli = false;
 
     private Handler endHandler;
@@ -46,17 +42,10 @@ public class SubjectsView extends LinearLayout {
 
     private TextView tvTypeRange;
 
-    /**
-     * Keeps at most two decimals, so 5 shows as "5" and 5.1 as "5.1".
-     */
     private DecimalFormat formatter = new DecimalFormat("#.##");
 
     private String currentString;
 
-    /**
-     * Count of questions in each section, in order. Stays null when no range string was given, and
-     * then no section label is shown.
-     */
     private int[] counts;
 
     private String[] typeString;
@@ -74,8 +63,6 @@ public class SubjectsView extends LinearLayout {
     }
 
     private void initView() {
-        // Inflated without a parent. It is attached only at the end of setSubject, after all rows
-        // are added.
         mainView = LayoutInflater.from(getContext()).inflate(R.layout.item_subjects, null);
         tvMainTitle = (PhotoInTextView)mainView.findViewById(R.id.tv_main_title);
         scrollView = (MyScrollView)mainView.findViewById(R.id.sv_subject);
@@ -97,8 +84,6 @@ public class SubjectsView extends LinearLayout {
         if (VailableHelper.isNotEmptyString(queCount)) {
             handleRange(queCount);
         }
-        // A MaxQue_ID of "0" marks a standalone question. Anything else is read as a composite
-        // question with a list of sub-questions.
         if (subject.getMaxQue_ID().equals("0")) {
             // 解析为单题
             addSubjectToView(subject, false);
@@ -112,13 +97,10 @@ public class SubjectsView extends LinearLayout {
     /**
      * 解析题号范围
      * 
-     * @param string
+     * @param queCount
      */
-    private void handleRange(String string) {
-        // queCount is a comma-separated list of section sizes. A part that is not an integer
-        // throws NumberFormatException. For "3,2,1" the labels are "(第1-3题）", "(第4-5题）" and
-        // "（共1题）".
-        String[] ques = string.split(",");
+    private void handleRange(String queCount) {
+        String[] ques = queCount.split(",");
         counts = new int[ques.length];
         typeString = new String[ques.length];
         for (int i = 0; i < ques.length; i++) {
@@ -126,7 +108,6 @@ public class SubjectsView extends LinearLayout {
         }
         for (int j = 0; j < counts.length; j++) {
             if (j != 0) {
-                // Start is the number of questions in all earlier sections.
                 int start = 0;
                 for (int i = 0; i < j; i++) {
                     start += counts[i];
@@ -138,7 +119,6 @@ public class SubjectsView extends LinearLayout {
                     typeString[j] = "(第" + (start + 1) + "-" + end + "题）";
                 }
             } else {
-                // The first section always uses the range form, even when it holds one question.
                 typeString[j] = "(第1-" + counts[j] + "题）";
             }
         }
@@ -159,7 +139,6 @@ public class SubjectsView extends LinearLayout {
         }
         // 大题题型的范围。
         if (typeString != null && typeString.length > 0) {
-            // Picks the label from the composite question's own number.
             getCurrentString(subject);
             tvTypeRange.setVisibility(View.VISIBLE);
             tvTypeRange.setText(currentString);
@@ -176,17 +155,13 @@ public class SubjectsView extends LinearLayout {
 
         // 大题小题Number排序
         List<Subject> subjects = subject.getMaxQuelist();
-        // Sub-questions are renumbered as parent plus (k+1)/10, or (k+1)/100 when there are ten or
-        // more, so none reaches the next whole number. Under question 5 they become 5.1, 5.2 and so
-        // on, or 5.01 to 5.12 for twelve.
         for (int k = 0; k < subjects.size(); k++) {
-            Subject obj = subjects.get(k);
-            float temp = (float)(k + 1) / (subjects.size() < 10 ? 10 : 100);
-            obj.setNumber(subject.getNumber() + temp);
-            // With isReturnExam set, sub-questions with no user answer are not added.
+            Subject child = subjects.get(k);
+            float fraction = (float)(k + 1) / (subjects.size() < 10 ? 10 : 100);
+            child.setNumber(subject.getNumber() + fraction);
             if (isReturnExam) {
                 // 如果有答案则显示
-                if (VailableHelper.isNotEmptyString(obj.getUserAnswer())) {
+                if (VailableHelper.isNotEmptyString(child.getUserAnswer())) {
                     // 显示大题下的小题
                     addSubjectToView(subjects.get(k), true);
                 }
@@ -213,7 +188,6 @@ public class SubjectsView extends LinearLayout {
             // 单题的题型也在此处展示
             tvMainTitleType.setVisibility(View.VISIBLE);
             tvMainTitleType.setText(subject.getSubject_type());
-            // Any question that carries a composite title is rendered as a composite question.
             isMaxQue = true;
         }
         SubjectView subjectView = new SubjectView(getContext());
@@ -230,15 +204,12 @@ public class SubjectsView extends LinearLayout {
      * @param subject
      */
     private void getCurrentString(Subject subject) {
-        // Uses running totals of counts. For counts 3,2,1 the ends are 3, 5 and 6, so question 4
-        // falls in the second section. A number above the last total leaves currentString as it
-        // was.
         for (int j = 0; j < counts.length; j++) {
-            int start = 0;
+            int end = 0;
             for (int i = 0; i <= j; i++) {
-                start += counts[i];
+                end += counts[i];
             }
-            if (subject.getNumber() <= start) {
+            if (subject.getNumber() <= end) {
                 currentString = typeString[j];
                 break;
             }
@@ -247,8 +218,6 @@ public class SubjectsView extends LinearLayout {
 
     public void setSubject(Subject subject, Handler handler, GestureDetector detector,
             String queCount, boolean isShowAnswer, boolean isReturnExam, boolean isFomeColli) {
-        // These flags must be stored before the build below, because it reads them while creating
-        // each row.
         this.isShowAnswer = isShowAnswer;
         this.isReturnExam = isReturnExam;
         this.isFomeColli = isFomeColli;
