@@ -33,6 +33,7 @@ import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateAgent;
 
 import wyk8.com.jla.config.CommonAPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.ClientInForMation;
 import wyk8.com.jla.entity.LogingInfo;
 import wyk8.com.jla.entity.QqRegisterInfo;
@@ -181,12 +182,12 @@ public class LoginActivity extends BaseActivity{
 	private Handler handler2Receiver = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 30:
+			case SysPmtPinterface.NET_CONNECT:
 				if(dialogHelper!=null&&dialogHelper.isShow()){
 					dialogHelper.dismissDialog();
 				}
 				break;
-			case 31:
+			case SysPmtPinterface.NET_DISCONNECT:
 				dialogHelper = new DialogHelper(LoginActivity.this);
 				dialogHelper.createDialogWith2Button(getString(R.string.base_no_network),
 						getString(R.string.base_set),new OnClickListener() {

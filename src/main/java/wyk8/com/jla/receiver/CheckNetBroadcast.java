@@ -5,17 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.net.AccessNetManager;
 
 /**
- * On a connectivity change, tells the handler whether a network is up: what 30 when connected,
- * 31 when not.
+ * On a connectivity change, tells the handler whether a network is up: NET_CONNECT or
+ * NET_DISCONNECT.
  */
 public class CheckNetBroadcast extends BroadcastReceiver
 {
-	private static final int NET_CONNECTED = 30;
-	private static final int NET_DISCONNECTED = 31;
-
 	private final Handler handler;
 
 	public CheckNetBroadcast(Handler handler)
@@ -26,6 +24,7 @@ public class CheckNetBroadcast extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		handler.sendEmptyMessage(new AccessNetManager(context).isNetActive() ? NET_CONNECTED : NET_DISCONNECTED);
+		handler.sendEmptyMessage(new AccessNetManager(context).isNetActive() ? SysPmtPinterface.NET_CONNECT
+				: SysPmtPinterface.NET_DISCONNECT);
 	}
 }
