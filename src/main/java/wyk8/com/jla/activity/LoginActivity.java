@@ -156,13 +156,13 @@ public class LoginActivity extends BaseActivity{
 							startActivityForResult(tIntent,100);
 						}
 					} else {
-						loginHandler.sendEmptyMessage(4);
+						loginHandler.sendEmptyMessage(AUTHORIZATION_SUCCESS);
 					}
 				} else {
 					loginHandler.sendEmptyMessage(6);
 				}
 			} catch(Exception e) {
-				loginHandler.sendEmptyMessage(3);
+				loginHandler.sendEmptyMessage(LOGIN_FAIL_SERVERS);
 			}
 		}
 		

@@ -298,7 +298,7 @@ public class MessageActivity extends BaseActivity {
 				deletedView = view;
 				// 1 is STATE_DELETE, so the delete popup only opens outside multi-select mode.
 				// Otherwise false is returned and the long press is left unconsumed.
-				if (adapter.getState() == 1) {// 长按触发弹窗回调，在准备删除状态时候才能触发弹窗
+				if (adapter.getState() == STATE_DELETE) {// 长按触发弹窗回调，在准备删除状态时候才能触发弹窗
 
 					/**
 					 * 当前一共有item的个数lvMessage.getCount()
