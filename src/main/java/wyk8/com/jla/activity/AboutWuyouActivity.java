@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.util.SystemParameter;
 
 /**
@@ -90,7 +91,7 @@ public class AboutWuyouActivity extends BaseActivity implements View.OnTouchList
 		tv_about_service_item.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
 
 		tv_curVersion.setText(getString(R.string.about_version_value));//当前版本v
-		if (mode == 2) {// 夜间
+		if (mode == SysPmtPinterface.MODE_NIGHT) {// 夜间
 			rlAbout.setBackgroundColor(getResources().getColor(
 					R.color.homepage_bg));
 			tv_about_accounting.setTextColor(getResources().getColor(

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.util.AlertDialogHelper;
 import wyk8.com.jla.util.MyApplication;
 import wyk8.com.jla.util.Util;
@@ -146,7 +147,7 @@ public class BaseActivity extends Activity {
 		llTitleBar.setVisibility(View.VISIBLE);
 		tvTitle.setText(name);
 		// Only type 1 gets the day style; every other value falls through to night.
-		if (type == 1) {// 白天
+		if (type == SysPmtPinterface.MODE_DAY) {// 白天
 			llTitleBar.setBackgroundColor(Color.rgb(0X00, 0XB8, 0XAE));
 			tvTitle.setTextColor(Color.WHITE);
 			ivBack.setImageResource(R.drawable.selector_back);
@@ -309,7 +310,7 @@ public class BaseActivity extends Activity {
 			LinearLayout llProgressBg = (LinearLayout) progressview
 					.findViewById(R.id.ll_progress_bg);
 			// Type 1 gives the day look; any other value gives night.
-			if (type == 1) {// 白天
+			if (type == SysPmtPinterface.MODE_DAY) {// 白天
 				llProgressBg.setBackgroundResource(R.drawable.dialog_white_bg);
 				tvWaiting.setTextColor(Color.rgb(0X33, 0X33, 0X33));
 			} else {// 夜间

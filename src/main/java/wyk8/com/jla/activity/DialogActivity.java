@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.util.SystemParameter;
 import wyk8.com.jla.util.Util;
 import wyk8.com.jla.view.TextPage;
@@ -49,7 +50,7 @@ public class DialogActivity extends BaseActivity{
 		
 		// Mode 1 is the day style. Any other value gets the night drawables. The outer background
 		// llDialogBg is replaced only in night mode.
-		if(mode == 1){
+		if(mode == SysPmtPinterface.MODE_DAY){
 			tpContentDisplay.setTextColor(getResources().getColor(R.color.chart_text_color));
 			tvOkBtn.setBackgroundResource(R.drawable.selector_small_blue_button);
 			tvOkBtn.setPadding(Util.dip2px(this, 25), Util.dip2px(this, 2),

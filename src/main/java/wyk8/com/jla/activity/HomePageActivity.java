@@ -31,6 +31,7 @@ import java.util.TimerTask;
 import wyk8.com.jla.adapter.MySimpleAdapter;
 import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.config.KeyWordPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.SubjectType;
 import wyk8.com.jla.util.Logger;
@@ -591,7 +592,7 @@ public class HomePageActivity extends BaseActivity {
 		/** 模式，1为日间，其他为夜间 */
 		mode = SystemParameter.getInstance(HomePageActivity.this).getInt(
 				"setMode", 1);
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			llAddBg.setBackgroundColor(getResources().getColor(
 					R.color.no_color));
 			subTxt

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.util.MyApplication;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -28,7 +29,7 @@ public class MenuOutActivty extends BaseActivity
 		handleTitle(R.string.menu_out, mode);
 		tvOk = (TextView) findViewById(R.id.tv_ok);
 		tvCancle = (TextView) findViewById(R.id.tv_cancle);
-		if (mode == 2)
+		if (mode == SysPmtPinterface.MODE_NIGHT)
 		{// 夜间
 			((LinearLayout) findViewById(R.id.ll_menu)).setBackgroundColor(getResources().getColor(
 					R.color.homepage_bg));

@@ -30,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import wyk8.com.jla.adapter.MessageAdapter;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.MessageDto;
 import wyk8.com.jla.util.DialogHelper;
@@ -97,7 +98,7 @@ public class MessageActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				break;
 			case FAIL:
-				if (MessageNightmodel == 1) {
+				if (MessageNightmodel == SysPmtPinterface.MODE_DAY) {
 					btnDelete.setTextColor(getResources().getColor(
 							R.color.distext));
 				} else {
@@ -129,7 +130,7 @@ public class MessageActivity extends BaseActivity {
 				break;
 			case MSG_SELECTED:
 				tvMessageShanchu.setEnabled(true);
-				if (MessageNightmodel == 2) {
+				if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 					tvMessageShanchu
 							.setBackgroundResource(R.drawable.selector_message_delete_night_bth);
 					tvMessageShanchu.setTextColor(getResources().getColor(
@@ -140,7 +141,7 @@ public class MessageActivity extends BaseActivity {
 				}
 				break;
 			case MSG_UNSELECTED:
-				if (MessageNightmodel == 2) {
+				if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 					// Grey background for the disabled delete action in night mode.
 					tvMessageShanchu.setBackgroundColor(Color.rgb(71, 71, 71));
 					tvMessageShanchu.setTextColor(getResources().getColor(
@@ -158,7 +159,7 @@ public class MessageActivity extends BaseActivity {
 				adapter.setState(STATE_DELETE);
 				adapter.notifyDataSetChanged();
 				if (messageDtos.size() == 0) {
-					if (MessageNightmodel == 1) {
+					if (MessageNightmodel == SysPmtPinterface.MODE_DAY) {
 						btnDelete.setTextColor(getResources().getColor(
 								R.color.distext));
 					} else {
@@ -190,7 +191,7 @@ public class MessageActivity extends BaseActivity {
 				adapter.setState(STATE_DELETE);
 				adapter.notifyDataSetChanged();
 				if (messageDtos.size() == 0) {
-					if (MessageNightmodel == 1) {
+					if (MessageNightmodel == SysPmtPinterface.MODE_DAY) {
 						btnDelete.setTextColor(getResources().getColor(
 								R.color.distext));
 					} else {
@@ -320,7 +321,7 @@ public class MessageActivity extends BaseActivity {
 					// rows visible, row 5 (5 > 4) gets the popup above.
 					if (listItemPosition > screenItems / 2
 							&& listItemPosition != 1) {
-						if (MessageNightmodel == 2) {
+						if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 							popupLayout = (LinearLayout) LayoutInflater.from(
 									MessageActivity.this).inflate(
 									R.layout.popup_layout_up_night, null);
@@ -335,7 +336,7 @@ public class MessageActivity extends BaseActivity {
 						}
 						upDownState = SHOW_UP;
 					} else {
-						if (MessageNightmodel == 2) {
+						if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 							popupLayout = (LinearLayout) LayoutInflater.from(
 									MessageActivity.this).inflate(
 									R.layout.popup_layout_down_night, null);
@@ -396,7 +397,7 @@ public class MessageActivity extends BaseActivity {
 								popupLayout.getViewTreeObserver()
 										.removeGlobalOnLayoutListener(this);
 								popupWindow.dismiss();
-								if (MessageNightmodel == 2) {
+								if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 									deletedView
 											.setBackgroundResource(R.color.subject_bg_selected_color_night);
 								} else {
@@ -428,7 +429,7 @@ public class MessageActivity extends BaseActivity {
 					if (popupWindow.isShowing()) {
 						popupWindow.dismiss();
 					} else {
-						if (MessageNightmodel == 2) {
+						if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 							view.setBackgroundResource(R.color.subject_bg_selected_color_night);
 						} else {
 							view.setBackgroundResource(R.color.subject_bg_selected_color);
@@ -540,7 +541,7 @@ public class MessageActivity extends BaseActivity {
 					btnAllselect.setVisibility(View.VISIBLE);
 					llMessageDelete.setVisibility(View.VISIBLE);
 					adapter.setState(STATE_SELECT_ALL);
-					if (MessageNightmodel == 2) {
+					if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 						tvMessageQuxiao
 								.setBackgroundResource(R.drawable.selector_message_delete_night_bth);
 						tvMessageQuxiao.setTextColor(getResources().getColor(
@@ -569,7 +570,7 @@ public class MessageActivity extends BaseActivity {
 				btnAllselect.setVisibility(View.VISIBLE);
 				llMessageDelete.setVisibility(View.VISIBLE);
 				tvMessageShanchu.setEnabled(true);
-				if (MessageNightmodel == 2) {
+				if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 					tvMessageShanchu
 							.setBackgroundResource(R.drawable.selector_message_delete_night_bth);
 					tvMessageShanchu.setTextColor(getResources().getColor(
@@ -711,7 +712,7 @@ public class MessageActivity extends BaseActivity {
 		MessageNightmodel = SystemParameter.getInstance(this).getInt(
 				"setMode", 1);
 		// Only the night value 2 changes list styling here; the default layout covers mode 1.
-		if (MessageNightmodel == 2) {
+		if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 			llMyMessage.setBackgroundColor(getResources().getColor(
 					R.color.homepage_bg));
 			lvMessage.setDivider(getResources().getDrawable(R.color.shadow));

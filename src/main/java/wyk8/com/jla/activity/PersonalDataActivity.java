@@ -1044,7 +1044,7 @@ public class PersonalDataActivity extends BaseActivity {
 	public void getNightModel() {
 		modifyPersonDataModel = SystemParameter.getInstance(this).getInt(
 				"setMode", 1);
-		if (modifyPersonDataModel == 2) {
+		if (modifyPersonDataModel == SysPmtPinterface.MODE_NIGHT) {
 			svAllLayout.setBackgroundColor(getResources().getColor(R.color.homepage_bg));
 			//用户名和学校
 			rl_username_schoolLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_huiyuan_night)); 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -45,7 +46,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.rl_wrong_num).setOnClickListener(this);
 		findViewById(R.id.setting_suggestion).setOnClickListener(this);
 		findViewById(R.id.setting_about).setOnClickListener(this);
-		if (mode == 2)
+		if (mode == SysPmtPinterface.MODE_NIGHT)
 		{// 夜间
 			((LinearLayout) findViewById(R.id.ll_setting_layout)).setBackgroundColor(getResources()
 					.getColor(R.color.homepage_bg));
@@ -58,7 +59,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		showWrongNum(DBManager.getInstance(this).getUserWrongNum(userId));
 
 		wrongNumView = LayoutInflater.from(this).inflate(R.layout.dialog_wrong_num, null);
-		if (mode == 2)
+		if (mode == SysPmtPinterface.MODE_NIGHT)
 		{
 			wrongNumView.setBackgroundResource(R.drawable.dialog_white_bg_night);
 		}

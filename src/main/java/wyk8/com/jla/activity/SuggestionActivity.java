@@ -18,6 +18,7 @@ import com.umeng.fb.model.Reply;
 
 import java.util.List;
 
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.net.ClientForWuyou;
 import wyk8.com.jla.util.SystemParameter;
 import wyk8.com.jla.util.ToastHelper;
@@ -134,7 +135,7 @@ public class SuggestionActivity extends BaseActivity {
 		mCommit = (TextView) findViewById(R.id.suggestion_sub);
 		// Mode 2 applies the night colours. mode is read in onCreate before this runs and defaults
 		// to 1.
-		if (mode == 2) {
+		if (mode == SysPmtPinterface.MODE_NIGHT) {
 			rlSuggest.setBackgroundColor(getResources().getColor(R.color.homepage_bg));
 			mEditText.setTextColor(getResources().getColor(R.color.line_color));
 			mEditText.setBackgroundResource(R.drawable.input_night);
