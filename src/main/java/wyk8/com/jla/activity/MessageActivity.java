@@ -225,7 +225,7 @@ public class MessageActivity extends BaseActivity {
 	private TextView tvMessageQuxiao;
 
 	private MessageAdapter adapter;
-	private int seedNo;
+	private int clickedPosition;
 
 	private List<MessageDto> messageDtos;
 	private int MessageNightmodel;
@@ -270,7 +270,7 @@ public class MessageActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				seedNo = position;
+				clickedPosition = position;
 				// Only unread messages (isRead 0) are marked in the database. The in-memory entry
 				// is left as is until the next reload.
 				if (messageDtos.get(position).getIsRead()==0) {
@@ -286,7 +286,7 @@ public class MessageActivity extends BaseActivity {
 				}
 				Intent intent = new Intent(MessageActivity.this,
 						MessageDtailActivity.class);
-				intent.putExtra("message", messageDtos.get(seedNo));
+				intent.putExtra("message", messageDtos.get(clickedPosition));
 				startActivity(intent);
 			}
 		});
@@ -506,14 +506,14 @@ public class MessageActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The confirm dialog only opens when at least one message is selected.
-				boolean isdefault = false;
+				boolean hasSelected = false;
 				for (MessageDto mess : messageDtos) {
 					if (mess.getIsSeleted()) {
-						isdefault = true;
+						hasSelected = true;
 						break;
 					}
 				}
-				if (isdefault) {
+				if (hasSelected) {
 					dialogHelper.showDialogWith2Button(
 							MessageActivity.this,
 							getResources().getString(
