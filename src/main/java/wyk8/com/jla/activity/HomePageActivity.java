@@ -110,13 +110,13 @@ public class HomePageActivity extends BaseActivity {
 		showProgress(getString(R.string.subject_getting), mode);
 		// The subject query runs off the main thread. Its result comes back as GET_SUBJECT or
 		// RELOAD on mHandler.
-		new Thread(runnable).start();
+		new Thread(subjectRunnable).start();
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.enable();
 		
 		// addAlias may block on the network, so it runs on its own thread after the agent is
 		// enabled.
-		new Thread(runnable1).start();
+		new Thread(aliasRunnable).start();
 	}
 	
 	
@@ -124,7 +124,7 @@ public class HomePageActivity extends BaseActivity {
 		 * 网络线程，添加推送别名
 		 * 
 		 * */
-		Runnable runnable1 = new Runnable() {
+		Runnable aliasRunnable = new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -441,10 +441,10 @@ public class HomePageActivity extends BaseActivity {
 		llExerciseHistory.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent myWroTopiIntent = new Intent();
-				myWroTopiIntent.setClass(HomePageActivity.this,
+				Intent myExerciseIntent = new Intent();
+				myExerciseIntent.setClass(HomePageActivity.this,
 						MyExerciseActivity.class);
-				startActivity(myWroTopiIntent);
+				startActivity(myExerciseIntent);
 			}
 		});
 		homeBtnOnTouch(llExerciseHistory);
@@ -567,7 +567,7 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	/** 从本地数据库查询科目列表 */
-	Runnable runnable = new Runnable() {
+	Runnable subjectRunnable = new Runnable() {
 		@Override
 		public void run() {
 			// The list is replaced from this worker thread. The main thread reads it only after
