@@ -221,11 +221,11 @@ public class WelcomeActivity extends BaseActivity {
 
 		versionId = accessNetManager.getVersion();
 
-		String cuurent = SystemParameter.getInstance(this).getString("versionId", "0");
-		Logger.e("ID", cuurent);
+		String storedVersionId = SystemParameter.getInstance(this).getString("versionId", "0");
+		Logger.e("ID", storedVersionId);
 
 		// A fresh install reads the default "0", so it always counts as a new version.
-		if (!versionId.equals(cuurent)) {
+		if (!versionId.equals(storedVersionId)) {
 			isFirst = true;
 		} else {
 			isFirst = false;
