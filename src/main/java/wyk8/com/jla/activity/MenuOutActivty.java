@@ -3,7 +3,6 @@ package wyk8.com.jla.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -31,7 +30,7 @@ public class MenuOutActivty extends BaseActivity
 		tvCancle = (TextView) findViewById(R.id.tv_cancle);
 		if (mode == SysPmtPinterface.MODE_NIGHT)
 		{// 夜间
-			((LinearLayout) findViewById(R.id.ll_menu)).setBackgroundColor(getResources().getColor(
+			findViewById(R.id.ll_menu).setBackgroundColor(getResources().getColor(
 					R.color.homepage_bg));
 		}
 		tvOk.setOnClickListener(new View.OnClickListener()

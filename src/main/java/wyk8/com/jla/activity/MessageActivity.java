@@ -606,13 +606,12 @@ public class MessageActivity extends BaseActivity {
 						public void run() {
 							// Size taken once before the loop; removals happen later on the UI
 							// thread.
-							final int temp = messageDtos.size();
 							// Walk from the last index down so each posted removal index stays
 							// valid. The handler removes entries in the same order, and removing a
 							// higher index never shifts a lower one. For example, with rows 1 and
 							// 3 of 5 selected, row 3 is removed first and row 1 is still at index
 							// 1.
-							for (int i = temp - 1; i >= 0; i--) {
+							for (int i = messageDtos.size() - 1; i >= 0; i--) {
 								if (messageDtos.get(i).getIsSeleted()) {
 									if (DBManager
 											.getInstance(MessageActivity.this)

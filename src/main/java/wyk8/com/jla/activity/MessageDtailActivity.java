@@ -46,8 +46,7 @@ public class MessageDtailActivity extends BaseActivity {
 		long time = messageDto.getMessageTime();
 		// The message time is in epoch milliseconds and is formatted in the device's default time
 		// zone.
-		String format = sdf.format(time);
-		tvTime.setText(format);
+		tvTime.setText(sdf.format(time));
 		webView.loadUrl(messageDto.getWebUrl());
 		// The dialog opened here stays up until the page reports 100% progress, when the chrome
 		// client below closes it.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -48,7 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.setting_about).setOnClickListener(this);
 		if (mode == SysPmtPinterface.MODE_NIGHT)
 		{// 夜间
-			((LinearLayout) findViewById(R.id.ll_setting_layout)).setBackgroundColor(getResources()
+			findViewById(R.id.ll_setting_layout).setBackgroundColor(getResources()
 					.getColor(R.color.homepage_bg));
 			int gray = getResources().getColor(R.color.gray_upload);
 			((TextView) findViewById(R.id.tv_wrong_title)).setTextColor(gray);

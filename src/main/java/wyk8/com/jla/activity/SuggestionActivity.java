@@ -155,8 +155,7 @@ public class SuggestionActivity extends BaseActivity {
 				if(VailableHelper.isNotEmptyString(content)){
 					if(Util.filterContent(content)){
 						showProgress(SuggestionActivity.this.getString(R.string.is_submitting_message),mode);
-						Thread cThread = new Thread(runnable);
-						cThread.start();
+						new Thread(runnable).start();
 				
 						// The upload reads the content field, which already holds the trimmed
 						// text, so clearing the box here does not change what is sent. The same
