@@ -38,15 +38,10 @@ public class AboutWuyouActivity extends BaseActivity implements View.OnTouchList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The content must be inflated into the base view before findViews, because every id
-		// looked up there comes from about_layout.
 		setContent2BaseView(R.layout.about_layout);
-		// Defaults to 1. Only mode 2 applies the night colors in findViews; any other value keeps
-		// the layout's own colors.
 		mode = SystemParameter.getInstance(this).getInt("setMode", 1);
 		handleTitle(R.string.about_content, mode);
 
-		// Must run before setListeners, which dereferences the view fields assigned here.
 		findViews();// 根据控件id查找控件
 		setListeners();// 设置监听
 	}
@@ -83,8 +78,6 @@ public class AboutWuyouActivity extends BaseActivity implements View.OnTouchList
 		ll_about_bg = (LinearLayout) findViewById(R.id.ll_about_wuyou_bg);
 		about_company = (TextView) findViewById(R.id.about_company);
 
-		// setFlags replaces every paint flag rather than adding one, so afterwards underline is
-		// the only flag set; textFlagEvent relies on this to toggle it.
 		tv_about_website.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
 
 		tv_about_call.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 下划线
@@ -115,8 +108,6 @@ public class AboutWuyouActivity extends BaseActivity implements View.OnTouchList
 
 			tv_curVersion.setTextColor(getResources().getColor(
 					R.color.master_degree_none));
-			// The night color for the terms link is given as a literal RGB value, not as a color
-			// resource.
 			tv_about_service_item.setTextColor(Color.rgb(0x00, 0x80, 0x79));
 			ll_about_bg.setBackgroundResource(R.drawable.about_wuyou_night);
 			about_company.setTextColor(getResources().getColor(
@@ -143,8 +134,6 @@ public class AboutWuyouActivity extends BaseActivity implements View.OnTouchList
 			break;
 		}
 
-		// Returning false lets the touch continue, so onClick still fires after the underline
-		// toggle.
 		return false;
 	}
 
@@ -152,8 +141,6 @@ public class AboutWuyouActivity extends BaseActivity implements View.OnTouchList
 	private void textFlagEvent(MotionEvent event, TextView v) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// Pressing swaps the underline for LINEAR_TEXT_FLAG, and lifting the finger restores
-			// it. Other actions leave the flags as they are.
 			v.getPaint().setFlags(Paint.LINEAR_TEXT_FLAG);
 			break;
 		case MotionEvent.ACTION_UP:
@@ -164,8 +151,6 @@ public class AboutWuyouActivity extends BaseActivity implements View.OnTouchList
 
 			break;
 		}
-		// Without a redraw, the changed paint flags would not show until the view is next
-		// invalidated.
 		v.invalidate();
 	}
 
@@ -180,8 +165,6 @@ public class AboutWuyouActivity extends BaseActivity implements View.OnTouchList
 			break;
 
 		case R.id.about_call:// 点击跳转拨号程序
-			// ACTION_DIAL only opens the dialer with the number filled in. It does not place the
-			// call, so no call permission is needed.
 			Intent openCall = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + tv_about_call.getText().toString()));
 			startActivity(openCall);
@@ -202,7 +185,6 @@ public class AboutWuyouActivity extends BaseActivity implements View.OnTouchList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Must stay paired with MobclickAgent.onPause in onPause for the page-time tracking.
 		MobclickAgent.onResume(this);
 	}
 

@@ -44,16 +44,11 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must come before setContentView. Android throws if a window feature is requested after
-		// content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉无用的title
 
-		// Registered here and removed in onDestroy through clearAcitvity.
 		MyApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_main);
 
-		// Subclasses must call super.onCreate first. setContent2BaseView needs llContent from
-		// initView and inflater from initData.
 		initView();
 		initData();
 		// 为ivBack设置默认的点击事件
@@ -80,7 +75,6 @@ public class BaseActivity extends Activity {
 		ivBack = (ImageView) findViewById(R.id.btn_back);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 		llContent = (LinearLayout) findViewById(R.id.ll_content);
-		// The search field is looked up only inside flMain.
 		etSearchNoteTitle = (EditText) flMain
 				.findViewById(R.id.et_note_search_title);
 		btnDoExam = (Button) findViewById(R.id.btn_doexam);
@@ -99,8 +93,6 @@ public class BaseActivity extends Activity {
 	 * @param layout
 	 */
 	public void setContent2BaseView(int layout) {
-		// Because the layout is inflated with a null root, its root layout params are dropped.
-		// MATCH_PARENT is supplied here instead.
 		llContent.addView(inflater.inflate(layout, null),
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
@@ -146,7 +138,6 @@ public class BaseActivity extends Activity {
 	public void handleTitle(String name, int type) {
 		llTitleBar.setVisibility(View.VISIBLE);
 		tvTitle.setText(name);
-		// Only type 1 gets the day style; every other value falls through to night.
 		if (type == SysPmtPinterface.MODE_DAY) {// 白天
 			llTitleBar.setBackgroundColor(Color.rgb(0X00, 0XB8, 0XAE));
 			tvTitle.setTextColor(Color.WHITE);
@@ -160,8 +151,6 @@ public class BaseActivity extends Activity {
 			// 全选
 			btnAllDelect.setBackgroundResource(R.drawable.selector_doexam);
 			btnAllDelect.setTextColor(Color.WHITE);
-			// Padding is set after the background, because setting a background drawable can
-			// replace the view's padding with the drawable's own.
 			btnDelect.setPadding(Util.dip2px(this, 10), 0,
 					Util.dip2px(this, 10), 0);
 			btnAllDelect.setPadding(Util.dip2px(this, 10), 0,
@@ -271,17 +260,12 @@ public class BaseActivity extends Activity {
 	 * @param content
 	 */
 	public void showProgressBar(String content) {
-		// Does nothing while a dialog is already showing, so a second call does not update the
-		// text.
 		if (dialogHelper == null || !dialogHelper.isShow()) {
 			View progressview = inflater.inflate(R.layout.update_view, null);
-			// bar always holds the latest inflated progress bar; getBar returns null until this
-			// runs once.
 			bar = (ProgressBar) progressview.findViewById(R.id.bar);
 			TextView tvWaiting = (TextView) progressview
 					.findViewById(R.id.progress_content);
 			tvWaiting.setText(content);
-			// The empty listener means a tap on this dialog does nothing, unlike showProgress.
 			progressview.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -309,7 +293,6 @@ public class BaseActivity extends Activity {
 			// 更换背景
 			LinearLayout llProgressBg = (LinearLayout) progressview
 					.findViewById(R.id.ll_progress_bg);
-			// Type 1 gives the day look; any other value gives night.
 			if (type == SysPmtPinterface.MODE_DAY) {// 白天
 				llProgressBg.setBackgroundResource(R.drawable.dialog_white_bg);
 				tvWaiting.setTextColor(Color.rgb(0X33, 0X33, 0X33));
@@ -319,8 +302,6 @@ public class BaseActivity extends Activity {
 				tvWaiting.setTextColor(Color.rgb(0XCC, 0XCC, 0XCC));
 
 			}
-			// Padding is reapplied after the background resource for the same reason as in
-			// handleTitle.
 			llProgressBg.setPadding(0, Util.dip2px(this, 40), 0,
 					Util.dip2px(this, 40));
 			tvWaiting.setText(content);
@@ -335,8 +316,6 @@ public class BaseActivity extends Activity {
 	 * 隐藏进度条
 	 */
 	public void dismissProgress() {
-		// Any exception from dismissing is printed and swallowed, so callers can call this without
-		// checking first.
 		try {
 			if (dialogHelper != null && dialogHelper.isShow()) {
 				dialogHelper.dismissAlertDialog();
@@ -359,8 +338,6 @@ public class BaseActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// While a dialog is showing, no menu activity starts. Otherwise MenuOutActivty opens and
-		// false suppresses the system options menu.
 		if (dialogHelper.isShow()) {
 			return true;
 		} else {
@@ -397,7 +374,6 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Undoes the registration made in onCreate.
 		MyApplication.getInstance().clearAcitvity(this);
 	}
 
@@ -407,8 +383,6 @@ public class BaseActivity extends Activity {
 	 * @return
 	 */
 	public String getTitleText() {
-		// After handleSearchTitle this still returns the earlier title, because the title view is
-		// hidden rather than cleared.
 		return tvTitle.getText().toString();
 	}
 

@@ -37,8 +37,6 @@ public class DialogActivity extends BaseActivity{
 	
 	public void initData(){
 		tpContentDisplay = (TextPage) findViewById(R.id.tp_content_display);
-		// This neutral grey is overwritten in both mode branches below, so it shows only if those
-		// branches change.
 		tpContentDisplay.setTextColor(Color.rgb(33, 33, 33));
 		tvOkBtn = (TextView) findViewById(R.id.tv_ok_button);
 		tvPackageContent = (TextView) findViewById(R.id.tv_content_display);
@@ -48,8 +46,6 @@ public class DialogActivity extends BaseActivity{
 		llDialogBg = (LinearLayout) findViewById(R.id.ll_dialog_bg);
 		llOkButton = (LinearLayout) findViewById(R.id.ll_ok_button);
 		
-		// Mode 1 is the day style. Any other value gets the night drawables. The outer background
-		// llDialogBg is replaced only in night mode.
 		if(mode == SysPmtPinterface.MODE_DAY){
 			tpContentDisplay.setTextColor(getResources().getColor(R.color.chart_text_color));
 			tvOkBtn.setBackgroundResource(R.drawable.selector_small_blue_button);
@@ -74,8 +70,6 @@ public class DialogActivity extends BaseActivity{
 		}
 	}
 	public void setListener(){
-		// When GOTO is "zonghe", the OK button gets no listener and does not close the dialog. A
-		// missing GOTO (null) still gets the closing listener.
 		if(!"zonghe".equals(whereFromDialog)){
 			tvOkBtn.setOnClickListener(new View.OnClickListener() {
 			

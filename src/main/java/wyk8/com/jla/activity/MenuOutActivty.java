@@ -38,7 +38,6 @@ public class MenuOutActivty extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				// Finishes every registered activity, this one included, and ends the process.
 				MyApplication.getInstance().exit();
 			}
 		});

@@ -38,18 +38,12 @@ public class MessageDtailActivity extends BaseActivity {
 	@SuppressLint("SimpleDateFormat")
 	private void initData() {
 		Intent intent = getIntent();
-		// The launching screen must supply the "message" extra, because the title is read from it
-		// without a null check.
 		messageDto = (MessageDto) intent.getSerializableExtra("message");
 		tvTitle.setText(messageDto.getMessageTitle());
 		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		long time = messageDto.getMessageTime();
-		// The message time is in epoch milliseconds and is formatted in the device's default time
-		// zone.
 		tvTime.setText(sdf.format(time));
 		webView.loadUrl(messageDto.getWebUrl());
-		// The dialog opened here stays up until the page reports 100% progress, when the chrome
-		// client below closes it.
 		showProgress("正在加载", 1);
 	}
 
@@ -57,14 +51,12 @@ public class MessageDtailActivity extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// hide the loading dialog once the page has fully loaded
 				if (newProgress == 100) {
 					dismissProgress();
 				}
 			}
 		});
 
-		// With a WebViewClient set, links open inside this WebView instead of an external browser.
 		webView.setWebViewClient(new WebViewClient());
 
 	}

@@ -54,7 +54,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			((TextView) findViewById(R.id.tv_setting_suggestion)).setTextColor(gray);
 			((TextView) findViewById(R.id.setting_about)).setTextColor(gray);
 		}
-		// ExamActivity reads the same value with getUserWrongNum, which gives 1 when no user row exists.
 		showWrongNum(DBManager.getInstance(this).getUserWrongNum(userId));
 
 		wrongNumView = LayoutInflater.from(this).inflate(R.layout.dialog_wrong_num, null);
@@ -72,7 +71,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				{
 					DBManager dbManager = DBManager.getInstance(SettingActivity.this);
 					dbManager.setUserWrongNum(num, userId);
-					// Shows what was stored: the update changes nothing when the user has no T_Users row.
 					showWrongNum(dbManager.getUserWrongNum(userId));
 					dialogHelper.dismissAlertDialog();
 				}
@@ -101,7 +99,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rl_wrong_num:
 			if (!dialogHelper.isShow())
 			{
-				// The stored count is read again, so the dialog marks what the database holds now.
 				int cur = DBManager.getInstance(this).getUserWrongNum(userId);
 				for (int i = 0; i < WRONG_NUM_IDS.length; i++)
 				{

@@ -38,11 +38,6 @@ public class SuggestionActivity extends BaseActivity {
 	
 	private Conversation defaultConversation; // 友盟反馈
 
-	/**
-	 * Runs on a worker thread and reports back through mHandler: GET_RESULT after an upload, 6
-	 * when no key is stored, 5 when anything throws. result is assigned before GET_RESULT is sent,
-	 * so the handler always reads the reply of this upload.
-	 */
 	Runnable runnable = new Runnable() {
 		public void run() {
 			try {
@@ -73,8 +68,6 @@ public class SuggestionActivity extends BaseActivity {
 		defaultConversation = new FeedbackAgent(this).getDefaultConversation();
 		
 		findViews();
-		// The handler is created before the listeners, because a click starts the thread that
-		// posts to it.
 		setHandler();
 		setListeners();
 
@@ -86,13 +79,9 @@ public class SuggestionActivity extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
-				// The progress dialog is dismissed for every message, including codes the switch
-				// does not handle.
 				dismissProgress();
 				switch (msg.what) {
 				case GET_RESULT:
-					// Only the exact reply "000000" counts as success and closes the screen. Any
-					// other reply keeps the text screen open.
 					if (result.equals("000000")) {
 						ToastHelper
 								.showTost(
@@ -133,8 +122,6 @@ public class SuggestionActivity extends BaseActivity {
 		rlSuggest = (RelativeLayout)findViewById(R.id.rl_suggest_bg);
 		mEditText = (EditText) findViewById(R.id.suggestion_content);
 		mCommit = (TextView) findViewById(R.id.suggestion_sub);
-		// Mode 2 applies the night colours. mode is read in onCreate before this runs and defaults
-		// to 1.
 		if (mode == SysPmtPinterface.MODE_NIGHT) {
 			rlSuggest.setBackgroundColor(getResources().getColor(R.color.homepage_bg));
 			mEditText.setTextColor(getResources().getColor(R.color.line_color));
@@ -157,10 +144,6 @@ public class SuggestionActivity extends BaseActivity {
 						showProgress(SuggestionActivity.this.getString(R.string.is_submitting_message),mode);
 						new Thread(runnable).start();
 				
-						// The upload reads the content field, which already holds the trimmed
-						// text, so clearing the box here does not change what is sent. The same
-						// text is also added to the feedback conversation and synced, whatever the
-						// server replies.
 						mEditText.getEditableText().clear();
 						
 						// 友盟反馈
@@ -188,7 +171,6 @@ public class SuggestionActivity extends BaseActivity {
 	}
 	
 	void sync() {
-		// Both callbacks are empty, so the result of the sync is ignored.
 		Conversation.SyncListener listener = new Conversation.SyncListener() {
 			@Override
 			public void onReceiveDevReply(List<DevReply> replyList) {

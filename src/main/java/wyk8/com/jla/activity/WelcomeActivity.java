@@ -78,7 +78,6 @@ public class WelcomeActivity extends BaseActivity {
 	/** 渠道ID */
 	private String channelID;
 
-	// The window feature and fullscreen flags are set before any content view is attached.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// 无标题栏
@@ -92,8 +91,6 @@ public class WelcomeActivity extends BaseActivity {
 
 		setbackgroud();
 
-		// The channel ID and versionId must be set before initData starts the client-info request
-		// thread, which reads both.
 		getChannelID();
 
 		// 初始化控件
@@ -111,13 +108,8 @@ public class WelcomeActivity extends BaseActivity {
 				/** 判断本地数据库是否存在 */
 				boolean isExist = DBOperate.getInstance(WelcomeActivity.this).CheckDBExsists("Phone.db");
 
-				// No database: copy it in. Version changed: delete the old database, wipe all
-				// stored preferences and copy again. Otherwise the copy is already in place.
 				if (!isExist) // 不存在
 				{
-					// In the two copy branches this thread never sets isCopyOver to true. The
-					// handler returned by getHandler() sets it when it receives any message. The
-					// field is static, so it keeps its value across instances.
 					isCopyOver = false;
 					DBOperate.getInstance(WelcomeActivity.this).CopyToDataBases("Phone.db");
 
@@ -196,8 +188,6 @@ public class WelcomeActivity extends BaseActivity {
 		try {
 			ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(),
 					PackageManager.GET_META_DATA);
-			// Any exception here, including a missing meta-data bundle, falls back to
-			// DEFAULT_CHANNEL.
 			channelID = appInfo.metaData.getString(KEY_META_DATA);
 		} catch (Exception e) {
 			channelID = DEFAULT_CHANNEL;
@@ -224,7 +214,6 @@ public class WelcomeActivity extends BaseActivity {
 		String storedVersionId = SystemParameter.getInstance(this).getString("versionId", "0");
 		Logger.e("ID", storedVersionId);
 
-		// A fresh install reads the default "0", so it always counts as a new version.
 		if (!versionId.equals(storedVersionId)) {
 			isFirst = true;
 		} else {
@@ -243,7 +232,6 @@ public class WelcomeActivity extends BaseActivity {
 	 * 
 	 */
 	private void jumpMain() {
-		// Stops the animation thread's loop.
 		lodingFlags = false;
 		Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
 		if (clientInForMation != null) {
@@ -251,8 +239,6 @@ public class WelcomeActivity extends BaseActivity {
 			intent.putExtra("is_from_welcome", true);
 			// 判断如果app_key不为空则存入
 			intent.putExtra("App_key", clientInForMation.getApp_key());
-			// The key is put into the intent even when empty, but saved to preferences only when
-			// non-empty.
 			if (VailableHelper.isNotEmptyString(clientInForMation.getApp_key())) {
 				SharedPreferences.Editor editor = SystemParameter.getInstance(this).edit();
 				editor.putString("App_key", clientInForMation.getApp_key());
@@ -294,17 +280,12 @@ public class WelcomeActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Ticks arrive every 300 ms from 0, so tick 6 comes at about 1800 ms at the earliest.
-			// The jump also waits for both the client-info request and the database copy, and
-			// happens once: ticks still queued after it find lodingFlags cleared.
 			if (lodingFlags && msg.what > MAX_IMAGE && isLoadOver && isCopyOver) {
 
 				jumpMain();
 
 			} else {
 				imageViews[imageId].setImageDrawable(getResources().getDrawable(R.drawable.pb_img2));
-				// Resets the previous image. For example, imageId 0 gives (0 + 4) % 5 = 4, the
-				// last one.
 				imageViews[(imageId + MAX_IMAGE - 1) % MAX_IMAGE].setImageDrawable(getResources().getDrawable(
 						R.drawable.pb_img1));
 
@@ -331,7 +312,6 @@ public class WelcomeActivity extends BaseActivity {
 		case KeyEvent.KEYCODE_SEARCH:
 			return true;
 		}
-		// Every key, back included, is consumed while the splash screen shows.
 		return true;
 	}
 
@@ -345,8 +325,6 @@ public class WelcomeActivity extends BaseActivity {
 			getClientInfo();
 
 			UmengUpdateAgent.setUpdateListener(umengUpdateListener);
-			// Set after the request whether or not it succeeded. The failure path in getClientInfo
-			// also sets it.
 			isLoadOver = true;
 		}
 	};
