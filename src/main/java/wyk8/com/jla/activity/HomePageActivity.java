@@ -44,10 +44,6 @@ import wyk8.com.jla.view.SlidingLayout;
  * 主页面
  */
 public class HomePageActivity extends BaseActivity {
-	/**
-	 * Delivered only through dataHandler, so it can share the value 1 with FAIL, which goes only
-	 * to mHandler. Keep each constant on its own handler, or the two meanings collide.
-	 */
 	public static final int SET_SUBJECT_DONE = 1;
 	/** 接收失败 */
 	public static final int FAIL = 1;
@@ -101,21 +97,14 @@ public class HomePageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContent2BaseView(R.layout.activity_homepage);
 		findViews();
-		// Handlers must exist before the worker threads below start, because those threads post to
-		// mHandler as soon as they finish.
 		setHandler();
 		setListeners();
-		// Read before showProgress, because the progress display is given the day or night mode.
 		mode = SystemParameter.getInstance(this).getInt("setMode", 1);
 		showProgress(getString(R.string.subject_getting), mode);
-		// The subject query runs off the main thread. Its result comes back as GET_SUBJECT or
-		// RELOAD on mHandler.
 		new Thread(subjectRunnable).start();
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.enable();
 		
-		// addAlias may block on the network, so it runs on its own thread after the agent is
-		// enabled.
 		new Thread(aliasRunnable).start();
 	}
 	
@@ -128,8 +117,6 @@ public class HomePageActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					// The login user name is the alias, with alias type "BAIDU". A false result or
-					// any exception is only logged, and the page keeps working.
 					if (mPushAgent.addAlias(SystemParameter.getUserName(HomePageActivity.this), "BAIDU")) {
 						Logger.e("HomePage", "添加推送ID成功");
 						Logger.e("Device token", UmengRegistrar.getRegistrationId(HomePageActivity.this));
@@ -149,8 +136,6 @@ public class HomePageActivity extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
-				// Every message closes the progress display, including unknown codes, so each
-				// result of the subject query ends the loading state.
 				dismissProgress();
 				switch (msg.what) {
 				case FAIL:
@@ -159,8 +144,6 @@ public class HomePageActivity extends BaseActivity {
 							0);
 					break;
 				case GET_SUBJECT:
-					// setDefaultSubject reads element 0, so it needs a non-empty list. An empty
-					// result from the database only shows a toast, and the list stays empty.
 					if (subjectTypes.size() > 0)
 						setDefaultSubject();
 					else
@@ -173,8 +156,6 @@ public class HomePageActivity extends BaseActivity {
 							getString(R.string.login_failed),
 							1);
 					break;
-				// Sent when the database returns no list at all (null). All activities are cleared
-				// and the user goes back to login.
 				case RELOAD:
 					ToastHelper
 							.showTost(HomePageActivity.this, getString(R.string.reload),
@@ -191,20 +172,14 @@ public class HomePageActivity extends BaseActivity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// Posted by the adapter, which receives dataHandler in setDefaultSubject. It marks
-				// the remembered row as selected.
 				case SET_SUBJECT_DONE: // 设置完后默认科目
 					subjectAdapter
 							.setChooseText(CommonAPinterface.tempPosition);
 					if (SystemParameter.getInstance(HomePageActivity.this)
 							.getBoolean(CommonAPinterface.IS_FIRST_LOGIN, false)) {
-						// The flag is cleared and committed before the click, so the menu opens by
-						// itself only on the first login and never again.
 						SharedPreferences.Editor isfrEditor=SystemParameter.getInstance(HomePageActivity.this).edit();
 						isfrEditor.putBoolean(CommonAPinterface.IS_FIRST_LOGIN, false);
 						isfrEditor.commit();
-						// performClick runs the ivMenu listener, which opens the side menu because
-						// it is hidden at this point.
 						ivMenu.performClick();
 					}
 					break;
@@ -223,8 +198,6 @@ public class HomePageActivity extends BaseActivity {
 
 	/** 获取界面上的控件 */
 	private void findViews() {
-		// Starts as an empty list, so taps before the query finishes see size 0 and show a toast
-		// instead of dereferencing null.
 		subjectTypes = new ArrayList<SubjectType>();
 		llAddBg = (LinearLayout) findViewById(R.id.ll_add_bg);
 		ll_item_main = (LinearLayout) findViewById(R.id.ll_every_model_entry);
@@ -238,7 +211,6 @@ public class HomePageActivity extends BaseActivity {
 		lvLeftSubject = (ListView) findViewById(R.id.lv_left_subject);
 		slidingLayout = (SlidingLayout) findViewById(R.id.slidingLayout);
 		rightLayout = (RelativeLayout) findViewById(R.id.rl_right);
-		// Must follow the lookup of rightLayout. The sliding layout scrolls this view.
 		slidingLayout.setScrollEvent(rightLayout);
 		rightLayout.setBackgroundResource(R.drawable.app_bg);
 		ivMessage = (ImageView) findViewById(R.id.ib_message);
@@ -291,8 +263,6 @@ public class HomePageActivity extends BaseActivity {
 		rightLayout.setBackgroundResource(R.drawable.app_bg);
 		intent = new Intent();
 		editor = SystemParameter.getInstance(this).edit();
-		// setFlags replaces all paint flags, so the name has the underline flag only. The touch
-		// listener swaps it and restores it.
 		Paint paint = tvUserName.getPaint();
 		paint.setStrokeWidth(1);
 		paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -312,8 +282,6 @@ public class HomePageActivity extends BaseActivity {
 
 		ivLeftCenter.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// Side-menu entries react only while the menu is open. The menu scrolls back
-				// before the next screen starts.
 				if (slidingLayout.isLeftLayoutVisible()) {
 					slidingLayout.scrollToRightLayout();
 					startActivity(new Intent(HomePageActivity.this,
@@ -343,8 +311,6 @@ public class HomePageActivity extends BaseActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					// Pressing drops the underline as press feedback, and ACTION_UP puts it back.
-					// Returning false lets the click listener still receive the tap.
 					tvUserName.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG);
 					v.invalidate();
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -365,8 +331,6 @@ public class HomePageActivity extends BaseActivity {
 		});
 		mColligateExe.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// subjectTypes is empty until the background query has delivered subjects. The
-				// test blocks entry without a subject.
 				if (subjectTypes.size() > 0) {
 					intent.setClass(HomePageActivity.this, ExamActivity.class);
 					intent.putExtra("whereFrom", 4);
@@ -380,8 +344,6 @@ public class HomePageActivity extends BaseActivity {
 				}
 			}
 		});
-		// Each home tile also passes its touches to the sliding layout, so a swipe that starts on
-		// a tile still moves the menu.
 		homeBtnOnTouch(mColligateExe);
 		chaptsessionExe.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -465,8 +427,6 @@ public class HomePageActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// isExit is static, so the pending first press is shared by every instance of this
-			// activity. A second Back within 2000 ms exits the whole application.
 			if (!isExit) {
 				isExit = true;
 				ToastHelper.showTost(this, getString(R.string.home_keyback_one),
@@ -491,8 +451,6 @@ public class HomePageActivity extends BaseActivity {
 	/** 打开菜单页面 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// The menu screen is not opened while the progress display is up. Returning false stops
-		// the system options menu from showing.
 		if (!isProgressBarShow())
 			startActivity(new Intent(this, MenuOutActivty.class));
 		return false;
@@ -519,8 +477,6 @@ public class HomePageActivity extends BaseActivity {
 				CommonAPinterface.tempPosition = i;
 			}
 		}
-		// Writing the values back stores the defaults on first use, so later reads find real
-		// entries.
 		editor.putString("currentSubjectName", chooseSubject);
 		editor.putString("currentSubjectID", chooseSubjectId);
 		editor.putInt("currentPosition", CommonAPinterface.tempPosition);
@@ -533,8 +489,6 @@ public class HomePageActivity extends BaseActivity {
 	private AdapterView.OnItemClickListener subjectItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// Selection changes only while the side menu is shown. position indexes subjectTypes,
-			// which is also the adapter's data source.
 			if (slidingLayout.isLeftLayoutVisible()) {
 				slidingLayout.scrollToRightLayout();
 				subjectAdapter.setChooseText(position);
@@ -545,8 +499,6 @@ public class HomePageActivity extends BaseActivity {
 						.getC_id();
 				editor.putString("currentSubjectName", chooseSubject);
 				editor.putString("currentSubjectID", chooseSubjectId);
-				// Name, ID and position are saved together, so the next setDefaultSubject restores
-				// the same row.
 				editor.putInt("currentPosition", position);
 				editor.commit();
 				tSubject_type.setText(chooseSubject);
@@ -556,8 +508,6 @@ public class HomePageActivity extends BaseActivity {
 	};
 
 	private void restartLoginActivity() {
-		// Other activities are finished first, so Back from login cannot return to stale screens.
-		// App_key is passed as "" when none is stored.
 		MyApplication.getInstance().clearAllActivity();
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("App_key", SystemParameter.getInstance(this).getString(
@@ -570,8 +520,6 @@ public class HomePageActivity extends BaseActivity {
 	Runnable subjectRunnable = new Runnable() {
 		@Override
 		public void run() {
-			// The list is replaced from this worker thread. The main thread reads it only after
-			// GET_SUBJECT arrives.
 			subjectTypes = DBManager.getInstance(HomePageActivity.this)
 					.querySubject();
 			if (subjectTypes == null) {
@@ -587,7 +535,6 @@ public class HomePageActivity extends BaseActivity {
 		super.onResume();
 		// 友盟统计
 		MobclickAgent.onResume(this);
-		// Set before the polling thread starts, or its loop would end at once.
 		isShow = true;
 		/** 模式，1为日间，其他为夜间 */
 		mode = SystemParameter.getInstance(HomePageActivity.this).getInt(
@@ -754,16 +701,11 @@ public class HomePageActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					// The loop stops within about 3 seconds after onPause clears isShow, or once a
-					// later resume has started its own loop. Any exception, including an interrupt
-					// during sleep, also ends polling until the next resume.
 					while (isShow && pollThread == Thread.currentThread()) {
 						if (DBManager.getInstance(HomePageActivity.this)
 								.hasNewMessage(
 										SystemParameter
 												.getStudentInfoID(HomePageActivity.this))) {
-							// Results go through dataHandler, because the icon can only be changed
-							// on the main thread.
 							dataHandler.sendEmptyMessage(HAS_NEW_MESSAGE);
 						} else {
 							dataHandler.sendEmptyMessage(HAS_NO_NEW_MESSAGE);
@@ -782,7 +724,6 @@ public class HomePageActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops the message polling loop started in onResume.
 		this.isShow = false;
 		// 友盟统计
 		MobclickAgent.onPause(this);
@@ -790,8 +731,6 @@ public class HomePageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The background and child views are released before the base class tears down the
-		// activity.
 		rightLayout.setBackgroundDrawable(null);
 		slidingLayout.removeAllViews();
 		super.onDestroy();
@@ -804,8 +743,6 @@ public class HomePageActivity extends BaseActivity {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// The sliding layout sees every touch first. Returning false leaves the tile's own
-				// click handling in place.
 				slidingLayout.onTouch(v, event);
 				return false;
 			}

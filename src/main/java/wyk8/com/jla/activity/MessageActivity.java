@@ -63,31 +63,19 @@ public class MessageActivity extends BaseActivity {
 	private static final int DELETE_NULL = 5;
 	/** 删除成功 */
 	private static final int DELETE_SUCCESS_1 = 31;
-	/**
-	 * 31 ends a batch delete; 32 ends a single delete and also carries the row index to remove.
-	 */
 	private static final int DELETE_SUCCESS_2 = 32;
-	/**
-	 * Posted once per row deleted during a batch; it only removes the row from the list.
-	 */
 	private static final int DELETE_SUCCESS_XUNHUAN = 222;
 	/** 是否为第一次 */
 	private boolean isFirst = true;
 
-	/**
-	 * Number of failed deletions in the current batch or long-press delete. The worker thread
-	 * increments it, and DELETE_FAIL shows it and then resets it to 0.
-	 */
 	private int deleteFall = 0;
 
 	@SuppressLint("HandlerLeak")
 	private Handler dataHandler = new Handler() {
-		// Every message dismisses the loading progress, including the delete results.
 		public void handleMessage(android.os.Message msg) {
 			dismissProgress();
 			switch (msg.what) {
 			case SUCCESS:
-				// Each reload builds a new adapter and returns to the normal, non-selecting state.
 				adapter = new MessageAdapter(messageDtos, dataHandler,
 						MessageActivity.this, MessageNightmodel);
 				lvMessage.setAdapter(adapter);
@@ -119,7 +107,6 @@ public class MessageActivity extends BaseActivity {
 				ToastHelper.showTost(MessageActivity.this, String.format(
 						getString(R.string.message_delete_fall), deleteFall),
 						Toast.LENGTH_SHORT);
-				// Reset so the next batch starts counting from zero.
 				deleteFall = 0;
 				break;
 			case DELETE_NULL:
@@ -142,7 +129,6 @@ public class MessageActivity extends BaseActivity {
 				break;
 			case MSG_UNSELECTED:
 				if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
-					// Grey background for the disabled delete action in night mode.
 					tvMessageShanchu.setBackgroundColor(Color.rgb(71, 71, 71));
 					tvMessageShanchu.setTextColor(getResources().getColor(
 							R.color.master_degree_none));
@@ -177,9 +163,6 @@ public class MessageActivity extends BaseActivity {
 				}
 				break;
 			case DELETE_SUCCESS_XUNHUAN:
-				// Removes by index only; it relies on the batch loop posting indices in descending
-				// order. The list is told of each removal; the buttons are reset once DELETE_SUCCESS_1
-				// or DELETE_FAIL arrives, and both are queued after every removal.
 				messageDtos.remove(msg.arg1);
 				adapter.notifyDataSetChanged();
 				break;
@@ -259,10 +242,6 @@ public class MessageActivity extends BaseActivity {
 		setListeners();
 	}
 
-	/**
-	 * Wires up item click, long-press delete, select mode, select all, cancel and the batch-delete
-	 * confirmation.
-	 */
 	private void setListeners() {
 		/** 跳转消息详情页面 */
 		lvMessage.setOnItemClickListener(new OnItemClickListener() {
@@ -271,8 +250,6 @@ public class MessageActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 				clickedPosition = position;
-				// Only unread messages (isRead 0) are marked in the database. The in-memory entry
-				// is left as is until the next reload.
 				if (messageDtos.get(position).getIsRead()==0) {
 					new Thread(new Runnable() {
 						@Override
@@ -297,8 +274,6 @@ public class MessageActivity extends BaseActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
 				deletedView = view;
-				// 1 is STATE_DELETE, so the delete popup only opens outside multi-select mode.
-				// Otherwise false is returned and the long press is left unconsumed.
 				if (adapter.getState() == STATE_DELETE) {// 长按触发弹窗回调，在准备删除状态时候才能触发弹窗
 
 					/**
@@ -312,13 +287,8 @@ public class MessageActivity extends BaseActivity {
 
 					screenItems = lvMessage.getLastVisiblePosition()
 							- lvMessage.getFirstVisiblePosition() + 1;
-					// 1-based row number within the visible rows. For example, with first visible
-					// position 10 and position 12 the result is 3.
 					listItemPosition = position
 							- lvMessage.getFirstVisiblePosition() + 1;
-					// Show the popup above the row when the row sits in the lower half of the
-					// visible rows. The first visible row is the exception. For example, with 8
-					// rows visible, row 5 (5 > 4) gets the popup above.
 					if (listItemPosition > screenItems / 2
 							&& listItemPosition != 1) {
 						if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
@@ -364,8 +334,6 @@ public class MessageActivity extends BaseActivity {
 							.setOnDismissListener(new PopupWindow.OnDismissListener() {
 								@Override
 								public void onDismiss() {
-									// Clears the highlight from the row that was long-pressed when
-									// the popup closes.
 									deletedView.setBackgroundDrawable(null);
 								}
 							});
@@ -382,10 +350,6 @@ public class MessageActivity extends BaseActivity {
 
 					// 展示出来
 					final int viewHeight = view.getHeight();
-					// On the first long press the popup height is still 0, so it is shown once
-					// unmeasured. This listener then reads the real height after layout, dismisses
-					// the popup and shows it again at the corrected offset. It runs only once, and
-					// later popups reuse the stored popHeight.
 					if (isFirst) {
 						isFirst = false;
 						ViewTreeObserver vto = popupLayout
@@ -405,9 +369,6 @@ public class MessageActivity extends BaseActivity {
 											.setBackgroundResource(R.color.subject_bg_selected_color);
 								}
 								if (upDownState == SHOW_DOWN) {
-									// The popup overlaps the row by a sixth of its height. For
-									// example, with popHeight 120 it is placed below at top +
-									// viewHeight - 20, and above at top - 120 + 20.
 									popupWindow.showAtLocation(
 											deletedView,
 											Gravity.NO_GRAVITY,
@@ -462,8 +423,6 @@ public class MessageActivity extends BaseActivity {
 														MessageActivity.this)) {
 											Message msg = Message.obtain();
 											msg.what = DELETE_SUCCESS_2;
-											// Index captured from the long press, removed on the
-											// UI thread when the delete succeeds.
 											msg.arg1 = position;
 											dataHandler.sendMessage(msg);
 										} else {
@@ -474,8 +433,6 @@ public class MessageActivity extends BaseActivity {
 									}
 								}).start();
 							} else {
-								// No messages left to delete, so the same path as an empty load is
-								// used.
 								dataHandler.sendEmptyMessage(FAIL);
 							}
 							popupWindow.dismiss();
@@ -493,7 +450,6 @@ public class MessageActivity extends BaseActivity {
 				btnDelete.setVisibility(View.VISIBLE);
 				btnAllselect.setVisibility(View.GONE);
 				llMessageDelete.setVisibility(View.GONE);
-				// Cancelling clears every selection before leaving select mode.
 				for (MessageDto mess : messageDtos) {
 					mess.setIsSeleted(false);
 				}
@@ -505,7 +461,6 @@ public class MessageActivity extends BaseActivity {
 		tvMessageShanchu.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The confirm dialog only opens when at least one message is selected.
 				boolean hasSelected = false;
 				for (MessageDto mess : messageDtos) {
 					if (mess.getIsSeleted()) {
@@ -534,8 +489,6 @@ public class MessageActivity extends BaseActivity {
 			@Override
 			@SuppressLint("ResourceAsColor")
 			public void onClick(View v) {
-				// Select mode is only entered when there are messages; otherwise FAIL disables the
-				// button.
 				if (VailableHelper.isNotEmptyList(messageDtos)) {
 					btnDelete.setVisibility(View.GONE);
 					btnAllselect.setVisibility(View.VISIBLE);
@@ -579,8 +532,6 @@ public class MessageActivity extends BaseActivity {
 					tvMessageShanchu.setTextColor(getResources().getColor(
 							R.color.white));
 				}
-				// Select all marks every message, and the delete action is enabled at the same
-				// time.
 				for (int i = 0; i < messageDtos.size(); i++) {
 					messageDtos.get(i).setIsSeleted(true);
 				}
@@ -589,14 +540,12 @@ public class MessageActivity extends BaseActivity {
 			}
 		});
 
-		// Assigned last, but only read when the confirm dialog is shown, after setup has finished.
 		okListener = new android.view.View.OnClickListener() {
 			@SuppressLint("UseSparseArrays")
 			@Override
 			public void onClick(View v) {
 				btnDelete.setVisibility(View.GONE);
 				btnAllselect.setVisibility(View.VISIBLE);
-				// Select mode stays visible until the result message resets the buttons.
 				llMessageDelete.setVisibility(View.VISIBLE);
 				/** 批量遍历，删除 */
 				if (VailableHelper.isNotEmptyList(messageDtos)) {
@@ -604,13 +553,6 @@ public class MessageActivity extends BaseActivity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// Size taken once before the loop; removals happen later on the UI
-							// thread.
-							// Walk from the last index down so each posted removal index stays
-							// valid. The handler removes entries in the same order, and removing a
-							// higher index never shifts a lower one. For example, with rows 1 and
-							// 3 of 5 selected, row 3 is removed first and row 1 is still at index
-							// 1.
 							for (int i = messageDtos.size() - 1; i >= 0; i--) {
 								if (messageDtos.get(i).getIsSeleted()) {
 									if (DBManager
@@ -628,8 +570,6 @@ public class MessageActivity extends BaseActivity {
 									}
 								}
 							}
-							// Sent after the loop, so it reaches the handler behind all the
-							// per-row removals posted above.
 							if (deleteFall == 0) {
 								dataHandler.sendEmptyMessage(DELETE_SUCCESS_1);
 							} else {
@@ -644,13 +584,9 @@ public class MessageActivity extends BaseActivity {
 		};
 	}
 
-	/**
-	 * Binds views and creates the dialog helper; the delete button starts visible.
-	 */
 	private void findViews() {
 		// 获取屏幕高度
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-		// Overwritten with a visible-row count on every long press before it is read.
 		screenItems = wm.getDefaultDisplay().getHeight();
 
 		llMyMessage = (LinearLayout) findViewById(R.id.ll_my_message);
@@ -671,12 +607,10 @@ public class MessageActivity extends BaseActivity {
 				.getInt("setMode", 1));
 		getNightModel();
 		MobclickAgent.onResume(this);
-		// isFirst is false only after a popup has been created, so popupWindow is set here.
 		if (isFirst == false) {
 			popupWindow.dismiss();
 		}
 		showProgress(getString(R.string.is_loading_list), MessageNightmodel);
-		// Reloads the list on every resume, so read flags written from the detail screen show up.
 		new Thread(runnable).start();
 	}
 
@@ -686,16 +620,12 @@ public class MessageActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
-	/**
-	 * Loads the current student's messages off the UI thread and reports through dataHandler.
-	 */
 	Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
 			messageDtos = DBManager.getInstance(MessageActivity.this)
 					.getAllMesaage(
 							SystemParameter.getStudentInfoID(MessageActivity.this));
-			// A null or empty result goes to FAIL, which disables the batch delete button.
 			if (VailableHelper.isNotEmptyList(messageDtos)) {
 				dataHandler.sendEmptyMessage(SUCCESS);
 			} else {
@@ -710,7 +640,6 @@ public class MessageActivity extends BaseActivity {
 	public void getNightModel() {
 		MessageNightmodel = SystemParameter.getInstance(this).getInt(
 				"setMode", 1);
-		// Only the night value 2 changes list styling here; the default layout covers mode 1.
 		if (MessageNightmodel == SysPmtPinterface.MODE_NIGHT) {
 			llMyMessage.setBackgroundColor(getResources().getColor(
 					R.color.homepage_bg));
