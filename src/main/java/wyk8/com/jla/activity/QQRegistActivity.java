@@ -53,33 +53,33 @@ public class QQRegistActivity extends BaseActivity {
             switch (msg.what) {
                 case AUTHORIZATION_SUCCESS:
                     setFirstLoginQq();
-                    SharedPreferences.Editor editor2 = SystemParameter
+                    SharedPreferences.Editor editor = SystemParameter
                             .getInstance(QQRegistActivity.this).edit();
-                    editor2.putString("TrueName",
+                    editor.putString("TrueName",
                             registerInfo.getTrueName());
                     if (VailableHelper.isNotEmptyString(registerInfo.getPhone())) {
-                        editor2.putString("phone",
+                        editor.putString("phone",
                                 registerInfo.getPhone());
                     } else {
-                        editor2.putString("phone",
+                        editor.putString("phone",
                                 etPhone.getText().toString());
                     }
-                    editor2.putString("username",
+                    editor.putString("username",
                             registerInfo.getUserName());
-                    editor2.putString("Scert_key",
+                    editor.putString("Scert_key",
                             registerInfo.getScert_key());
-                    editor2.putString("StudentInfoID",
+                    editor.putString("StudentInfoID",
                             registerInfo.getStudentInfoID());
-                    editor2.putString("areaInfo", registerInfo.getArea());
-                    editor2.putString("App_key", appkey);
-                    editor2.putString("open_id", openid);
-                    editor2.putBoolean("is_from_qq", true);
-                    editor2.putString("EndTime", registerInfo.getPackageEndTime());
-                    editor2.putString("server_version",
+                    editor.putString("areaInfo", registerInfo.getArea());
+                    editor.putString("App_key", appkey);
+                    editor.putString("open_id", openid);
+                    editor.putBoolean("is_from_qq", true);
+                    editor.putString("EndTime", registerInfo.getPackageEndTime());
+                    editor.putString("server_version",
                             registerInfo.getV_MaxServer());
-                    editor2.putString("eduUserId",
+                    editor.putString("eduUserId",
                             registerInfo.getEduUserId());
-                    editor2.commit();
+                    editor.commit();
                     setResult(100001, new Intent());
                     finish();
                     break;
@@ -223,17 +223,17 @@ public class QQRegistActivity extends BaseActivity {
     private void setFirstLoginQq() {
         if (openid.equals(SystemParameter.getInstance(this).getString(
                 "open_id", ""))) {
-            SharedPreferences.Editor editor1 = SystemParameter
+            SharedPreferences.Editor editor = SystemParameter
                     .getInstance(this).edit();
-            editor1.putBoolean(CommonAPinterface.IS_FIRST_LOGIN, false);
-            editor1.commit();
+            editor.putBoolean(CommonAPinterface.IS_FIRST_LOGIN, false);
+            editor.commit();
         } else {
-            SharedPreferences.Editor editor1 = SystemParameter
+            SharedPreferences.Editor editor = SystemParameter
                     .getInstance(this).edit();
-            editor1.clear();
-            editor1.putString("versionId", new AccessNetManager(this).getVersion());
-            editor1.putBoolean(CommonAPinterface.IS_FIRST_LOGIN, true);
-            editor1.commit();
+            editor.clear();
+            editor.putString("versionId", new AccessNetManager(this).getVersion());
+            editor.putBoolean(CommonAPinterface.IS_FIRST_LOGIN, true);
+            editor.commit();
         }
     }
 
