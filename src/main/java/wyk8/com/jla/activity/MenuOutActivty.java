@@ -3,11 +3,11 @@ package wyk8.com.jla.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.util.MyApplication;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -28,9 +28,9 @@ public class MenuOutActivty extends BaseActivity
 		handleTitle(R.string.menu_out, mode);
 		tvOk = (TextView) findViewById(R.id.tv_ok);
 		tvCancle = (TextView) findViewById(R.id.tv_cancle);
-		if (mode == 2)
+		if (mode == SysPmtPinterface.MODE_NIGHT)
 		{// 夜间
-			((LinearLayout) findViewById(R.id.ll_menu)).setBackgroundColor(getResources().getColor(
+			findViewById(R.id.ll_menu).setBackgroundColor(getResources().getColor(
 					R.color.homepage_bg));
 		}
 		tvOk.setOnClickListener(new View.OnClickListener()
@@ -38,7 +38,6 @@ public class MenuOutActivty extends BaseActivity
 			@Override
 			public void onClick(View v)
 			{
-				// Finishes every registered activity, this one included, and ends the process.
 				MyApplication.getInstance().exit();
 			}
 		});

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -45,20 +45,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.rl_wrong_num).setOnClickListener(this);
 		findViewById(R.id.setting_suggestion).setOnClickListener(this);
 		findViewById(R.id.setting_about).setOnClickListener(this);
-		if (mode == 2)
+		if (mode == SysPmtPinterface.MODE_NIGHT)
 		{// 夜间
-			((LinearLayout) findViewById(R.id.ll_setting_layout)).setBackgroundColor(getResources()
+			findViewById(R.id.ll_setting_layout).setBackgroundColor(getResources()
 					.getColor(R.color.homepage_bg));
 			int gray = getResources().getColor(R.color.gray_upload);
 			((TextView) findViewById(R.id.tv_wrong_title)).setTextColor(gray);
 			((TextView) findViewById(R.id.tv_setting_suggestion)).setTextColor(gray);
 			((TextView) findViewById(R.id.setting_about)).setTextColor(gray);
 		}
-		// ExamActivity reads the same value with getUserWrongNum, which gives 1 when no user row exists.
 		showWrongNum(DBManager.getInstance(this).getUserWrongNum(userId));
 
 		wrongNumView = LayoutInflater.from(this).inflate(R.layout.dialog_wrong_num, null);
-		if (mode == 2)
+		if (mode == SysPmtPinterface.MODE_NIGHT)
 		{
 			wrongNumView.setBackgroundResource(R.drawable.dialog_white_bg_night);
 		}
@@ -72,7 +71,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				{
 					DBManager dbManager = DBManager.getInstance(SettingActivity.this);
 					dbManager.setUserWrongNum(num, userId);
-					// Shows what was stored: the update changes nothing when the user has no T_Users row.
 					showWrongNum(dbManager.getUserWrongNum(userId));
 					dialogHelper.dismissAlertDialog();
 				}
@@ -101,7 +99,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.rl_wrong_num:
 			if (!dialogHelper.isShow())
 			{
-				// The stored count is read again, so the dialog marks what the database holds now.
 				int cur = DBManager.getInstance(this).getUserWrongNum(userId);
 				for (int i = 0; i < WRONG_NUM_IDS.length; i++)
 				{
