@@ -67,10 +67,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
     private List<XYData> scoreDateGraph = new ArrayList<XYData>();
     private List<AbilityExerQuesType> typeSpeedList = new ArrayList<AbilityExerQuesType>();
     private String UserId, SubjectId;
-    /**
-     * These ints, aers and the lists are written by the worker thread and read in handleMessage on
-     * the UI thread. Each one is assigned before the message that reports it is sent.
-     */
     private int kenSum, count, rightValue, wrongValue, speedValue, ability_NightModel;
     private AbilityExeRightSpeed aers;
     private TypeSpeedAdapter tSpeedAdapter;
@@ -78,10 +74,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
     private Handler mHandler;
     private List<ChapterDto> chapters;
     private List<NodeResource> nodeResources;
-    /**
-     * These are message.what codes for mHandler and must stay distinct from each other, including
-     * GET_CHAPTER, FAIL and GET_NEW_CHAPTER.
-     */
     private static final int OBTAIN_SUCCESS = 7;
     private static final int RIGHT_AVERAGER_PERCENT_SUCCESS = 8;
     private static final int KEN_MASTER_SUCCESS = 9;
@@ -96,19 +88,14 @@ public class AbilityAssessReportActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContent2BaseView(R.layout.activity_ability_assess);
-        // 1 is the default mode. getNightModel and onPageSelected treat only 2 as night, while
-        // changeText treats only 1 as day.
         ability_NightModel = SystemParameter.getInstance(this).getInt(
                 "setMode", 1);
         UserId = SystemParameter.getInstance(this).getString(
                 "StudentInfoID", "");
         SubjectId = SystemParameter.getInstance(this).getString(
                 "currentSubjectID", "");
-        // initControl must run before getNightModel, which styles the views it finds.
         initControl();
         getNightModel();
-        // The handler must exist before the worker thread starts, because the runnable posts to
-        // mHandler right after its first query.
         setHandler();
         new Thread(runnable).start();
         ivShare.setOnClickListener(new View.OnClickListener() {
@@ -138,9 +125,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
         tvRefereceSuggestion.setOnClickListener(new MyOnClickListener(3));
         viewPager = (ViewPager) findViewById(R.id.vp_pager);
         al_Views = new ArrayList<View>();
-        // All four pages are inflated up front so initControl can look up child views on pages the
-        // ViewPager has not shown yet. Their order is the page index used by the tabs and by
-        // onPageSelected.
         al_Views.add(LayoutInflater.from(this).inflate(
                 R.layout.abilityassess_ability_survey, null));
         al_Views.add(LayoutInflater.from(this).inflate(
@@ -149,7 +133,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
                 R.layout.abilityassess_ken, null));
         al_Views.add(LayoutInflater.from(this).inflate(
                 R.layout.abilityassess_reference_suggestion, null));
-        // The adapter serves these same four view instances for the whole life of the activity.
         viewPager.setAdapter(new myPagerAdapter());
         viewPager.setOnPageChangeListener(new myOnPageChangeListener());
 
@@ -200,8 +183,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
 
     //根据不同的日夜间模式，设置不同的主题色
     public void getNightModel() {
-        // The day branch sets fewer attributes than the night branch. Views it does not touch keep
-        // their layout defaults.
         if (ability_NightModel == 2) {
             handleTitle(getString(R.string.ability_assess_report),
                     SystemParameter.getInstance(this).getInt(
@@ -288,12 +269,9 @@ public class AbilityAssessReportActivity extends BaseActivity {
 
     @SuppressLint("HandlerLeak")
     private void setHandler() {
-        // Created without a Looper on the main thread in onCreate, so every message is handled on
-        // the UI thread. Views can therefore be touched here directly.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // Every message, whether success or failure, dismisses the progress indicator.
                 dismissProgress();
                 switch (msg.what) {
                     case OBTAIN_SUCCESS:
@@ -312,20 +290,11 @@ public class AbilityAssessReportActivity extends BaseActivity {
                         displayTypeSpeedList();
                         break;
                     case TEST_WRONG_NUM_SUCCESS:
-                        // reference() reads rightValue and speedValue, which displayRightAverage
-                        // computes. This works because messages from the one worker thread arrive
-                        // in send order, and RIGHT_AVERAGER_PERCENT_SUCCESS is sent before
-                        // TEST_WRONG_NUM_SUCCESS.
                         reference();
                         break;
                     case GET_CHAPTER:
-                        // chapters is only reached here after queryKnowledge returned without
-                        // throwing. If it threw, FAIL is sent instead.
                         if (chapters.size() > 0) {
                             for (int i = 0; i < chapters.size(); i++) {
-                                // A chapter node takes parent id "-1" and a null SectionInfo.
-                                // Sections keep their own SectionInfo, and knowledge points use
-                                // their parent ids from the data.
                                 NodeResource rs = new NodeResource("-1", chapters.get(i)
                                         .getChapterCurID(), chapters.get(i).getChapterName(), "", "0",
                                         null, chapters.get(i).getRightScore(),
@@ -341,17 +310,12 @@ public class AbilityAssessReportActivity extends BaseActivity {
                                         knowledgeInfoDto kenInfoDto = kenInfo.get(k);
                                         NodeResource rs3 = new NodeResource(kenInfoDto.getKenParentId(), kenInfoDto.getKenId(), kenInfoDto.getKenName(),
                                                 "", "0", null, kenInfoDto.getRightScore(), kenInfoDto.getTotalScore());
-                                        // The list is filled children first: each section's
-                                        // knowledge points, then the section, then its chapter
-                                        // after all of its sections.
                                         nodeResources.add(rs3);
                                     }
                                     nodeResources.add(rs2);
                                 }
                                 nodeResources.add(rs);
                             }
-                            // Built only once, on the first GET_CHAPTER, when mlistView is still
-                            // null.
                             mlistView = new TreeListView(AbilityAssessReportActivity.this, nodeResources);
                             rl_listLayout.addView(mlistView);
                         } else {
@@ -372,11 +336,8 @@ public class AbilityAssessReportActivity extends BaseActivity {
 
     //获取能力测评折线图数据
     public void obtainGraph() {
-        // A new chart view is added every time this runs. The worker sends OBTAIN_SUCCESS once per
-        // run.
         AChartView main = new AChartView(this);
         main.setData(scoreDateGraph);
-        // setPadding takes pixels, not density-independent units.
         ll_graph_data.setPadding(30, 40, 30, 0);
         ll_graph_data.addView(main, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
@@ -386,25 +347,16 @@ public class AbilityAssessReportActivity extends BaseActivity {
     public void displayRightAverage() {
         if (aers != null) {
             if (aers.getExerciseQuesNum() != 0) {
-                // Guarded by the non-zero check above, so there is no division by zero. Integer
-                // division truncates: 37 right out of 50 gives 3700 / 50 = 74. With no questions,
-                // both values stay 0 and the text views keep their layout text.
                 rightValue = (aers.getExerciseRightQuesNum() * 100) / aers.getExerciseQuesNum();
                 tv_right_value.setText(rightValue + "%");
-                // Average seconds per question, truncated. For example, 905 seconds over 50
-                // questions gives 18.
                 speedValue = (aers.getExerciseQuesTime() / aers.getExerciseQuesNum());
                 tv_average_speed_value.setText(speedValue + "秒/题");
             }
-            // The subject id "451" selects one fixed total, and any other id, including an empty
-            // one, selects the other.
             if (SubjectId.equals("451")) {
                 tv_right_express.setText("已经完成: " + aers.getExerciseQuesNum() + "/4466");
             } else {
                 tv_right_express.setText("已经完成: " + aers.getExerciseQuesNum() + "/3731");
             }
-            // Only totals above 60 seconds are split into minutes and seconds. For example, 125
-            // gives min 2 and sec 5, shown as 2分5秒.
             if (aers.getExerciseQuesTime() > 60) {
                 int min = (aers.getExerciseQuesTime() / 60);
                 int sec = aers.getExerciseQuesTime() - (min * 60);
@@ -417,21 +369,16 @@ public class AbilityAssessReportActivity extends BaseActivity {
                 true, false, tv_right_value);
         changeText(tv_average_speed_value.getText().toString(), 0, String.valueOf(tv_average_speed_value.getText()).length(),
                 false, true, tv_average_speed_value);
-        // The span starts after the six characters of "已经完成: " and ends after the digits of the
-        // count, so only the finished count is coloured. For example, 120 colours indices 6 to 9.
         if (aers != null) {
             changeText(tv_right_express.getText().toString(), 6, String.valueOf(aers.getExerciseQuesNum()).length() + 6
                     , false, false, tv_right_express);
         }
-        // Colours everything after "总时长:", which is the whole minutes-and-seconds value.
         changeText(tv_average_speed_express.getText().toString(), 4, tv_average_speed_express.getText().toString().length()
                 , false, false, tv_average_speed_express);
     }
 
     //知识点熟练掌握
     public void displayKenMaster() {
-        // Multiplying before dividing keeps the percentage from truncating to 0. For example, 47 *
-        // 100 / 235 = 20 and 76 * 100 / 304 = 25.
         if (count > 0) {
             if (SubjectId.equals("451")) {
                 tv_ken_value.setText((count * 100) / 235 + "%");
@@ -441,8 +388,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
                 tv_ken_express.setText("熟练掌握: " + count + "/" + 304);
             }
         } else {
-            // Only count of 0 or less reaches here, so the plain division shows 0 for a zero
-            // count.
             if (SubjectId.equals("451")) {
                 tv_ken_value.setText(count / 235 + "%");
                 tv_ken_express.setText("熟练掌握: " + count + "/" + 235);
@@ -453,15 +398,12 @@ public class AbilityAssessReportActivity extends BaseActivity {
         }
         changeText(tv_ken_value.getText().toString(), 0, String.valueOf(tv_ken_value.getText()).length(),
                 true, false, tv_ken_value);
-        // The span starts at the space after the colon in "熟练掌握: " and runs through the count
-        // digits. For count 47 that is indices 5 to 8.
         changeText(tv_ken_express.getText().toString(), 5, String.valueOf(count).length() + 5 + 1,
                 false, false, tv_ken_express);
     }
 
     //知识点覆盖率
     public void displayKenCoverRate() {
-        // Same rule as displayKenMaster. For example, kenSum 47 over 235 gives 20%.
         if (kenSum > 0) {
             if (SubjectId.equals("451")) {
                 tv_ken_cover_value.setText((kenSum * 100) / 235 + "%");
@@ -471,7 +413,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
                 tv_ken_cover_express.setText("已练习: " + kenSum + "/" + 304);
             }
         } else {
-            // Reached only when kenSum is 0 or less, which displays 0% for zero.
             if (SubjectId.equals("451")) {
                 tv_ken_cover_value.setText(kenSum / 235 + "%");
                 tv_ken_cover_express.setText("已练习: " + kenSum + "/" + 235);
@@ -482,8 +423,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
         }
         changeText(tv_ken_cover_value.getText().toString(), 0, String.valueOf(tv_ken_cover_value.getText()).length(),
                 true, false, tv_ken_cover_value);
-        // "已练习: " is five characters. Starting at index 4 covers the space, then the kenSum
-        // digits.
         changeText(tv_ken_cover_express.getText().toString(), 4, String.valueOf(kenSum).length() + 5,
                 false, false, tv_ken_cover_express);
     }
@@ -491,12 +430,8 @@ public class AbilityAssessReportActivity extends BaseActivity {
     //题型列表展示
     public void displayTypeSpeedList() {
         tSpeedAdapter = new TypeSpeedAdapter(this, typeSpeedList);
-        // The header must be added before setAdapter; older Android releases reject addHeaderView
-        // once an adapter is set. Because of the header, list position 0 is the header, not the
-        // first question type.
         lv_type_speed_List.addHeaderView(summaryStatusView);
         lv_type_speed_List.setAdapter(tSpeedAdapter);
-        // Returning true consumes every touch, so the list itself never scrolls or reacts to taps.
         lv_type_speed_List.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -509,8 +444,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
 
     //根据不同的正确率和做题速度给出建议
     public void reference() {
-        // All three values at zero is treated as having no answer history. The three advice blocks
-        // are hidden and only the reminder line is shown.
         if (rightValue == 0 && speedValue == 0 && wrongValue == 0) {
             tv_remind_reference.setVisibility(View.VISIBLE);
             tv_remind_reference.setText("当前没有作答记录，请您抓紧时间备考！");
@@ -518,8 +451,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
             ll_speed_layout.setVisibility(View.GONE);
             ll_wrong_layout.setVisibility(View.GONE);
         } else {
-            // These bands cover 0 to 100. A value outside that range leaves the sentence text
-            // unchanged.
             if (rightValue >= 0 && rightValue < 60) {
                 tv_right_reference.setText("您当前的正确率只有" + rightValue + "%" + "，建议针对错题和收藏的试题加强练习。");
             } else if (60 <= rightValue && rightValue < 80) {
@@ -529,13 +460,11 @@ public class AbilityAssessReportActivity extends BaseActivity {
             } else if (85 <= rightValue && rightValue <= 100) {
                 tv_right_reference.setText("您当前的正确率为" + rightValue + "%" + "，建议经常温习和保持。");
             }
-            // The advice switches at an average of 60 seconds per question.
             if (speedValue < 60) {
                 tv_speed_reference.setText("您的平均做题时间为" + speedValue + "秒/题 " + "，小于推荐时间，请注意保持！");
             } else if (speedValue >= 60) {
                 tv_speed_reference.setText("您的平均做题时间为" + speedValue + "秒/题 " + "，大于推荐时间，请注意训练答题速度！");
             }
-            // The three wrong-question bands are 0, 1 to 10, and more than 10.
             if (wrongValue == 0) {
                 tv_wrong_reference.setText("当前没有错题。");
             } else if (wrongValue > 0 && wrongValue <= 10) {
@@ -545,23 +474,15 @@ public class AbilityAssessReportActivity extends BaseActivity {
             }
 
             if (rightValue >= 0 && rightValue < 60) {
-                // The prefix "您当前的正确率只有" is nine characters long. The span ends one past the
-                // digits, so it also covers the "%". For 45 that gives indices 9 to 12.
                 changeText(tv_right_reference.getText().toString(), 9, String.valueOf(rightValue).length() + 10,
                         false, false, tv_right_reference);
             } else {
-                // The other three prefixes are one character shorter ("...正确率为"), so start and end
-                // move back by one. Keep these offsets in step with the sentence texts above.
                 changeText(tv_right_reference.getText().toString(), 8, String.valueOf(rightValue).length() + 9,
                         false, false, tv_right_reference);
             }
-            // "您的平均做题时间为" is nine characters, so only the speed digits are coloured, not the "秒/题"
-            // unit.
             changeText(tv_speed_reference.getText().toString(), 9, String.valueOf(speedValue).length() + 9,
                     false, false, tv_speed_reference);
             if (wrongValue != 0) {
-                // Colours the number after "当前还有". When there are no wrong questions the sentence
-                // has no number, so it is left unstyled.
                 changeText(tv_wrong_reference.getText().toString(), 4, String.valueOf(wrongValue).length() + 4,
                         false, false, tv_wrong_reference);
             }
@@ -571,11 +492,8 @@ public class AbilityAssessReportActivity extends BaseActivity {
     //根据不同的日夜间模式，变换字体的显示颜色，并可放大部分文字
     public void changeText(String text, int start, int end, boolean isRun, boolean other,
                            TextView tv) {
-        // Span indices are in chars of text, and end is exclusive. Both must stay within 0 and
-        // len, or setSpan throws.
         int len = text.length();
         SpannableStringBuilder style = new SpannableStringBuilder(text);
-        // Mode 1 gets the brighter orange, and every other mode gets the darker one.
         if (ability_NightModel == 1) {
             style.setSpan(new ForegroundColorSpan(Color.rgb(252, 148, 3)),//改变颜色
                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -584,14 +502,10 @@ public class AbilityAssessReportActivity extends BaseActivity {
                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (isRun) {
-            // Enlarges everything from start up to the last character, so in "74%" only "74" grows
-            // and the percent sign keeps its size.
             style.setSpan(new RelativeSizeSpan(1.25f), start, len - 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (other) {
-            // Leaves the last three characters at normal size, so in "12秒/题" only "12" grows and
-            // the "秒/题" unit does not.
             style.setSpan(new RelativeSizeSpan(1.25f), start, len - 3,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -612,8 +526,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
 
         @Override
         public void onPageSelected(int arg0) {
-            // The tab highlight and its indicator image follow the selected page. Exactly one
-            // indicator is visible at a time, and tab colours depend on the night mode.
             switch (arg0) {
                 case 0:
                     if (ability_NightModel == 2) {
@@ -756,14 +668,9 @@ public class AbilityAssessReportActivity extends BaseActivity {
 
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
-            // Identity works because instantiateItem returns the view it added.
             return arg0 == arg1;
         }
 
-        /**
-         * Only detaches the view. al_Views keeps it, so instantiateItem can re-add the same
-         * instance.
-         */
         @Override
         public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView(al_Views.get(position));
@@ -779,9 +686,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
         }
     }
 
-    /**
-     * index is the ViewPager page this tab opens and must match the order of al_Views.
-     */
     public class MyOnClickListener implements View.OnClickListener {
         public int index = 0;
 
@@ -791,7 +695,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            // Every listed tab id does the same thing. A view with any other id does nothing.
             switch (v.getId()) {
                 case R.id.tv_ability_survey:
                     viewPager.setCurrentItem(index);
@@ -811,10 +714,6 @@ public class AbilityAssessReportActivity extends BaseActivity {
         }
     }
 
-    /**
-     * Runs the database queries in a fixed order off the UI thread. Each result is stored in a
-     * field before its message is sent, so the handler sees the value that was just written.
-     */
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -829,15 +728,11 @@ public class AbilityAssessReportActivity extends BaseActivity {
             mHandler.sendEmptyMessage(KEN_MASTER_SUCCESS);
             //获取数据库中的知识点
             try {
-                // Reads the subject and student ids from SystemParameter again rather than using
-                // UserId and SubjectId. Only this query is wrapped in try/catch.
                 chapters = DBManager.getInstance(AbilityAssessReportActivity.this).queryKnowledge(SystemParameter
                                 .getInstance(AbilityAssessReportActivity.this).getString(
                                         "currentSubjectID",
                                         ""),
                         SystemParameter.getStudentInfoID(AbilityAssessReportActivity.this));
-                // mlistView is null until the first GET_CHAPTER is handled, so a first run always
-                // sends GET_CHAPTER.
                 if (mlistView == null) {
                     mHandler.sendEmptyMessage(GET_CHAPTER);
                 } else {
@@ -846,14 +741,10 @@ public class AbilityAssessReportActivity extends BaseActivity {
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(FAIL);
             }
-            // These steps run even after FAIL, so the later sections still fill in when the
-            // knowledge query throws.
             kenSum = DBManager.getInstance(AbilityAssessReportActivity.this).queryKenNum(UserId, SubjectId);
             mHandler.sendEmptyMessage(DONE_KEN_SUM_SUCCESS);
             typeSpeedList = DBManager.getInstance(AbilityAssessReportActivity.this).queryQuesType(UserId, SubjectId);
             mHandler.sendEmptyMessage(TEST_TYPE_EXERCISE_SPEED_SUCCESS);
-            // This query takes the subject id first and the user id second, the reverse of the
-            // other DBManager calls here.
             wrongValue = DBManager.getInstance(AbilityAssessReportActivity.this).queryWrongNum(SubjectId, UserId);
             Log.e("AAA", wrongValue + "");
             mHandler.sendEmptyMessage(TEST_WRONG_NUM_SUCCESS);

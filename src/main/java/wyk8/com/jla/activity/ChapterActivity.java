@@ -30,10 +30,6 @@ import wyk8.com.jla.view.TreeListView;
 
 public class ChapterActivity extends BaseActivity {
 
-	/**
-	 * Message codes for mHandler. GET_CHAPTER builds the tree the first time; GET_NEW_CHAPTER
-	 * refreshes the scores of an existing tree.
-	 */
 	private static final int GET_CHAPTER = 0;
 	public static final int FAIL = 1;
 	public static final int GET_NEW_CHAPTER = 2;
@@ -53,8 +49,6 @@ public class ChapterActivity extends BaseActivity {
 		setContent2BaseView(R.layout.activity_verselist);
 
 		findViews();
-		// The handler must exist before the thread in onCreate starts, because the runnable posts
-		// to it.
 		setHandler();
 		setListenters();
 
@@ -65,8 +59,6 @@ public class ChapterActivity extends BaseActivity {
 		mode = SystemParameter.getInstance(this).getInt("setMode", 1);
 		// 显示view
 		showProgress(getString(R.string.chapter_getting), mode);
-		// The database query runs off the main thread. Results reach the UI only through mHandler,
-		// which was created on the main thread.
 		new Thread(runnable).start();
 	}
 
@@ -89,7 +81,6 @@ public class ChapterActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
-				// If no subject was stored, the query runs with an empty class id.
 				String classID = SystemParameter.getInstance(
 						ChapterActivity.this).getString("currentSubjectID", "");
 				// 查询数据
@@ -110,7 +101,6 @@ public class ChapterActivity extends BaseActivity {
 				}
 
 			} catch (Exception e) {
-				// Any exception from the query is reported only as the generic local-error toast.
 				mHandler.sendEmptyMessage(FAIL);
 			}
 		}
@@ -126,8 +116,6 @@ public class ChapterActivity extends BaseActivity {
 				switch (msg.what) {
 				case GET_CHAPTER:
 					if (chapters.size() > 0) {
-						// Section nodes are added before their chapter node. A chapter node's
-						// parent is "-1", and a section's parent is getSectionPrentId.
 						for (int i = 0; i < chapters.size(); i++) {
 							// 创建章的结点
 							NodeResource nodeResource = new NodeResource("-1",
@@ -170,8 +158,6 @@ public class ChapterActivity extends BaseActivity {
 				case GET_NEW_CHAPTER:
 					float sectionRightScore = 0;
 					float chapterRightScore = 0;
-					// Util.node must be non-null here; its current id selects the section whose
-					// scores are refreshed.
 					Node node = Util.node;
 					//这里获得新的需要显示的list
 					for (int i = 0; i < chapters.size(); i++) {
@@ -188,7 +174,6 @@ public class ChapterActivity extends BaseActivity {
 						}
 					}
 					
-					// The refresh uses the scores found above; no nodes are added or removed.
 					mlistView.setNewData(node.getCurId(),
 							sectionRightScore, chapterRightScore);
 					mlistView.notifyTreeListView();
@@ -223,14 +208,11 @@ public class ChapterActivity extends BaseActivity {
 			}
 		}
 
-		// Returns false for every key. Back is handled here: it first closes a showing progress
-		// dialog, and only the next press finishes and clears IS_INEXAM.
 		return false;
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Unlike the base class, this returns false while a dialog shows instead of true.
 		if (!isProgressBarShow()) {
 			Intent mainMenu = new Intent(this, MenuOutActivty.class);
 			this.startActivity(mainMenu);
@@ -247,7 +229,6 @@ public class ChapterActivity extends BaseActivity {
 		mode = SystemParameter.getInstance(this).getInt("setMode", 1);
 		// 改变标题
 		handleTitle(C_name + " " + getString(R.string.chaptsessionEx_txt), mode);
-		// Only mode 2 gets the night background; any other value gets the day color.
 		if (mode == 2) {// 夜间模式
 			ll_chapter_bg.setBackgroundColor(getResources().getColor(
 					R.color.homepage_bg));
@@ -260,8 +241,6 @@ public class ChapterActivity extends BaseActivity {
 		if (mlistView != null) {
 			mlistView.setNightModel(mode);
 		}
-		// When IS_INEXAM is set and the list exists, scores reload in the background. The runnable
-		// then sees mlistView and posts GET_NEW_CHAPTER.
 		if (KeyWordPinterface.IS_INEXAM) {
 			// 更新listView
 			if (mlistView != null) {

@@ -58,19 +58,11 @@ public class ChapterScoreActivity extends BaseActivity {
 	private SectionInfo sectionInfo;
 	private String UserId;
 	private String subjectId;
-	/**
-	 * Set by the training query in 再来一次's listener; 0 means today's task is done.
-	 */
 	private int ChapterId;
 	private List<Subject> allSubjects;
 	private int nightModel;
 	private int whereFrom;//进入此页面的来源
 	private String sectionId;
-	/**
-	 * Runs on the main thread with the result of the source-2 reload. FAIL shows a toast and
-	 * closes the screen. SUCCESS recounts the wrong questions and releases the wait in tvLook's
-	 * listener.
-	 */
 	@SuppressLint("HandlerLeak")
 	private Handler reqHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -162,9 +154,6 @@ public class ChapterScoreActivity extends BaseActivity {
 	private Map<String,Integer> doneSubjectTypeMap;
 	private ImageView ivShare;//分享按钮
 	
-	/**
-	 * Answer time in seconds; initData splits it into minutes and it is passed to submitExamScore.
-	 */
 	private int time;
 	private TextView tvTitleTotal;
 	private TextView tvRightTotal;
@@ -196,15 +185,9 @@ public class ChapterScoreActivity extends BaseActivity {
 	private String stringTimeSec;
 	private String stringSpeed;
 	private String stringPoint;
-	/**
-	 * Order matters here. initView must find the views before initData writes into them. initData
-	 * must set whereFrom and resultDto before the branch below reads them. initList and the
-	 * listeners also need the views from initView.
-	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// subjectString is used only in the share text.
 		subjectString = SystemParameter.getInstance(this).getString("currentSubjectName", "");
 		setContent2BaseView(R.layout.activity_chapterscore);
 		nightModel=SystemParameter.getInstance(ChapterScoreActivity.this).getInt("setMode", 1);
@@ -217,9 +200,6 @@ public class ChapterScoreActivity extends BaseActivity {
 		initViewPagerListener();
 		initList();
 		registBroad();
-		// Source 2 reloads the question set from the database by the result's batch number on a
-		// worker thread. The view-questions button waits for hasDownSubjects, which reqHandler
-		// sets after SUCCESS.
 		if(whereFrom == 2){
 			//重新加载缓存
 			new Thread(new Runnable() {
@@ -227,7 +207,6 @@ public class ChapterScoreActivity extends BaseActivity {
 				public void run() {
 					List<Subject> subjects = DBManager.getInstance(ChapterScoreActivity.this).getQueInfoByExamUseId(resultDto.getMBatchNo(),SystemParameter.getStudentInfoID(ChapterScoreActivity.this));
 					if(!VailableHelper.isEmptyList(subjects)){
-						// Questions are numbered from 1, in the order the database returns them.
 						for (int i = 0; i < subjects.size(); i++) {
 							subjects.get(i).setNumber(i+1);							
 						}
@@ -240,9 +219,6 @@ public class ChapterScoreActivity extends BaseActivity {
 			}).start();
 			
 		}else{
-			// Other sources already hold their questions, so wrong ones are collected at once and
-			// the score is stored in the background. A failing save is only logged and does not
-			// stop the screen.
 			handExamData();
 			new Thread(new Runnable() {
 				@Override
@@ -257,15 +233,10 @@ public class ChapterScoreActivity extends BaseActivity {
 				}
 			}).start();
 		}
-		// Training shows 继续训练 on the same button that otherwise reads 再来一次.
 		if(whereFrom == 3){
 			tvGoneExam.setText("继续训练");
 		}
 	}
-	/**
-	 * The three pages and the list headers are inflated once here and kept. The headers are
-	 * attached later, in initList and in the handler.
-	 */
 	public void initView() {
 		ivShare = (ImageView)findViewById(R.id.ib_share_summary);
 		ivShare.setVisibility(View.VISIBLE);
@@ -371,10 +342,6 @@ public class ChapterScoreActivity extends BaseActivity {
 			
 		}
 
-		/**
-		 * Highlights the title of the selected page and shows only its underline. The colors
-		 * follow nightModel, as in getNightModel.
-		 */
 		@Override
 		public void onPageSelected(int position) {
 			switch (position) {
@@ -438,9 +405,6 @@ public class ChapterScoreActivity extends BaseActivity {
 	 */
 	public class MyPagerAdapter extends PagerAdapter{
 
-		/**
-		 * Three fixed pages are made in initView and reused; nothing is created per position.
-		 */
 		@Override
 		public int getCount() {
 			return views.size();
@@ -448,7 +412,6 @@ public class ChapterScoreActivity extends BaseActivity {
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			// instantiateItem returns the page view itself as the key, so identity is enough.
 			return view == object;
 		}
 
@@ -464,11 +427,6 @@ public class ChapterScoreActivity extends BaseActivity {
 			((ViewPager)container).removeView(views.get(position));
 		}
 	}
-	/**
-	 * Reapplies every color for the current mode; nightModel 2 is night and anything else is day.
-	 * The value texts are rebuilt here because their span colors differ by mode. They use the same
-	 * index-5 offsets as initData, so this must run after initData has built the strings.
-	 */
 	public void getNightModel(){
 		if (nightModel == 2) {		
 			handleTitle(getString(R.string.score_analys_header), SystemParameter.getInstance(ChapterScoreActivity.this).getInt("setMode", 1));
@@ -647,13 +605,9 @@ public class ChapterScoreActivity extends BaseActivity {
 	}
 	public void initData() {
 		Intent mIntent = getIntent();
-		// The caller must pass "toSummary"; every count below is read from it directly.
 		resultDto = (ResultDto) mIntent.getSerializableExtra("toSummary");
 		whereFrom = mIntent.getIntExtra("whereFrom", 1);
 		sectionId = mIntent.getStringExtra("sectionId");
-		// whereFrom defaults to 1. Sources 1 and 3 bring the section in the intent, and source 2
-		// looks it up by sectionId. Sources 6 and 7 bring a chapter and an exam type (default 2);
-		// they bring the extra count only for type 1.
 		if(whereFrom == 1||whereFrom==3){
 			sectionInfo = (SectionInfo) mIntent.getSerializableExtra("currentSection");
 		}
@@ -677,23 +631,15 @@ public class ChapterScoreActivity extends BaseActivity {
 		int error = resultDto.getWrong();
 		int total = resultDto.getTotal();
 		time = resultDto.getTimeCount();
-		// The score is truncated, not rounded, so 87.9 shows as 87.
 		int point = (int) resultDto.getPointCount();
-		// Anything neither right nor wrong counts as unanswered, so 20 total with 12 right and 5
-		// wrong gives 3.
 		int unDone = total-right-error;
 		int speed = 0;
 		
 		if (right+error > 0) {
-			// Average seconds per answered question; unanswered questions are left out. The guard
-			// keeps speed at 0 when nothing was answered instead of dividing by zero. Example: 125
-			// s over 10 answered questions gives 12.5, which rounds to 13.
 			speed = Math.round((float)time/(right+error));
 		}
 		int min=0;
 		int sec  = time;
-		// Splits seconds into whole minutes and leftover seconds: 59 stays 0 min 59 s, and 125
-		// becomes 2 min 5 s.
 		if(time>=60){
 			min = time/60;
 			sec= time-(min*60);
@@ -715,15 +661,8 @@ public class ChapterScoreActivity extends BaseActivity {
 		errorValue = "答错题数\n"+stringError;
 		undoneValue = "未答题数\n"+stringUndone;
 		
-		// Every value text starts with a four-character label and a newline, so the number always
-		// begins at index 5. For 85 points, "试卷得分\n85分" gets the larger orange span over 5..7.
-		// Changing a label's length means changing every hard-coded 5 here and in getNightModel.
 		SpannableStringBuilder scoreStyle = setTextStyle(scoreValue, 5, 5+stringPoint.length(), Color.rgb(252, 148, 3), 1.43f);
 		tvTestScore.setText(scoreStyle);
-		// The time text is "作答用时\n" + minutes + "分" + seconds + "秒". The label plus newline is 5
-		// characters, so the minutes span is [5, 5+min.length). The seconds span starts one past
-		// "分" and stops before "秒". For 125 s this gives "作答用时\n2分5秒", with the minutes span at
-		// 5..6 and the seconds span at 7..8.
 		SpannableStringBuilder style = new SpannableStringBuilder(timeValue);
 		style.setSpan(new ForegroundColorSpan(Color.rgb(252, 148, 3)), 5, stringTimeMin.length()+5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		style.setSpan(new ForegroundColorSpan(Color.rgb(252, 148, 3)), stringTimeMin.length()+6, timeValue.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -740,14 +679,10 @@ public class ChapterScoreActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if(whereFrom == 6){
-					// The percentage uses integer division, so 7 right of 9 gives 77.
 					Util.ShareWuYou(ChapterScoreActivity.this, "我刚刚用示例题库初级会计职称客户端，免费测试了我的错题的知识点掌握情况，答对"+(right*100/total)+"%哦！你也来试试吧！http://download.example/cjdown.htm");
 				}else if(whereFrom == 7){
 					Util.ShareWuYou(ChapterScoreActivity.this, "我刚刚用示例题库初级会计职称客户端，免费测试了我的收藏的知识点掌握情况，答对"+(right*100/total)+"%哦！你也来试试吧！http://download.example/cjdown.htm");
 				}else {
-					// The share text keeps the parent name up to and including "章". When the
-					// section name contains "节", it is cut there too. Without section info,
-					// sources other than 6 and 7 share nothing on tap.
 					if (sectionInfo != null && sectionInfo.getSectionName().indexOf("节") != -1) {
 						Util.ShareWuYou(ChapterScoreActivity.this,"我刚刚用示例题库初级会计职称客户端，免费测试了"+subjectString+" "+sectionInfo.getSectionParentName().substring(0, sectionInfo.getSectionParentName().indexOf("章")+1)+" "+sectionInfo.getSectionName().substring(0, sectionInfo.getSectionName().indexOf("节")+1)+"的知识点掌握情况，答对"+(right*100/total)+"%哦！你也来试试吧！http://download.example/cjdown.htm");
 					}else if (sectionInfo != null && sectionInfo.getSectionName().indexOf("节") == -1) {
@@ -757,7 +692,6 @@ public class ChapterScoreActivity extends BaseActivity {
 				
 			}
 		});
-		// The progress stays up until the handler receives the query result.
 		showProgress(getString(R.string.is_loading_list),nightModel);
 		new Thread(knowledgeRaise).start();
 	}
@@ -765,8 +699,6 @@ public class ChapterScoreActivity extends BaseActivity {
 	 * 初始化rightList、knowledgeList、typeList
 	 */
 	public void initList(){
-		// Builds per-knowledge-point and per-question-type summaries from allSubjects. Keys are
-		// knowledge names and type names, so two knowledge ids that share a name are merged here.
 		knowledgeList = new ArrayList<ExameSummary>();
 		typeList = new ArrayList<ExameSummary>();
 		
@@ -819,7 +751,6 @@ public class ChapterScoreActivity extends BaseActivity {
 				doneSubjectTypeMap.put(subject.getSubject_type(), 1);
 			}
 		}
-		// Rows follow HashMap iteration order, so they appear in no fixed order.
 		Set<Map.Entry<String, Integer>> entrySet = totalNumMap.entrySet();
 		Iterator<Map.Entry<String, Integer>> it = entrySet.iterator();
 		while(it.hasNext()){
@@ -832,8 +763,6 @@ public class ChapterScoreActivity extends BaseActivity {
 			}else {
 				esKnowledge.setRightNum(rightNumMap.get(key));
 			}
-			// A knowledge point with no finished question gets 0 seconds over a done count of 1,
-			// so time divided by count is 0 rather than 0/0.
 			if (knowledgeTimeMap.get(key)==null) {
 				esKnowledge.setKnowledgeTotalTime(0);
 				esKnowledge.setKnowledgeDoneNum(1);
@@ -847,7 +776,6 @@ public class ChapterScoreActivity extends BaseActivity {
 		for (String key : typeSet) {
 			ExameSummary esType = new ExameSummary();
 			esType.setTypeName(key);
-			// Same rule for question types: 0 seconds over a count of 1.
 			if (typeTimeMap.get(key) == null) {
 				esType.setTypeTotalTime(0);
 				esType.setTypeDoneNum(1);				
@@ -859,10 +787,8 @@ public class ChapterScoreActivity extends BaseActivity {
 		}
 		//重刷Right中的List内容	
 		kRightAdapter = new KnowledgeRightAdapter(ChapterScoreActivity.this,knowledgeList ,nightModel);
-		// Header before adapter, as for every list here.
 		lvRightList.addHeaderView(summaryRightView);
 		lvRightList.setAdapter(kRightAdapter);
-		// Consuming every touch keeps this list from scrolling or reacting to taps on its own.
 		lvRightList.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -897,9 +823,6 @@ public class ChapterScoreActivity extends BaseActivity {
 	 * 初始化错题数量
 	 */
 	private void handExamData() {
-		// A composite question (Util.isBigSubject) counts once as wrong if any of its
-		// sub-questions has isRight() == 1. The list is handed to MyApplication even when it is
-		// empty.
 		List<Subject> wrongSubjects = new ArrayList<Subject>();
 		for (Subject subject : allSubjects) {
 			if(Util.isBigSubject(subject)){
@@ -928,8 +851,6 @@ public class ChapterScoreActivity extends BaseActivity {
 	 * @return 知识点列表
 	 */
 	private List<KnowledgeObject> getKnowLedgeId(){
-		// One entry per distinct I_kenId, in first-seen order. The name comes from the first
-		// question that has that id.
 		List<Integer> listI_kenid = new ArrayList<Integer>();
 		List<KnowledgeObject> listObj = new ArrayList<KnowledgeObject>();
 		for (Subject subject : allSubjects) {
@@ -951,8 +872,6 @@ public class ChapterScoreActivity extends BaseActivity {
 		
 		@Override
 		public void run() {
-			// Runs on a worker thread started at the end of initData; only the handler touches the
-			// list view.
 			List<KnowledgeObject> list_obj = getKnowLedgeId();
 			lvKnowledgeInfos = DBManager.getInstance(ChapterScoreActivity.this).queryKnowledgeRiseOrReduce(list_obj, UserId, subjectId);
 			if (lvKnowledgeInfos.size()>0) {
@@ -967,23 +886,16 @@ public class ChapterScoreActivity extends BaseActivity {
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
-		// Every message first dismisses the progress dialog. Codes: 0 shows the knowledge-rise
-		// list, 2 shows a toast when the query found nothing, 1 restarts the exercise, 5 opens the
-		// review, 6 tells that today's training is done.
 		public void handleMessage(Message msg) {
 			dismissProgress();
 			switch (msg.what) {
 			case 0:
 				knowledgeRaiseAdapter = new KnowledgeRaiseAdapter(ChapterScoreActivity.this,lvKnowledgeInfos,nightModel);
-				// The header is added before setAdapter, because older ListView versions reject
-				// addHeaderView once an adapter is set.
 				lvRaiseList.addHeaderView(examPromotionView);
 				lvRaiseList.setAdapter(knowledgeRaiseAdapter);
 				break;
 			case 1:
 				Intent intent = new Intent(ChapterScoreActivity.this, ExamActivity.class);
-				// For training, the section carries only the chapter id. ChapterId is set on the
-				// worker thread in 再来一次's listener before that thread sends this message.
 				if (whereFrom == 3) {
 					SectionInfo sectionInfo = new SectionInfo();
 					sectionInfo.setSectionId(String.valueOf(ChapterId));
@@ -992,9 +904,6 @@ public class ChapterScoreActivity extends BaseActivity {
 					intent.putExtra("currentSection", sectionInfo);
 				}
 				
-				// A source-2 restart is opened as an ordinary section exercise (whereFrom 1)
-				// without the chapter extras. Other sources pass their own source, exam type,
-				// chapter and count back.
 				if(whereFrom == 2){
 					intent.putExtra("whereFrom", 1);
 				}else{
@@ -1010,8 +919,6 @@ public class ChapterScoreActivity extends BaseActivity {
 				
 				Intent intentToReview = new Intent(ChapterScoreActivity.this, ExamActivity.class);
 				intentToReview.putExtra("whereFrom", 5);
-				// Maps this screen's source to the review's summaryType: 1→1, 6→3, 7→4, 3→5. Any
-				// other source passes no summaryType.
 				if (whereFrom == 1) {
 					intentToReview.putExtra("summaryType", 1);
 					intentToReview.putExtra("currentSection", sectionInfo);
@@ -1024,7 +931,6 @@ public class ChapterScoreActivity extends BaseActivity {
 					intentToReview.putExtra("currentSection", sectionInfo);
 				}
 				intentToReview.putExtra("whereType", 2);
-				// Request code 0; onActivityResult reacts only to result code 1000.
 				startActivityForResult(intentToReview, 0);
 				
 				break;
@@ -1048,8 +954,6 @@ public class ChapterScoreActivity extends BaseActivity {
 	};
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result 1000 from the review means run again. For source 2 the exercise list is marked
-		// for refresh, then the screen behaves as if 再来一次 was tapped.
 		if (resultCode == 1000) {
 			if (whereFrom == 2) {
 				MyExerciseActivity.hasNewData = true;
@@ -1067,8 +971,6 @@ public class ChapterScoreActivity extends BaseActivity {
 	 * @return SpannableStringBuilder
 	 */
 	public SpannableStringBuilder setTextStyle(String content,int start,int end,int color,float size){
-		// start is inclusive and end exclusive. With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at
-		// either edge is not styled.
 		SpannableStringBuilder style = new SpannableStringBuilder(content);
 		style.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		style.setSpan(new RelativeSizeSpan(size), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1082,7 +984,6 @@ public class ChapterScoreActivity extends BaseActivity {
 		tvGoneExam.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Source 2 flags the exercise list to refresh before restarting.
 				if(  whereFrom == 2){
 					MyExerciseActivity.hasNewData  = true;
 				}
@@ -1090,9 +991,6 @@ public class ChapterScoreActivity extends BaseActivity {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							// Training asks the database for the next chapter. A result of 0 means
-							// today's task is finished, so a dialog is shown instead of
-							// restarting.
 							ChapterId = DBManager.getInstance(ChapterScoreActivity.this).getUserTrainStatus(UserId, subjectId);
 							if (ChapterId == 0) {
 								handler.sendEmptyMessage(6);
@@ -1110,8 +1008,6 @@ public class ChapterScoreActivity extends BaseActivity {
 		tvLook.setOnClickListener(new View.OnClickListener() {							
 			@Override
 			public void onClick(View v) {
-				// Source 2 may still be reloading its questions, so the review opens at once only
-				// after that reload has finished.
 				if( whereFrom == 2){
 					if(hasDownSubjects){
 						handler.sendEmptyMessage(5);
@@ -1120,9 +1016,6 @@ public class ChapterScoreActivity extends BaseActivity {
 						new Thread(new Runnable() {					
 							@Override
 							public void run() {
-								// Polls every 200 ms until the reload finishes, then asks the
-								// handler to open the review; the handler dismisses the progress
-								// shown above. A closed screen (a failed reload) ends the wait.
 								while(!hasDownSubjects){
 									if(isFinishing()){
 										return;
@@ -1144,19 +1037,12 @@ public class ChapterScoreActivity extends BaseActivity {
 			}
 		});		
 	}
-	/**
-	 * Clears the shared question set and unregisters the receiver registered in onCreate through
-	 * registBroad.
-	 */
 	@Override
 	protected void onDestroy() {
 		MyApplication.getInstance().clearSubject();
 		unregisterReceiver(mbBroadcastReceiver);
 		super.onDestroy();
 	}
-	/**
-	 * A "gotoExam" broadcast acts like tapping 再来一次.
-	 */
 	private BroadcastReceiver mbBroadcastReceiver = new BroadcastReceiver() {
 		
 		@Override
@@ -1164,10 +1050,6 @@ public class ChapterScoreActivity extends BaseActivity {
 			tvGoneExam.performClick();
 		}
 	};
-	/**
-	 * Written on the main thread by reqHandler and polled from a worker thread in tvLook's
-	 * listener; it never goes back to false.
-	 */
 	private volatile boolean hasDownSubjects = false;
 	private int whereFromType;
 	
@@ -1175,7 +1057,6 @@ public class ChapterScoreActivity extends BaseActivity {
 		tvTrainSummary.setOnClickListener(new MyOnClickListener(0));
 		tvExamePromotion.setOnClickListener(new MyOnClickListener(1));
 		tvExameSummary.setOnClickListener(new MyOnClickListener(2));
-		// Touches on the knowledge-rise list are consumed, as for the lists in initList.
 		lvRaiseList.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -1184,9 +1065,6 @@ public class ChapterScoreActivity extends BaseActivity {
 			}
 		});
 	}
-	/**
-	 * index is the pager page to show; clicks from other views are ignored.
-	 */
 	public class MyOnClickListener implements View.OnClickListener{
 		public int index = 0;
 		public MyOnClickListener(int index){
@@ -1220,11 +1098,6 @@ public class ChapterScoreActivity extends BaseActivity {
 		intentFilter.addAction("gotoExam");
 		registerReceiver(mbBroadcastReceiver, intentFilter);
 	}
-	/**
-	 * setMode may change while another screen is in front, so it is reread here and the new mode
-	 * is pushed into every adapter that exists. knowledgeRaiseAdapter exists only once the
-	 * background query has returned.
-	 */
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -71,7 +71,6 @@ public class DailyTestActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContent2BaseView(R.layout.daily_test);
-		// A missing setMode is treated as mode 1.
 		mode = SystemParameter.getInstance(this)
 				.getInt("setMode", 1);
 		handleTitle(R.string.daily_test, mode);
@@ -95,8 +94,6 @@ public class DailyTestActivity extends BaseActivity {
 
 		tvTitle = (TextView) findViewById(R.id.tv_title);
 
-		// lv_recomend_list is looked up again below as lvRecomend, so both fields hold the same
-		// ListView, which is why CutPasteId is suppressed.
 		lvRecomendList = (ListView) findViewById(R.id.lv_recomend_list);
 		tvFinishNum = (TextView) findViewById(R.id.tv_finish_num);
 		btn_delete = (Button) findViewById(R.id.btn_delete);
@@ -119,7 +116,6 @@ public class DailyTestActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(DailyTestActivity.this,
 						DailyTestSetActivity.class);
-				// listNum stays null until the first load has set it.
 				intent.putExtra("listNum", listNum);
 				startActivityForResult(intent, 1);
 			}
@@ -132,13 +128,9 @@ public class DailyTestActivity extends BaseActivity {
 				Intent intent = new Intent(DailyTestActivity.this,
 						ExamActivity.class);
 				intent.putExtra("whereFrom", 3);
-				// An isFinish of "1" marks a set still open and is the only case that opens
-				// ExamActivity; "0" marks it done, matching getFinishNumber.
 				if (sectionsList.get(position).getIsFinish().equals("1")) {
 					intent.putExtra("currentSection",
 							sectionsList.get(position));
-					// Makes onResume reload the list and recount finished sets when the user comes
-					// back from the exam.
 					isInExam = true;
 					startActivity(intent);
 				} else {
@@ -155,7 +147,6 @@ public class DailyTestActivity extends BaseActivity {
         MobclickAgent.onResume(this);
 		mode = SystemParameter.getInstance(DailyTestActivity.this).getInt(
 				"setMode", 1);
-		// Any mode other than 1 takes the night colours and drawables.
 		if (mode == 1) {
 			llTitleBar.setBackgroundColor(Color.rgb(0, 184, 174));
 			ivBack.setImageResource(R.drawable.selector_back);
@@ -187,8 +178,6 @@ public class DailyTestActivity extends BaseActivity {
 			btn_delete.setTextColor(getResources().getColor(R.color.text_green));
 			btn_delete.setBackgroundResource(R.drawable.selector_small_blue_button_night);
 		}
-		// On first start this is false, so onResume does not duplicate the load started in
-		// onCreate.
 		if (isInExam) {
 			isInExam = false;
 			sectionsList = DBManager.getInstance(DailyTestActivity.this)
@@ -201,8 +190,6 @@ public class DailyTestActivity extends BaseActivity {
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
-		// Every message hides the progress dialog and refreshes the count text, whatever its what
-		// value.
 		public void handleMessage(Message msg) {
 			dismissProgress();
 			switch (msg.what) {
@@ -214,8 +201,6 @@ public class DailyTestActivity extends BaseActivity {
 			}
 			// 设置完成的次数
 			String finishString = String.valueOf(finishNum);
-			// For example, finishNum 2 and listNum "5" give "2/5次"; the spans below colour and
-			// enlarge only the first finishString.length() characters, so "10" would take two.
 			value = finishString + "/" + listNum +"次";
             SpannableStringBuilder speedstyle = new SpannableStringBuilder(value);
 			if (mode == 1) {
@@ -244,8 +229,6 @@ public class DailyTestActivity extends BaseActivity {
 	Runnable nativeRunnable = new Runnable() {
 		@SuppressLint("SimpleDateFormat")
 		public void run() {
-			// This runs on a worker thread; the fields it sets are read by the handler on the main
-			// thread after the message is posted.
 			sectionsList = DBManager.getInstance(DailyTestActivity.this)
 					.querySelectionSection(currentUserId, currentSubjectId);
 			if (sectionsList.size() > 0) {
@@ -254,8 +237,6 @@ public class DailyTestActivity extends BaseActivity {
 				// 已经完成次数
 				finishNum = 0;
 				finishNum = getFinishNumber(sectionsList);
-				// setNumber is only non-null after the settings screen returns, so a fresh start
-				// uses the stored train number.
 				if (setNumber == null) {
 					defaultNumber = sectionInfo.getTrainNum();
 				} else {
@@ -271,17 +252,12 @@ public class DailyTestActivity extends BaseActivity {
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				// When the stored training day is not today, a fresh set of defaultNumber sections
-				// replaces the saved one and the finished count restarts at zero. day2 stays null
-				// if the stored time does not match the pattern.
 				if (!Util.isSameDay(date, day2)) {
 					sectionsList = DBManager.getInstance(DailyTestActivity.this)
 							.queryChapterInfo(currentUserId, currentSubjectId,
 									defaultNumber);
 					finishNum = 0;
 				}
-				// Here the count shown is the size of the list actually returned, not the
-				// requested number.
 				listNum = String.valueOf(sectionsList.size());
 				handler.sendEmptyMessage(GET_RECOMEND_LIST_SUCCESS);
 			} else {
@@ -290,8 +266,6 @@ public class DailyTestActivity extends BaseActivity {
 						.queryChapterInfo(currentUserId, currentSubjectId,
 								defaultNumber);
 				finishNum = 0;
-				// With no saved sections, the requested number is shown even if the query returned
-				// fewer rows.
 				listNum = defaultNumber;
 				handler.sendEmptyMessage(GET_RECOMEND_LIST_SUCCESS);
 			}
@@ -302,8 +276,6 @@ public class DailyTestActivity extends BaseActivity {
 
 		@SuppressLint("SimpleDateFormat")
 		public void run() {
-			// The count picked on the settings screen becomes the new default, and a new list of
-			// that size is queried.
 			defaultNumber = setNumber;
 			sectionsList = DBManager.getInstance(DailyTestActivity.this)
 					.queryChapterInfo(currentUserId, currentSubjectId,
@@ -319,8 +291,6 @@ public class DailyTestActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		// Result code 1 carries the chosen count in the "setNum" extra; other result codes leave
-		// the list as it is.
 		case 1:
 			// 更新进度条
 			showProgress(getString(R.string.get_recomend_list), mode);
@@ -330,10 +300,6 @@ public class DailyTestActivity extends BaseActivity {
 		}
 	}
 
-	/**
-	 * Counts entries whose isFinish is "0"; an empty list gives 0. The count is also kept in
-	 * finishNumber.
-	 */
 	private int getFinishNumber(List<SectionInfo> selectionSectionList) {
 		finishNumber = 0;
 		for (int i = 0; i < selectionSectionList.size(); i++) {

@@ -50,9 +50,6 @@ public class DailyTestSetActivity extends BaseActivity {
 	private TextView ivLineOne,ivLineTwo,ivLineThree,ivLineFour,ivLineFive,ivLineSix,ivLineSeven,ivLineEight,ivLineNine,ivLineTen,ivLineEleven;
 	private List<TextView> viewList;
 	
-	/**
-	 * What values: success means the chapter query returned at least one row.
-	 */
 	private static final int GET_CHAPTER_RANGE_LIST_SUCCESS = 1;
 	private static final int GET_CHAPTER_RANGE_LIST_FAIL = 2;
 	private HorizontalScrollView horizontalScrollView;
@@ -63,15 +60,11 @@ public class DailyTestSetActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContent2BaseView(R.layout.daily_set_test);
-		// The mode is read only here, so onResume and the chip styling methods always use the
-		// value seen at creation.
 		mode = SystemParameter.getInstance(this).getInt("setMode", 1);
 		currentUserId = SystemParameter.getInstance(this).getString("StudentInfoID", null);
 		currentSubjectId = SystemParameter.getInstance(this).getString("currentSubjectID", null);
 		handleTitle(R.string.everyday_set, mode);
 		mIntent = getIntent();
-		// trainNumber must parse as an integer from 1 to 10, matching one of the ten chip labels.
-		// Several methods parse it or use it minus one as a chip index.
 		trainNumber = mIntent.getStringExtra("listNum");
 		if(trainNumber==null){
 			trainNumber = "5";
@@ -79,8 +72,6 @@ public class DailyTestSetActivity extends BaseActivity {
 		findViews();
 		initListener();
 		showProgress(getString(R.string.get_recomend_list),mode);
-		// The chapter query runs off the UI thread. The handler then dismisses the progress
-		// dialog.
 		new Thread(nativeRunnable).start();
 	}
 	
@@ -130,8 +121,6 @@ public class DailyTestSetActivity extends BaseActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if(hasFocus){
-			// Scrolls so the chosen chip is near the left edge. For example, with trainNumber 5
-			// and dip2px(15) returning 30, the offset is 4 * (30 + 45) = 300 px.
 			horizontalScrollView.scrollTo((Integer.parseInt(trainNumber) - 1) * (Util.dip2px(this, 15) + 45), 0);
 		}
 		
@@ -167,8 +156,6 @@ public class DailyTestSetActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// Only the first chip gets an explicit text colour here. The handler restyles all chips
-		// once the chapter list arrives.
 		if (mode == 1) {
 			ivBack.setImageResource(R.drawable.selector_set_back);
 			scrDailySetBg.setBackgroundColor(this.getResources().getColor(
@@ -228,8 +215,6 @@ public class DailyTestSetActivity extends BaseActivity {
 			viewList.get(i).setBackgroundResource(R.drawable.iv_daily_test_clicked_number_night);
 			viewList.get(i).setTextColor(this.getResources().getColor(R.color.text_green));
 		}
-		// Selected chips use 20sp text and unselected ones 16sp, so the two methods must stay
-		// paired.
 		viewList.get(i).setTextSize(20);
 	}
 	
@@ -255,7 +240,6 @@ public class DailyTestSetActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			dismissProgress();
 			switch (msg.what) {
-			// trainNumber is 1-based, so chip i is highlighted when i + 1 equals it.
 			case GET_CHAPTER_RANGE_LIST_SUCCESS:
 				for(int i=0;i<viewList.size(); i++){
 					if(i+1 == Integer.parseInt(trainNumber)){
@@ -264,8 +248,6 @@ public class DailyTestSetActivity extends BaseActivity {
 						getModeUnclick(i);
 					}
 				}
-				// The adapter only appears on success. If no chapters come back, the list stays
-				// empty and selectionChapterList is an empty list.
 				chapterSelectAdapter = new ChapterSelectAdapter(DailyTestSetActivity.this, selectionChapterList);
 				lvChapterSelect.setAdapter(chapterSelectAdapter);
 				break;
@@ -305,7 +287,6 @@ public class DailyTestSetActivity extends BaseActivity {
 		
 		isSelectChapterNum = 0;
 		for(int i=0; i<selectionChapterList.size(); i++){
-			// A null flag is stored as "0" before saving.
 			if(selectionChapterList.get(i).getIsSelect() == null || selectionChapterList.get(i).getIsSelect().equals("0")){
 				selectionChapterList.get(i).setIsSelect("0");
 				isSelectChapterNum += Integer.parseInt(selectionChapterList.get(i).getI_ChapterNum());
@@ -313,14 +294,10 @@ public class DailyTestSetActivity extends BaseActivity {
 				isSelectChapterNum += 0;
 			}
 		}
-		// The count is accepted only when it fits the chosen chapter range. In that case the
-		// selection is saved, the result is set and the screen closes.
 		if(Integer.parseInt(trainNumber) <= isSelectChapterNum){
 			boolean flag = DBManager.getInstance(this).setSelectionChapter(selectionChapterList, currentUserId, currentSubjectId);
 			mIntent.putExtra("setNum", trainNumber);
 			if(!flag){
-				// Result code 2 means the save returned false and the count equals the incoming
-				// "listNum". Every other accepted case returns 1.
 				if(trainNumber.equals(mIntent.getStringExtra("listNum"))){
 					this.setResult(2, mIntent);
 				}else{
@@ -335,8 +312,6 @@ public class DailyTestSetActivity extends BaseActivity {
 			horizontalScrollView.scrollTo((isSelectChapterNum - 1) * (Util.dip2px(this, 15) + 45), 0);
 			if(isSelectChapterNum != 0){
 				lastTrainNumber = Integer.parseInt(trainNumber);
-				// trainNumber is greater than isSelectChapterNum and at most 10 here, so both chip
-				// indexes stay within 0 to 9.
 				getModeClick(isSelectChapterNum -1);
 				getModeUnclick(lastTrainNumber -1);
 				trainNumber = viewList.get(isSelectChapterNum -1).getText().toString();

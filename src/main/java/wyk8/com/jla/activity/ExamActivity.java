@@ -136,8 +136,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
      * 此次考试的信息
      */
     private ChapterQueInfoDto chapterQueInfo;
-    // While loading, subjectList is shorter than this list, which the last-question button checks
-    // before jumping.
     private List<QueInfoDto> infoDtos;
     /**
      * 总分
@@ -254,14 +252,9 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     public final int SUCCEED = 1;
     //该考试没有试题
     public final int NOSUBJECT = 2;
-    // NOFINISH makes dataHandler remind the student that a reopened exam was not finished.
     public final int NOFINISH = 3;
     public final int ANIM_DOWN = 0;//动画下来，显示题目索引箭头向下
     public final int ANIM_UP = 1;//动画上去，显示题目索引箭头向上
-    // FAIL, SUCCEED, NOSUBJECT and NOFINISH share the values 0 to 3 with these DATA_HAND codes.
-    // Each handler reads only its own cases, so a new code only has to be unique within the
-    // handler that receives it. dataHandler already takes FAIL, DATA_HAND_GET_SUB, NOSUBJECT and
-    // NOFINISH, which are 0, 1, 2 and 3.
     public final int DATA_HAND_GET_SUB = 1;//获取试题数据所有数据
     public final int DATA_HAND_SUBMIT = 2;//提交数据
     public final int DATA_HAND_LAST_SUB = 3;//最后一道题目的标识，即显示游览试卷布局
@@ -271,10 +264,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     //单道题答案的处理
     private Handler answerHandler = new Handler() {
 
-        // Handles one answered question. msg.obj is "questionId:flag", split on ':' with the flag
-        // parsed as an int, and msg.what is SUCCEED or FAIL. The student record is written in
-        // every mode. Chapter and per-question statistics are written here only outside mode 4,
-        // which writes its per-question statistics in timeOverToSummary.
         @Override
         public void handleMessage(Message msg) {
             DBManager.getInstance(ExamActivity.this).updateStudentExamInfo((String) msg.obj, UserID, chapterQueInfo.getBatchNo(), subjectAnswerTime, wrongDTimes);
@@ -283,8 +272,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                 String[] anwerInfo = ((String) msg.obj).split(":");
                 DBManager.getInstance(ExamActivity.this).updateOrInsertExamQuesInfo(anwerInfo[0], Integer.parseInt(anwerInfo[1]),UserID, subjectId, subjectAnswerTime);
             }
-            // Answering stops the per-question clock. The answer time and the finished flag are
-            // stored only the first time, so a changed answer in mode 4 keeps the original time.
             isStartTime = false;
             if (subjectList.get(currentId - 1).isFinish() == false) {
                 subjectList.get(currentId - 1).setAnswerTime(subjectAnswerTime);
@@ -297,11 +284,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             switch (msg.what) {
                 case SUCCEED:
                     synchronized (LOCK) {
-                    	// In mode 4, colliExamInfo keeps the last result per 1-based question
-                    	// number (1 right, 0 wrong), so an answer can be changed. A question first
-                    	// answered wrong and then right moves one count from wrong to right and
-                    	// adds its score: right 3, wrong 2 becomes right 4, wrong 1. A repeated
-                    	// right answer changes nothing.
                     	if (whereFrom == 4) {
                     		 if(colliExamInfo.containsKey(currentId)) {
                     			 int rightornot = colliExamInfo.get(currentId);
@@ -312,9 +294,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     			 }
                     		 } else {
                     			 right++;
-                    			 // A first answer adds the score carried in the message bundle
-                    			 // under "subjectScore". A change from wrong to right adds
-                    			 // getQuestionScore() instead.
                     			 pointCount += msg.getData().getFloat("subjectScore");
                     		 }
                     		 colliExamInfo.put(currentId, 1);// 1 表示 正确
@@ -324,15 +303,10 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 	                        subjectIndexAdapter.showRightID(currentId);
 						}
                     }
-                    // Outside mode 4 only a correct answer moves to the next question; a wrong one
-                    // leaves the question on screen.
                     showNext();
                     break;
                 case FAIL:
                     synchronized (LOCK) {
-                    	// This mirrors SUCCEED. In mode 4 a right answer changed to wrong takes
-                    	// back its point and its score, and the view moves on. In the other modes
-                    	// the view stays put and the index grid marks the question wrong.
                     	if (whereFrom == 4) {
                     		if(colliExamInfo.containsKey(currentId)) {
                     			int rightornot = colliExamInfo.get(currentId);
@@ -359,7 +333,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     private Handler animhanler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The arrow uses the day icons when examCurMode is 1 and the night icons otherwise.
             switch (msg.what) {
                 case ANIM_DOWN:
                     if (examCurMode==1) {
@@ -382,7 +355,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             }
         }
     };
-    // Receives messages from the loading thread. Every case first closes the progress dialog.
     private Handler dataHandler = new Handler() {
         public void handleMessage(Message msg) {
             dismissProgress();
@@ -400,8 +372,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                             || whereFrom == 3
                             ||(whereFrom==6&&whereFromType==1)
                             ||(whereFrom==7&&whereFromType==1)) {
-                        // The one-second timer starts only in the timed modes: 1, 3, 4, and 6 or 7
-                        // with examType 1. Report, notes and browse screens show no running clock.
                         timer.schedule(new ExamTimer(), 1000, 1000);
                     }
                     break;
@@ -410,8 +380,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     finish();
                     break;
                 case NOFINISH:
-                    // The reminder opens only when no other dialog is showing. Its button restarts
-                    // the clock only if the current question has no answer yet.
                     if (!limitTimeDialog.isShow()
                             && !isLogoutDialog.isShow()
                             && !isSubmitDialog.isShow()) {
@@ -449,8 +417,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     ToastHelper.showTost(ExamActivity.this, getString(R.string.exam_hard_error), Toast.LENGTH_LONG);
                     break;
                 case SUCCEED:
-                    // arg1 is the index SignHardThread marked. The button changes only if that
-                    // question is still showing; the subject's flag is updated either way.
                     int position = msg.arg1;
                     if (currentId == position + 1) {
                         if ((Boolean) msg.obj) {
@@ -461,8 +427,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                             ivSign.setSelected(false);
                         }
                     }
-                    // For a combined question (getMaxQue_ID() not "0") the hard flag is kept on
-                    // its first child, not on the question itself.
                     if (subjectList.get(position).getMaxQue_ID().equals("0")) {
                         if ((Boolean) msg.obj) {
                             subjectList.get(position).setHard(true);
@@ -486,8 +450,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                 default:
                     break;
             }
-            // isSignable is cleared after success and failure alike, so the sign button is never
-            // left locked.
             isSignable = true;
         }
     };
@@ -502,9 +464,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DATA_HAND_GET_SUB:
-                    // isAlive keeps views from being added after the screen has started to finish.
-                    // msg.obj is the 0-based index, and the view goes in at that position so the
-                    // flipper order matches subjectList.
                     if (isAlive) {
                         Subject subject = (Subject) subjectList
                                 .get((Integer) msg.obj);
@@ -519,8 +478,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                         }
                         viewFlipper.addView(subjectView, (Integer) msg.obj,
                                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                        // A question that already has a user answer is coloured in the index by
-                        // comparing that answer, as a string, with the correct answer.
                         if (VailableHelper.isNotEmptyString(subject.getUserAnswer())) {
                             if (subject.getUserAnswer().equals(subject.getSubject_answer())) {
                                 subjectIndexAdapter.showRightID(((Integer) msg.obj) + 1);
@@ -548,8 +505,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                         dismissProgress();
                         hideGvIndex();
                         hideLlSetting();
-                        // Moves to the last question by repeated showNext calls, so each step
-                        // keeps the timing and button state in step.
                         int move = subjectList.size() - currentId;
                         for (int i = 0; i < move; i++) {
                             showNext();
@@ -559,9 +514,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                 case DATA_HAND_INDEX_BTN:
                     if (isAlive) {
                         dismissProgress();
-                        // msg.obj is the 1-based question number from the index grid. The
-                        // difference sets how many steps to take and in which direction: going
-                        // from 7 to 3 is four showUp calls.
                         int relative = ((Integer) msg.obj) - currentId;
                         if (relative < 0) {
                             for (int i = 0; i < -relative; i++) {
@@ -585,14 +537,11 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Full screen is applied before the content view is set. fullOrNot is read again in
-        // setDataToView to mark the full-screen button.
         fullOrNot = SystemParameter.getInstance(this).getInt("exmaScreenFull", 0);
         if (fullOrNot == 1) {
         	setFullScreen();
         }
 
-        // examCurMode is 1 for day and 2 for night, with 1 as the default.
         examCurMode = SystemParameter.getInstance(this).getInt("setMode", 1);
         setContent2BaseView(R.layout.activity_exam);
         initView();
@@ -664,26 +613,16 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         ivSettingLine3 = (ImageView) findViewById(R.id.iv_setting_line3);
 
 
-        // The bars run from 0 to 225, and 30 is added when the value is applied, so the window
-        // brightness stays between 30 and 255 out of 255 (about 0.12 to 1.0). The starting
-        // position is the system brightness minus 30, floored at 0: a system value of 100 gives
-        // progress 70. If the setting cannot be read, getScreenBrightness returns 0 and the bars
-        // start at 0.
         brightSeekBar.setMax(225);
         nightSeekBar.setMax(225);
         int brightLast = getScreenBrightness();
         brightSeekBar.setProgress(brightLast - 30 > 0 ? brightLast - 30 : 0);
         nightSeekBar.setProgress(brightLast - 30 > 0 ? brightLast - 30 : 0);
-        // The navigation controls stay disabled until setDataToView enables them once the first
-        // question arrives.
         btnCurrent.setEnabled(false);
         ibSetting.setEnabled(false);
         ibFirst.setEnabled(false);
         ibLast.setEnabled(false);
 
-        // Both sets move the view by 1.5 times its own height over 500 ms. The first starts offset
-        // and ends in place; the second starts in place and ends offset. The index grid and the
-        // settings panel use them to show and hide.
         upToDownSet = new AnimationSet(true);
         downToUpSet = new AnimationSet(true);
         Animation animation = new TranslateAnimation(
@@ -718,9 +657,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         UserID = SystemParameter.getStudentInfoID(this);
         wrongDTimes = DBManager.getInstance(this).getUserWrongNum(UserID);
         Intent intent = getIntent();
-        // whereFrom defaults to 1. Modes 1 and 3 load a section, 4 is the composed exam with a
-        // countdown, 5 is the report, 8 is notes, and every other value goes through the examType
-        // branch.
         whereFrom = intent.getIntExtra("whereFrom", 1);
         if (whereFrom == 5) {
             llRightLayout.setVisibility(View.VISIBLE);
@@ -730,10 +666,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     sectionInfo = (SectionInfo) intent.getSerializableExtra("currentSection");
                     String jieName = sectionInfo.getSectionName();
                     String zhangName = sectionInfo.getSectionParentName();
-                    // The title is split on "章" and "节". A chapter "第一章 总论" with the section "第二节
-                    // 内容" shows "第一章 第二节" above "内容". A section name without "节" goes on the
-                    // second line whole. A chapter name without "章" gives an empty first part,
-                    // because indexOf returns -1 and substring(0, 0) is empty.
                     if (jieName.indexOf("节") == -1) {
                         tvRightTitle.setText(zhangName.substring(0, zhangName.indexOf("章") + 1)
                                 + "\n" + jieName);
@@ -767,11 +699,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             int whereType = intent.getIntExtra("whereType", 2);
             handleTitle(getString(R.string.exam_report));
 
-            // whereType 1 shows only the done questions, with a button to reopen the report
-            // showing all of them. whereType 2 shows all questions, with a button to the done list
-            // only when that list is non-empty and a different size. Each button starts a new
-            // ExamActivity and finishes this one, passing summaryType and, for type 1, the
-            // section.
             switch (whereType) {
                 case 1:
                     subjectList = MyApplication.getInstance().getDoneSubjects();
@@ -820,16 +747,12 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     }
                     break;
             }
-            // total is taken from the list before the empty check, and an empty list closes the
-            // screen without loading.
             total = subjectList.size();
             if (VailableHelper.isEmptyList(subjectList)) {
                 finish();
             } else {
                 showProgress(getString(R.string.is_loading_subjects),examCurMode);
 
-                // The report builds every view in setDataToView on the main thread. This message
-                // reaches dataHandler 100 ms after the progress dialog is shown.
                 new Thread(new Runnable() {
 
                     @Override
@@ -847,8 +770,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             if (whereFrom == 1) {
                 handleTitle("00:00");
                 sectionInfo = (SectionInfo) intent.getSerializableExtra("currentSection");
-                // A section passed without a parent id is reloaded from the database by its id and
-                // the current subject id.
                 if (VailableHelper.isEmptyString(sectionInfo.getSectionPrentId())) {
                     sectionInfo = DBManager.getInstance(this).querySectionByID(sectionInfo.getSectionId(), SystemParameter.getInstance(this).getString("currentSubjectID", ""));
                 }
@@ -865,8 +786,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                 noteType = intent.getIntExtra("noteTYPE", 1);
                 quarterId = intent.getStringExtra("noteQueryID");
             } else if (whereFrom == 4) {
-                // Mode 4 counts down, and totalTime and ExamTotalTime start at the same limit:
-                // 7200 seconds when the current subject name starts with "初级", otherwise 5400.
                 isFomeColli = true;
                 if (SystemParameter.getInstance(this).getString(
                         "currentSubjectName", "").startsWith("初级")) {
@@ -879,8 +798,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     totalTime = 5400;
                 }
             } else {
-                // examType 1 is timed practice with a saved record and a subTotal. examType 2, the
-                // default, is browsing, which has no clock and closes without asking.
                 whereFromType = intent.getIntExtra("examType", 2);
                 if (whereFromType == 1) {
                     myErrDiffTotal = intent.getIntExtra("subTotal", 0);
@@ -898,8 +815,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     quarterId = currentChapter.getChapter_id();
                 }
             }
-            // Loading runs off the main thread; doSubjectRequest posts each question back through
-            // the handlers.
             showProgress(getString(R.string.is_loading_subjects),examCurMode);
             new Thread(new Runnable() {
 
@@ -911,8 +826,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         }
     }
 
-    // The tag set here, 1 for marked and 0 for not, tells the sign button whether to mark or
-    // unmark the question.
     private void setHardButton() {
         isSignable = true;
         if (subjectList.get(currentId - 1).getMaxQue_ID().equals("0")) {
@@ -937,9 +850,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
      * 控件监听事件
      */
     private void initListener() {
-        // Pausing stops the clock and shows the counts: a total of 20 with 5 right and 3 wrong
-        // reads as 8 done and 12 left. Continuing restarts the clock only if the current question
-        // is unanswered, or always in mode 4, where the clock is the exam countdown.
         tvPause.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -972,9 +882,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             public void onClick(View v) {
                 // 需要设置白天和黑夜效果 这个条件成立则是黑夜模式了
                 if (examCurMode==2) {
-                    // This branch applies the day colours and sets examCurMode to 1; the else
-                    // branch applies the night colours and sets 2. Both save the new value as
-                    // "setMode".
                     handleTitle(getTitleText(), 1);
                     llSettingMode.setBackgroundResource(R.drawable.mode_set_day);
 
@@ -1015,8 +922,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     ivSettingLine2.setBackgroundColor(Color.rgb(141, 227, 220));
                     ivSettingLine3.setBackgroundColor(Color.rgb(141, 227, 220));
                     ivSettingFull.setImageResource(R.drawable.selector_setting_screen);
-                    // All three size labels are reset first, then the stored size (1 small, 2
-                    // normal, 3 large, default 2) is shown in the mode's accent colour.
                     int currentSize = SystemParameter.getInstance(ExamActivity.this)
                             .getInt("exmaTextSize",
                                     2);
@@ -1035,8 +940,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     nightSeekBar.setVisibility(View.GONE);
 
                     gvIndex.setBackgroundResource(R.drawable.bg_index_gv);
-                    // The adapter is still null until setDataToView runs, and that includes the
-                    // click made from onCreate.
                     if (subjectIndexAdapter!=null) {
                         subjectIndexAdapter.setModeState(examCurMode);
                     }
@@ -1147,9 +1050,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             public void onClick(View v) {
             	hideGvIndex();
                 hideLlSetting();
-                // isSignable blocks further clicks until hardHandler clears it, so only one
-                // SignHardThread runs at a time. A tag of 1 means the question is already marked,
-                // so the click unmarks it.
                 if (isSignable) {
                     isSignable = false;
                     if (v.getTag() != null
@@ -1196,10 +1096,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                                 new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // isAlive is cleared first, so loading loops stop and
-                                        // newDataHandler ignores any queued questions. The score
-                                        // is written on a background thread while the screen
-                                        // finishes.
                                         isAlive = false;
                                         if (llCancleDiff.getVisibility() == View.VISIBLE) {
                                             llCancleDiff.setVisibility(View.GONE);
@@ -1217,8 +1113,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                                 new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // "Continue" restarts the clock only for an unanswered
-                                        // question, or always in mode 4.
                                         if (subjectList.get(currentId - 1).isFinish() == false
                                                 || whereFrom == 4) {
                                             isStartTime = true;
@@ -1237,8 +1131,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // When scrolling stops, the adapter is given the current question again so it can
-                // highlight it.
                 if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
                     subjectIndexAdapter.setCurrentID(currentId);
                 }
@@ -1256,8 +1148,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             @Override
             public void onClick(View v) {
 
-                // If questions are still loading, a thread polls isConCommit every 500 ms and
-                // submits once it is true, while the progress dialog covers the wait.
                 if (!isConCommit) {
                     showProgress(getString(R.string.exam_please_wait),examCurMode);
                     new Thread(new Runnable() {
@@ -1284,9 +1174,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         btnCurrent.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opening the index also hides the hard-mark tip and stores "exmaHardSigned" as
-                // true, as every other move away from the tip does. Only the tip's own link stores
-                // false.
                 if (llCancleDiff.getVisibility() == View.VISIBLE) {
                     llCancleDiff.setVisibility(View.GONE);
                     SharedPreferences.Editor saveEditor = SystemParameter.getInstance(ExamActivity.this).edit();
@@ -1300,8 +1187,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     gvIndex.setVisibility(View.VISIBLE);
                     gvIndex.clearAnimation();
                     gvIndex.startAnimation(upToDownSet);
-                    // The arrow icon is swapped 400 ms into the 500 ms slide. TimerTask runs off
-                    // the main thread, so the change goes through animhanler.
                     timer.schedule(new TimerTask() {
 
                         @Override
@@ -1359,8 +1244,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
             @Override
             public void onClick(View v) {
-                // Full screen is toggled from the saved flag rather than the window state, and the
-                // new flag is saved for the next launch.
                 int screenFull = SystemParameter.getInstance(ExamActivity.this)
                         .getInt("exmaScreenFull", 0);
                 SharedPreferences.Editor editor = SystemParameter.getInstance(ExamActivity.this).edit();
@@ -1391,9 +1274,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                // Both bars move together, so whichever bar the current mode shows has the same
-                // position. Setting the other bar to the value it already holds does not call its
-                // listener again, so the two listeners do not loop.
                 setScreenBrightness(seekBar.getProgress() + 30);
                 nightSeekBar.setProgress(progress);
             }
@@ -1422,8 +1302,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
             @Override
             public void onClick(View v) {
-                // When fewer questions are loaded than the database returned, jumping to the last
-                // one waits for loading to finish.
                 if (VailableHelper.isNotEmptyList(subjectList)
                         && VailableHelper.isNotEmptyList(infoDtos)) {
                     if (subjectList.size() < infoDtos.size()) {
@@ -1458,8 +1336,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             public void onClick(View v) {
             	hideGvIndex();
                 hideLlSetting();
-                // Steps back one question at a time with showUp, so from question 5 it runs four
-                // times. Each step restores that question's timing and buttons.
                 int move = currentId;
                 for (int i = 1; i < move; i++) {
                     showUp();
@@ -1474,8 +1350,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    // The underline is dropped while the link is pressed and restored on release.
-                    // Returning false lets the click listener still fire.
                     tvCancleDiff.getPaint().setFlags(Paint.DEV_KERN_TEXT_FLAG);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -1489,8 +1363,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
             @Override
             public void onClick(View v) {
-                // The link unmarks the question through the sign button, hides the tip and stores
-                // "exmaHardSigned" as false.
                 ivSign.performClick();
                 llCancleDiff.setVisibility(View.GONE);
                 SharedPreferences.Editor saveEditor = SystemParameter.getInstance(ExamActivity.this).edit();
@@ -1548,10 +1420,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
      * 切换到当前视图的后一个视图并进行动画处理
      */
     private void showNext() {
-        // On the last question, the timed modes ask to submit instead of moving. The message
-        // depends on whether total - right - wrong is above 0: 10 questions with 6 right and 2
-        // wrong leaves 2 unanswered. The report slides its side panel in, and every other mode
-        // shows a toast.
         if (currentId == total) {
             if (whereFrom == 1
                     || whereFrom == 4
@@ -1622,10 +1490,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     || whereFrom == 3
                     ||(whereFrom==6&&whereFromType==1)
                     ||(whereFrom==7&&whereFromType==1)) {
-        		// The next question sits at index currentId, since currentId is 1-based. Its saved
-        		// answer time and time limit become the live counters. An answered question stops
-        		// the clock, except in mode 4, where the countdown keeps running. subjectLimitTime
-        		// restarts at 0 on every move.
         		Subject subject = subjectList.get(currentId);
                 if (subject.isFinish() == false) {
                     subjectAnswerTime = subject.getAnswerTime();
@@ -1648,8 +1512,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             viewFlipper.clearAnimation();
             viewFlipper.setInAnimation(lInAnim);
             viewFlipper.setOutAnimation(lOutAnim);
-            // currentId is raised only after the flip, and the buttons are set from the new value.
-            // Reaching subjectList.size() disables "last", and reaching 2 enables "first".
             viewFlipper.showNext();
             currentId++;
             if (currentId == subjectList.size()) {
@@ -1678,8 +1540,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             saveEditor.commit();
         }
 
-        // In the report, moving back from the last question while the side panel is open closes
-        // the panel and stays on the question.
         if ((currentId == total)
                 && whereFrom == 5
                 && isRightVisible) {
@@ -1694,7 +1554,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                         || whereFrom == 3
                         ||(whereFrom==6&&whereFromType==1)
                         ||(whereFrom==7&&whereFromType==1)) {
-                	// The previous question sits at index currentId - 2.
                 	Subject subject = subjectList.get(currentId - 2);
                     if (subject.isFinish() == false) {
                         subjectAnswerTime = subject.getAnswerTime();
@@ -1715,7 +1574,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                 if (currentId == 1) {
                     setUpUnable();
                 }
-                // Moving back from the last question, to total - 1, enables "last" again.
                 if (currentId == total - 1) {
                     setDownAble();
                 }
@@ -1734,10 +1592,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes things in this order: the progress dialog, then the time dialog (restarting
-        // the clock), then, in report, notes and browse modes, the screen itself. Otherwise an
-        // open submit dialog is closed, or the save-and-quit dialog is shown. The method always
-        // returns false.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isProgressBarShow()) {
                 dismissProgress();
@@ -1813,8 +1667,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The menu key opens MenuOutActivty only when no dialog or progress is showing. Returning
-        // false keeps the system menu from appearing.
         if (!isProgressBarShow()
                 && !isLogoutDialog.isShow()
                 && !isSubmitDialog.isShow()
@@ -1831,9 +1683,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
      * 填充考试结果
      */
     private void getResultDto(ResultDto resultDto) {
-    	// Mode 4 recounts right and wrong from the subjects and replaces the live counts kept by
-    	// answerHandler. Here isRight() 0 counts as right, 1 as wrong, and any other value as
-    	// neither.
     	if (whereFrom == 4) {
     		right = 0;
     		wrong = 0;
@@ -1848,14 +1697,9 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     	resultDto.setRight(right);
         resultDto.setWrong(wrong);
         resultDto.setTotal(total);
-        // The score is sent as a percentage of totalScore: 45 of 60 gives 75. With totalScore 0
-        // the float division gives NaN or infinity, which Math.round turns into 0 or
-        // Integer.MAX_VALUE.
         resultDto.setPointCount(Math.round(pointCount * 100 / totalScore));
         resultDto.setMBatchNo(chapterQueInfo.getBatchNo());
         if (whereFrom == 4) {
-            // Mode 4 reports elapsed time from the countdown: 5400 - 4200 gives 1200 seconds. The
-            // other modes count up, so totalTime is already the elapsed time.
             resultDto.setTimeCount(ExamTotalTime - totalTime);
 		} else {
 			resultDto.setTimeCount(totalTime);
@@ -1872,9 +1716,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                 case 1:// 章节模式下的试题
                     
                     MyUseInfoDto useInfoDto = DBManager.getInstance(this).getExamUserInfo2Chapter(UserID,quarterId);
-                    // A finished record in the database reopens as a review. The saved counts,
-                    // score and time are restored, the saved questions are loaded, and
-                    // handResponseData shows them all with answers.
                     if (useInfoDto.getIsFinish() == 1) {
                         isStartTime = false;
                         totalTime = useInfoDto.getUseTime();
@@ -1906,16 +1747,8 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                                 quesinfoid.add(infoDtos.get(i).getI_questioninfoid());
                             }
 
-                            // The exam record is created before any question is built, so every
-                            // answer has a batch number to write to. The record number passed is
-                            // the first question's getRecNo() plus one. The last argument is "1"
-                            // here, "5" for mode 3, "3" for mode 6 and "4" for mode 7.
                             chapterQueInfo.setBatchNo(String.valueOf(DBManager.getInstance(this).insertExamUseInfoAndStudentExamInfo(subjectId,quarterId,String.valueOf(infoDtos.get(0).getRecNo()+1),UserID,quesinfoid,sectionInfo.getSectionName(),"1")));
 
-                            // Questions are built one at a time, and each index is posted to
-                            // newDataHandler, which adds its view at the same position. The first
-                            // question also posts to dataHandler so the screen appears before the
-                            // rest load. Clearing isAlive ends the loop early.
                             for (int i = 0; i < infoDtos.size() && isAlive; i++) {// 获取所有的试题
 
                                 Subject subject = DBManager.getInstance(this).getSubjectByQueInfo(infoDtos.get(i), UserID);
@@ -1932,8 +1765,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                                     dataHandler.sendEmptyMessage(DATA_HAND_GET_SUB);
                                 }
                             }
-                            // isConCommit turns true only after the loop. That ends the 500 ms
-                            // waits in the submit, last-question and index handlers.
                             isConCommit = true;
                             chapterQueInfo.setRspCode("000000");
                             chapterQueInfo.setRspMsg("获取题目信息接口执行成功");
@@ -2007,7 +1838,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     } else {
                         //在该用户数据库中找出对应ID的数据
                         total = infoDtos.size();
-                        // Notes use batch number "-1" and add nothing to totalScore.
                         chapterQueInfo.setBatchNo("-1");
                         for (int i = 0; i < infoDtos.size() && isAlive; i++) {
                             Subject subject = DBManager.getInstance(this).getSubjectByQueInfo(infoDtos.get(i), UserID);
@@ -2068,8 +1898,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     }
                     break;
                 default:
-                    // Browsing (examType 2) loads by chapter id, with no exam record and no batch
-                    // number.
                     if (whereFromType == 2) {
                         chapterQueInfo = new ChapterQueInfoDto();
                         infoDtos = DBManager.getInstance(this).getQueGUIDbySubjectID(quarterId,UserID,whereFrom,false);
@@ -2101,8 +1929,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                             chapterQueInfo.setKnowledgePointlist(subjectList);
                         }
                     } else {
-                    	// Timed practice in modes 6 and 7 reopens a finished record as a review,
-                    	// the same way chapter practice does.
                     	MyUseInfoDto useInfoDtoError = DBManager.getInstance(this).getExamUserInfo2ErroDiff(UserID,whereFrom,SystemParameter.getInstance(this).getString("currentSubjectID", ""));
                         if (useInfoDtoError.getIsFinish() == 1) {
                             isStartTime = false;
@@ -2172,9 +1998,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     }
 
     private void handResponseData() {
-        // isReturnExam makes setDataToView build every view at once with answers shown and then
-        // jump to the first unfinished question. Numbers are reassigned from 1 and totalScore is
-        // summed here, because this list never went through the loading loop.
         isReturnExam = true;
         total = subjectList.size();
         if (!VailableHelper.isEmptyList(subjectList)) {
@@ -2201,8 +2024,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
      */
     private void quitFullScreen() {
         final WindowManager.LayoutParams attrs = getWindow().getAttributes();
-        // Leaving full screen needs the flag removed from the window attributes and
-        // FLAG_LAYOUT_NO_LIMITS cleared.
         attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(attrs);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -2217,8 +2038,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         MyApplication.getInstance().clearViewToText();
         if (subjectIndexAdapter != null)
             subjectIndexAdapter.clearButton();
-        // Stops the clock, cancels the timer and clears isAlive, so loading threads and queued
-        // messages stop touching the views.
         isStartTime = false;
         timer.cancel();
         isAlive = false;
@@ -2229,16 +2048,12 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     private void setScreenBrightness(int value) {
         Window window = getWindow();
         WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-        // Brightness is set for this window only, as value / 255: 30 gives about 0.12 and 255
-        // gives 1.0.
         float f = value / 255.0F;
         localLayoutParams.screenBrightness = f;
         window.setAttributes(localLayoutParams);
     }
 
     private void timeOverToSummary() {
-        // isAlive is cleared first, so loading stops and queued questions are not added to the
-        // flipper.
         isAlive = false;
         final ResultDto resultDto = new ResultDto();
         getResultDto(resultDto);
@@ -2248,11 +2063,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 				
 				@Override
 				public void run() {
-					// speed is the average number of seconds per answered question in mode 4: 1200
-					// seconds over 40 answers gives 30. It is written for every finished question,
-					// and for each finished child of a combined question. With no answers the
-					// float division gives NaN or infinity, which Math.round turns into 0 or
-					// Integer.MAX_VALUE.
 					int speed = Math.round(((float)(ExamTotalTime - totalTime)/(right + wrong)));
 					for (Subject subject : subjectList) {
                     	
@@ -2280,8 +2090,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                 }
             }).start();
         }
-        // The subjects reach the result screen through MyApplication, not the intent; only the
-        // ResultDto and whereFrom go in the intent.
         MyApplication.getInstance().addSubjects(subjectList);
         Intent intent;
         if (whereFrom == 4) {
@@ -2309,7 +2117,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
     private void setDataToView() {
         btnCurrent.setText(currentId + "/" + total);
-        // The counter text shrinks to 18 when currentId is above 100, and to 14 above 1000.
         if (currentId > 100) {
             btnCurrent.setTextSize(18);
         }
@@ -2321,8 +2128,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         ibFirst.setEnabled(true);
         ibLast.setEnabled(true);
 
-        // The report and reopened records build every view here. A fresh exam gets its views one
-        // at a time from newDataHandler, so its adapter is built from the count only.
         if (isSummaryReport || isReturnExam) {// 添加正确、错误状态，设置皮肤
             subjectIndexAdapter = new SubjectIndexAdapter(ExamActivity.this, subjectList, new IndexButtonOnClickListener(), isFomeColli, examCurMode);
             for (int i = 0; i < subjectList.size(); i++) {
@@ -2344,9 +2149,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 					handleTitle(getTimeFormat(totalTime));
 				}
                 
-                // Finds the first unfinished question, or ends on the last one if all are
-                // finished. With questions 1 to 3 finished and 4 not, curUndone is 4 and showNext
-                // runs three times.
                 int curUndone = 0;
             	for (Subject subject : subjectList) {
             		if (!subject.isFinish()) {
@@ -2368,8 +2170,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                 }
                 hideGvIndex();
             }
-            // The clock stays stopped. A reopened record shows the NOFINISH dialog, whose button
-            // restarts the clock only for an unanswered question.
             isStartTime = false;
             if (!isSummaryReport) {
                 dataHandler.sendEmptyMessage(NOFINISH);
@@ -2380,8 +2180,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         }
         gvIndex.setAdapter(subjectIndexAdapter);
         int currentSize = SystemParameter.getInstance(ExamActivity.this).getInt("exmaTextSize", 2);
-        // Clicking the stored size label applies that font size through
-        // SettingSizeOnClickListener.
         switch (currentSize) {
             case 1:
                 tvSettingSmall.performClick();
@@ -2397,13 +2195,10 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             ivSettingFull.setSelected(true);
         }
         setUpUnable();
-        // Only the first question's own hard flag is read here, not a child's.
         if (subjectList.get(0).isHard()) {
             setHardEnable();
         }
 
-        // The first question's timing becomes the live counters; later moves reload them in
-        // showNext and showUp.
         subjectAnswerTime = subjectList.get(0).getAnswerTime();
         subjectMaxTime = subjectList.get(0).getMaxTime();
 
@@ -2420,8 +2215,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 		}
     }
 
-    // Applies font size 14, 16 or 18 for small, normal and large, highlights the chosen label in
-    // the mode's colours, and saves 1, 2 or 3 as "exmaTextSize".
     class SettingSizeOnClickListener implements OnClickListener {
 
         @Override
@@ -2467,8 +2260,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
     }
 
-    // The button id is the 1-based question number. If that question has not loaded yet, a thread
-    // polls isConCommit every 500 ms before jumping.
     class IndexButtonOnClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
@@ -2504,8 +2295,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
      * 将试题的上下箭头向上
      */
     private void hideGvIndex() {
-        // Hides the index grid and turns the arrow up after 400 ms; does nothing if the grid is
-        // already hidden.
         if (gvIndex.getVisibility() == View.VISIBLE) {
             gvIndex.clearAnimation();
             gvIndex.startAnimation(downToUpSet);
@@ -2543,7 +2332,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        // Leaving the screen stops the clock, and onResume restarts it.
         isStartTime = false;
     }
 
@@ -2554,8 +2342,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // The clock restarts only when questions are loaded, no dialog is open, and the current
-        // question is unanswered or the mode is 4.
         if (VailableHelper.isNotEmptyList(subjectList)) {
             if ((subjectList.get(currentId - 1).isFinish() == false
             		|| whereFrom == 4)&& !limitTimeDialog.isShow()
@@ -2585,8 +2371,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     }
 
     private boolean isHard(Subject subject) {
-        // A status of "1" or "3" marks a question as hard. isHardStatus only sets the flag and
-        // never clears it.
         if (VailableHelper.isNotEmptyString(subject.getSubject_status())) {
             if (subject.getSubject_status().equals("1") || subject.getSubject_status().equals("3")) {
                 return true;
@@ -2629,13 +2413,10 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     private class ExamTimer extends TimerTask {
         @Override
         public void run() {
-            // This runs every second on the timer thread and moves all of its work to the main
-            // thread, so the counters are only ever changed there.
             runOnUiThread(new Runnable() { // UI thread
                 @Override
                 public void run() {
                     if (isStartTime) {
-                    	// Mode 4 counts down from its limit; the other modes count up.
                     	if (whereFrom == 4) {
                     		totalTime--;
 						} else {
@@ -2645,11 +2426,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     	subjectLimitTime++;
                     	//判断时间是否超过了
                     	if (subjectLimitTime >= subjectMaxTime) {
-                    		// When a question has been on screen for subjectMaxTime seconds
-                    		// without an answer, the clock stops and a pause dialog appears.
-                    		// subjectLimitTime counts from when the question was shown and
-                    		// restarts after each dialog. A subjectMaxTime of 0 or less makes this
-                    		// check true on every tick.
                     		subjectLimitTime = 0;
                     		if (isStartTime && !(subjectList.get(currentId - 1).isFinish())) {
                     			if (!limitTimeDialog.isShow()&& !isLogoutDialog.isShow()&& !isSubmitDialog.isShow()) {
@@ -2669,9 +2445,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
                     	if (whereFrom == 4) { // 智能考试，1.5小时或者两小时
                     		handleTitle(getTimeFormat2Colli(totalTime));
-                        	// At exactly 0 the clock is stopped so it does not go negative. The
-                        	// exam is then submitted 2 seconds later from a background thread
-                        	// through DATA_HAND_SUBMIT.
                         	if (totalTime == 0) {
                         		showProgress(getString(R.string.exam_time_over_submit), examCurMode);
                         		isStartTime = false;
@@ -2703,8 +2476,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
         @Override
         public void run() {
-        	// The score is written only in the timed modes and only once chapterQueInfo exists,
-        	// with 1 as the final argument. Exceptions are printed and otherwise ignored.
         	if (chapterQueInfo != null) {
         		if (whereFrom == 1
                         || whereFrom == 4
@@ -2732,9 +2503,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
         @Override
         public void run() {
-            // The database call waits 300 ms and only then reads currentId, so the mark goes to
-            // the question showing at that moment. arg1 carries the same index so hardHandler
-            // updates the matching subject.
             try {
                 sleep(300);
             } catch (Exception e1) {
@@ -2754,9 +2522,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
     }
 
-    // Slides the second child of slidingLayout2Exam sideways in 22 steps, 10 ms apart. A positive
-    // speed goes from 0 to 220 dp and reveals the side panel; a negative speed goes from 220 back
-    // to 0. Each step sets the left margin to -j dp and the right margin to j dp.
     class ScrollTask extends AsyncTask<Integer, Integer, Integer> {
         LinearLayout layout;
         ViewGroup.MarginLayoutParams leftLayoutParams;
@@ -2785,7 +2550,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
         @Override
         protected void onProgressUpdate(Integer... rightMargin) {
-            // This runs on the main thread and changes the layout params read in doInBackground.
             leftLayoutParams.leftMargin = Util.dip2px(
                     ExamActivity.this, -rightMargin[0]);
             leftLayoutParams.rightMargin = Util.dip2px(ExamActivity.this, rightMargin[0]);
@@ -2809,12 +2573,8 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
     /**错误数量*/
     private int wrongDTimes = 0;
     
-    // There is one timer per screen, cancelled in onDestroy. ExamTimer is scheduled on it only in
-    // the timed modes; the index arrow swaps run on it too.
     private Timer timer;
-    // The "00" pattern pads to two digits, so 5 becomes "05".
     private DecimalFormat timeFormat;
-    // Minutes are not capped at 59: 75 gives "01:15" and 3725 gives "62:05".
     private String getTimeFormat(int time) {
         if (time == 0) {
             return "00:00";
@@ -2825,8 +2585,6 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         }
     }
     
-    // Formats hours, minutes and seconds for the countdown: 5400 gives "01:30:00", 3725 gives
-    // "01:02:05" and 45 gives "00:00:45".
     private String getTimeFormat2Colli(int time) {
         if (time == 0) {
             return "00:00:00";

@@ -27,14 +27,10 @@ public class ImageDetailsActivity extends Activity {
 		setContentView(R.layout.image_details);
 		zoomImageView = (ZoomImageView) findViewById(R.id.zoom_image_view);
 		String sectionId = getIntent().getStringExtra("SectionOfChapterID");
-		// A result of 0 means no bundled image for this id. The lookup is done twice, once to test
-		// and once to decode.
 		if(Util.getBitmapByName(sectionId) != 0){
 			bitmap = BitmapFactory.decodeResource(getResources(), 
 					Util.getBitmapByName(sectionId));
 		}else{
-			// Fallback order: bundled resource, then /wuyou/<id>.jpg on external storage, then the
-			// default drawable.
 			File myfile = new File(Environment.getExternalStorageDirectory().getPath()+"/wuyou/"+sectionId+".jpg");
 			if(myfile.exists()){
 				bitmap = BitmapFactory.decodeFile(Environment

@@ -139,19 +139,15 @@ public class IntelligenceScoreActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The mode is read before initData, because initChapterList passes it to the adapter.
         setContent2BaseView(R.layout.activity_intelligencescore);
         intelModel = SystemParameter.getInstance(this).getInt(
                 "setMode", 1);
 
         initElement();
-        // initData must run before getExerciseParameter and getNightModel, since it sets whereFrom
-        // and the label strings they use.
         initData();
 
         getExerciseParameter();
 
-        // Registered here and unregistered in onDestroy; the two must stay paired.
         registBroad();
     }
 
@@ -193,14 +189,9 @@ public class IntelligenceScoreActivity extends BaseActivity {
         tvExerciseContinue = (TextView) findViewById(R.id.history_goon_answer);
     }
 
-    /**
-     * Runs on every onResume, so a mode change made on another screen is picked up. It rebuilds
-     * all the spans, replacing the styling set in initData.
-     */
     public void getNightModel() {
         intelModel = SystemParameter.getInstance(this).getInt(
                 "setMode", 1);
-        // A value of 2 means night mode; any other value uses the day colors.
         if (intelModel == 2) {
             // 当前为夜间模式
             this.handleTitle(this.getString(R.string.score_analys_header),
@@ -222,8 +213,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
                     scoreValue);
             style.setSpan(new ForegroundColorSpan(Color.rgb(153, 153, 153)), 0,
                     scoreValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Added after the full-length base color, so this span sets the color of the number at
-            // 5..5 + stringPoint.length().
             style.setSpan(new ForegroundColorSpan(this.getResources().getColor(
                     R.color.exam_index_cur_night)), 5,
                     stringPoint.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -242,8 +231,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
             styletime.setSpan(new ForegroundColorSpan(this.getResources().getColor(
                     R.color.exam_index_cur_night)), 5,
                     stringTimeMin.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Uses the same offsets as initData: the seconds run from one past "分" to just before
-            // "秒".
             styletime.setSpan(new ForegroundColorSpan(this.getResources().getColor(
                     R.color.exam_index_cur_night)), stringTimeMin.length() + 6,
                     timeValue.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -413,8 +400,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
     public void initData() {
         Intent mIntent = this.getIntent();
         resultDto = (ResultDto) mIntent.getSerializableExtra("toSummary");
-        // whereFrom defaults to 1 when the extra is missing. sectionInfo is filled only for 1, or
-        // for 2 with examType "1"; other paths leave it null.
         whereFrom = mIntent.getIntExtra("whereFrom", 1);
         examType = mIntent.getStringExtra("exerciseType");
         if (whereFrom == 1) {
@@ -437,19 +422,10 @@ public class IntelligenceScoreActivity extends BaseActivity {
         int error = resultDto.getWrong();
         int total = resultDto.getTotal();
         time = resultDto.getTimeCount();
-        // The cast truncates the score, so 87.5 shows as 87. It is also saved as 87, because the
-        // save below parses stringPoint.
         int point = (int) resultDto.getPointCount();
-        // Questions neither right nor wrong count as unanswered. This assumes right + error never
-        // exceeds total.
         int unDone = total - right - error;
 
-        // Only answered questions count toward the average, so unanswered ones are left out. With
-        // no answers the speed stays 0 instead of dividing by zero. For example, 125 seconds over
-        // 10 answers is 12.5, which Math.round makes 13.
         int speed = (right + error > 0) ? Math.round((float) time / (right + error)) : 0;
-        // Splits the seconds into minutes and a remainder, so 125 becomes 2 min 5 sec. Anything
-        // under 60 keeps min at 0.
         int min = 0, sec = time;
         if (time >= 60) {
             min = time / 60;
@@ -478,15 +454,11 @@ public class IntelligenceScoreActivity extends BaseActivity {
 
         SpannableStringBuilder style;
 
-        // Each label such as "试卷得分\n" is four characters plus a newline, so the number always
-        // starts at index 5. For "试卷得分\n87分" the span covers 5 to 7, which is the "87".
         SpannableStringBuilder scoreStyle = setTextStyle(scoreValue, 5,
                 stringPoint.length() + 5, Color.rgb(252, 148, 3), 1.43f);
         tvScore.setText(scoreStyle);
 
         style = new SpannableStringBuilder(timeValue);
-        // Minutes run from 5 to 5 + stringTimeMin.length(). Seconds start one past the "分" and
-        // stop before the trailing "秒". For "作答用时\n3分25秒" that is 5..6 for "3" and 7..9 for "25".
         style.setSpan(new ForegroundColorSpan(Color.rgb(252, 148, 3)), 5,
                 stringTimeMin.length() + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(Color.rgb(252, 148, 3)),
@@ -512,9 +484,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
         // 如果是从我的练习过来，要查询数据库获取数据
         if (whereFrom == 2) {
 
-            // Coming from the exercise history, the questions are read from the database by batch
-            // number off the main thread. reqHandler then brings the outcome back to the main
-            // thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -525,7 +494,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
 
                     if (!VailableHelper.isEmptyList(subjects)) {
                         for (int i = 0; i < subjects.size(); i++) {
-                            // Numbers the questions from 1 in the order the query returned them.
                             subjects.get(i).setNumber(i + 1);
                         }
 
@@ -547,9 +515,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        // Only results reached directly from a test are written here; the
-                        // whereFrom 2 branch reads an existing batch instead. A failed save only
-                        // prints the stack trace, and the report still shows.
                         DBManager.getInstance(IntelligenceScoreActivity.this)
                                 .submitExamScore(
                                         resultDto.getMBatchNo(),
@@ -575,14 +540,11 @@ public class IntelligenceScoreActivity extends BaseActivity {
         ivShare.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A zero total skips the percentage, so the share text never divides by zero.
                 if (total == 0) {
                     Util.ShareWuYou(
                             IntelligenceScoreActivity.this,
                             "我刚刚用示例题库初级会计职称客户端免费进行了智力测试！你也来试试吧！http://mobile.example/download.htm");
                 } else {
-                    // The percentage is integer division rounded down, so 7 right out of 9 gives
-                    // 77.
                     Util.ShareWuYou(
                             IntelligenceScoreActivity.this,
                             "我刚刚用示例题库初级会计职称客户端免费进行了智能测试，答对："
@@ -598,8 +560,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
      * 初始化章节统计
      */
     public void initChapterList() {
-        // Built from allSubjects as they stand when initData runs. For whereFrom 2 this list view
-        // is hidden by getExerciseParameter.
         chapterInfoList = new ArrayList<ChapterAnswerDetail>();
         // 总题目
         totalQuestion = new HashMap<String, Integer>();
@@ -613,8 +573,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
         // 顺序
         orderSortList = new HashMap<String, Integer>();
 
-        // Groups questions by chapter name. The first question seen in a chapter supplies its id
-        // and order; later ones only add to the counts.
         for (Subject subject : allSubjects) {
             if (totalQuestion.containsKey(subject.getZhangName())) {
                 int values = totalQuestion.get(subject.getZhangName());
@@ -641,7 +599,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
                         subject.getOrderNo2Chapter());// 章节排序
             }
         }
-        // HashMap iteration order is arbitrary, which is why the list is sorted afterwards.
         for (String key : totalQuestion.keySet()) {
             ChapterAnswerDetail cad = new ChapterAnswerDetail();
 
@@ -695,9 +652,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
 
                             @Override
                             public void run() {
-                                // Polls every 200 ms until reqHandler marks the questions as
-                                // loaded, then opens the review through handler message 5. A
-                                // closed screen (a failed load) ends the wait.
                                 while (true) {
                                     if (hasDownSubjects) {
                                         break;
@@ -722,10 +676,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
         });
     }
 
-    /**
-     * Created on the main thread, so messages sent from worker threads are handled there. Every
-     * message first closes the progress dialog that the loading wait may have shown.
-     */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             dismissProgress();
@@ -734,8 +684,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
 
             switch (msg.what) {
 
-                // Maps examType to the whereFrom that ExamActivity gets for a new round. finish()
-                // removes this report from the back stack.
                 case 1: // 继续模拟
                     mIntent = new Intent(IntelligenceScoreActivity.this,
                             ExamActivity.class);
@@ -755,8 +703,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
                     finish();
                     break;
 
-                // Opens ExamActivity for review. From the history the review type follows
-                // examType; otherwise it is always 2. The result returns through onActivityResult.
                 case 5:
                     mIntent = new Intent(IntelligenceScoreActivity.this,
                             ExamActivity.class);
@@ -809,15 +755,12 @@ public class IntelligenceScoreActivity extends BaseActivity {
                 case SUCCESS:
 
                     handExamData();
-                    // Set only after handExamData has run, so a waiting review never opens before
-                    // the wrong-answer list exists.
                     hasDownSubjects = true;
                     break;
                 case FAIL:
                     ToastHelper
                             .showTost(IntelligenceScoreActivity.this, "获取我的练习记录失败！",
                                     Toast.LENGTH_SHORT);
-                    // Closes the screen when the batch has no stored questions.
                     finish();
                     break;
                 default:
@@ -835,8 +778,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
      * 重新编排做过的题目
      */
     private void handExamData() {
-        // Collects questions answered wrong, where isRight() is 1. A composite question is added
-        // once if any of its sub-questions is wrong.
         List<Subject> wrongSubjects = new ArrayList<Subject>();
         for (Subject subject : allSubjects) {
             // 大题只要有一个小题的isRight为1，就将其添加到集合中
@@ -870,7 +811,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
             int flag = Integer.compare(chapterAnswerDetail_1.getOrderSort(),
                     chapterAnswerDetail_2.getOrderSort());
             if (flag == 0) {
-                // Ties on chapter order fall back to the chapter id, with the larger id first.
                 flag = chapterAnswerDetail_2.getQuestionID().compareTo(
                         chapterAnswerDetail_1.getQuestionID());
             }
@@ -880,7 +820,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
 
     public SpannableStringBuilder setTextStyle(String content, int start,
                                                int end, int color, float size) {
-        // Colors and enlarges content from start up to end, with end exclusive.
         SpannableStringBuilder style = new SpannableStringBuilder(content);// 给这行文字加样式
         // 颜色
         style.setSpan(new ForegroundColorSpan(color), start, end,
@@ -913,8 +852,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
         // 如果是个人中心进来的
         if (whereFrom == 2) {
 
-            // Coming from the history, only the review and continue buttons show; the chapter
-            // breakdown and the single review button are hidden.
             tvAnswerDetail.setVisibility(View.GONE);
             lvChapterCount.setVisibility(View.GONE);
             tvQuestionAnalyse.setVisibility(View.GONE);
@@ -978,7 +915,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
-        // Releases the question list held in MyApplication for this report.
         MyApplication.getInstance().clearSubject();
         unregisterReceiver(mbBroadcastReceiver);
         super.onDestroy();
@@ -1003,8 +939,6 @@ public class IntelligenceScoreActivity extends BaseActivity {
     private BroadcastReceiver mbBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // On the "gotoExam" broadcast, whereFrom 4 starts a new exam directly, while other
-            // sources go through the continue button.
             if (whereFrom == 4) {
                 Intent mIntent = new Intent(IntelligenceScoreActivity.this,
                         ExamActivity.class);

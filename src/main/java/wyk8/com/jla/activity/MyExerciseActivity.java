@@ -44,16 +44,8 @@ import wyk8.com.jla.util.VailableHelper;
 /**我的练习*/
 public class MyExerciseActivity extends BaseActivity{
 
-	/**
-	 * Message codes the loading runnable sends to mhandler.
-	 */
 	private final static int GET_HISTORY_SUCCESS = 0;
 	private final static int GET_HISTORY_FAIL = 1;
-	/**
-	 * Filter types. Values 1 to 4 are turned into strings and compared with each record's exam
-	 * type ID. They must stay equal to the "1" to "4" branches used when a record is opened.
-	 * TYPE_NO keeps every type.
-	 */
 	private final static int TYPE_NO = 0;
 	//章节练习
 	private final static int TYPE_ZHANGJIE = 1;
@@ -64,10 +56,6 @@ public class MyExerciseActivity extends BaseActivity{
 	//我的收藏
 	private final static int TYPE_COLLECT = 4;
 	
-	/**
-	 * historylist holds the records not yet shown, and historylistTemp holds the rows the adapter
-	 * displays. Paging moves records from the first list to the second.
-	 */
 	private List<MyUseInfoDto> historylist;
 	private List<MyUseInfoDto> historylistTemp;
 	// 判断是否有历史记录
@@ -80,9 +68,6 @@ public class MyExerciseActivity extends BaseActivity{
 	private ListView lv_myExe;
 	// 滚动底部标识
 	private int lastItem = 0;
-	/**
-	 * Number of rows shown so far. The footer view sits at list position count.
-	 */
 	private int count = 0;
 
 	private String C_id;
@@ -129,16 +114,9 @@ public class MyExerciseActivity extends BaseActivity{
 	private RadioButton buttonHard;
 	
 	private int type = TYPE_NO;
-	/**
-	 * Empty means no month filter. Otherwise it holds a string like "2015年03月", which is matched
-	 * as a prefix of each record's use date.
-	 */
 	private String pickedTime = "";
 	private int mode;
 
-	/**
-	 * Set when a finished record is opened. onResume then reloads once and clears it.
-	 */
 	public static boolean hasNewData = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,11 +129,8 @@ public class MyExerciseActivity extends BaseActivity{
 		initView();
 		initListener();
 		initData();
-		// Reset before the first load because onResume runs right after onCreate. A flag left true
-		// here would start a second, overlapping load.
 		hasNewData = false;
 		showProgress(getString(R.string.myexe_isload_history), mode);
-		// The database read runs off the main thread, and the result comes back through mhandler.
 		new Thread(runnable).start();
 	}
 
@@ -168,8 +143,6 @@ public class MyExerciseActivity extends BaseActivity{
 		tvType = (TextView) findViewById(R.id.tv_type);
 		tvTime = (TextView) findViewById(R.id.tv_time);
 		tvQuery = (TextView) findViewById(R.id.tv_query_btn);
-		// The footer is attached before setAdapter, which older Android versions require for
-		// footer views.
 		moreView =LayoutInflater.from(MyExerciseActivity.this).inflate(R.layout.list_view_bootem, null);
 		lv_myExe.addFooterView(moreView);
 		lv_myExe.setOnScrollListener(new MyOnScrollListener());
@@ -209,8 +182,6 @@ public class MyExerciseActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position indexes the shown rows only. The footer comes after them and opens
-				// nothing.
 				if (position >= historylistTemp.size()) {
 					return;
 				}
@@ -218,13 +189,9 @@ public class MyExerciseActivity extends BaseActivity{
 				//将分类id存储到sharedpreferences中
 				String clasIdString = dto.getClassIfyID();
 				SharedPreferences.Editor editor = SystemParameter.getInstance(MyExerciseActivity.this).edit();
-				// Stores the classify ID of the last opened record. mhandler reads it back when
-				// filtering by type.
 				editor.putString("claId", clasIdString);
 				editor.commit();
 				String examType = dto.getExamTypeID();
-				// An unfinished record (0) opens the score summary, built from the counts stored
-				// in the record.
 				if (dto.getIsFinish() == 0) {
 					//未完成
 					Intent intent = new Intent(MyExerciseActivity.this,IntelligenceScoreActivity.class);
@@ -237,7 +204,6 @@ public class MyExerciseActivity extends BaseActivity{
 					resultDto.setMBatchNo(dto.getExamUseInfoID());
 					float point;
 					try {
-						// A score that cannot be parsed is shown as 0.
 						point = Float.parseFloat(dto.getExamGetScore());
 					} catch (Exception e) {
 						point = 0;
@@ -248,8 +214,6 @@ public class MyExerciseActivity extends BaseActivity{
 					resultDto.setRight(dto.getExamRightNum());
 					resultDto.setWrong(dto.getExamWrongNum());
 					intent.putExtra("toSummary", resultDto);
-					// If that screen returns result code 1001, onActivityResult closes this
-					// activity as well.
 					startActivityForResult(intent, 0);
 				} else {
 					//已完成
@@ -340,8 +304,6 @@ public class MyExerciseActivity extends BaseActivity{
 					iv_four.setBackgroundColor(getResources().getColor(R.color.shadow));
 					iv_five.setBackgroundColor(getResources().getColor(R.color.shadow));
 				}
-				// The dialog view is inflated anew on every tap, so the button for the current
-				// filter is checked again here.
 				switch (type) {
 				case TYPE_NO:
 					buttonRb = (RadioButton) view.findViewById(R.id.ll_no_type).findViewById(R.id.rb);
@@ -381,8 +343,6 @@ public class MyExerciseActivity extends BaseActivity{
 					public void onDateSet(DatePicker view, int year,
 							int monthOfYear, int dayOfMonth) {
 						tvTime.setText("");
-						// The picker's month is 0-based. It is padded to two digits so that March
-						// 2015 gives "2015年03月", matching the date prefix.
 						pickedTime = view.getYear() + "年" + new DecimalFormat("00").format(view.getMonth() + 1) + "月";
 						tvTime.setText(pickedTime);
 					}
@@ -401,8 +361,6 @@ public class MyExerciseActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				// After a load that found no records, queries are refused until the screen
-				// reloads.
 				if (hasHistory) {
 					//重新查询数据
 					if (type == -1 && !VailableHelper.isNotEmptyString(pickedTime)) {
@@ -411,8 +369,6 @@ public class MyExerciseActivity extends BaseActivity{
 						showProgress(getString(R.string.myexe_isload_history), mode);
 						historylist.clear();
 						historylistTemp.clear();
-						// The footer is removed before it is added again, so exactly one footer is
-						// attached when paging restarts.
 						lv_myExe.removeFooterView(moreView);
 						lv_myExe.addFooterView(moreView);
 						new Thread(runnable).start();
@@ -428,8 +384,6 @@ public class MyExerciseActivity extends BaseActivity{
 	
 	/**设置类型选择的点击监听器*/
 	public void onClick(View v){
-		// Click handler for the type dialog's rows. v is the tapped row, so only that row's radio
-		// button is found and the others stay null. Each case touches only its own button.
 		tvType.setText("");
 		RadioButton btn_rb = (RadioButton) v.findViewById(R.id.rb);
 		RadioButton btn_rb_test = (RadioButton) v.findViewById(R.id.rb_test);
@@ -485,8 +439,6 @@ public class MyExerciseActivity extends BaseActivity{
 		default:
 			break;
 		}
-		// The dialog closes after any choice. The new filter takes effect on the next query or
-		// reload.
 		typeSelectDialog.dismissAlertDialog();
 	}
 
@@ -522,7 +474,6 @@ public class MyExerciseActivity extends BaseActivity{
 			@Override
 			public void handleMessage(Message msg) {
 				try {
-					// Blocks the main thread for 500 ms before the next page is appended.
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -540,7 +491,6 @@ public class MyExerciseActivity extends BaseActivity{
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
-			// Index of the last visible row, with the footer included.
 			lastItem = firstVisibleItem + visibleItemCount -1;
 		}
 
@@ -585,8 +535,6 @@ public class MyExerciseActivity extends BaseActivity{
 				}
 				//在所有已类型筛选后并且不为全部的类型的list里
 				if (VailableHelper.isNotEmptyString(pickedTime)) {
-					// The loop walks historylist and removes from temp, so the list being iterated
-					// is never modified.
 					for (MyUseInfoDto dto : historylist) {
 						if (!dto.getPaperUseDate().startsWith(pickedTime)) {
 							temp.remove(dto);
@@ -594,8 +542,6 @@ public class MyExerciseActivity extends BaseActivity{
 					}
 				}
 				historylist = temp;
-				// With ten records or fewer, all are shown and the footer is dropped. Otherwise
-				// only the first page of 10 is shown.
 				if (historylist.size() <= 10) {
 					for (int i = 0; i < historylist.size(); i++) {
 						historylistTemp.add(historylist.get(i));
@@ -605,7 +551,6 @@ public class MyExerciseActivity extends BaseActivity{
 				}else {
 					loadMoreData();
 				}
-				// Also reached when the filters leave nothing to show.
 				if (VailableHelper.isEmptyList(historylist)) {
 					ToastHelper.showTost(MyExerciseActivity.this, getString(R.string.myexe_hasno_history), Toast.LENGTH_SHORT);
 				}
@@ -615,7 +560,6 @@ public class MyExerciseActivity extends BaseActivity{
 				break;
 
 			case GET_HISTORY_FAIL:
-				// Blocks the query button until the next reload.
 				hasHistory = false;
 				ToastHelper.showTost(MyExerciseActivity.this, getString(R.string.myexe_hasno_history), Toast.LENGTH_LONG);
 				lv_myExe.removeFooterView(moreView);
@@ -627,16 +571,12 @@ public class MyExerciseActivity extends BaseActivity{
 
 	private void loadMoreData() {
 		int num = 10;
-		// num is the smaller of 10 and the number remaining. For example, 23 records load as pages
-		// of 10, 10 and 3.
 		if(historylist.size() <= 10){
 			num = historylist.size();
 		}
 		for (int i = 0; i < num; i++) {
 			historylistTemp.add(historylist.get(i));
 		}
-		// removeAll matches by equals, so any remaining record equal to one already shown is
-		// dropped as well.
 		historylist.removeAll(historylistTemp);
 		count = historylistTemp.size();
 	}
@@ -647,7 +587,6 @@ public class MyExerciseActivity extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = false;
-		// While the type dialog is open, back only closes it and the activity stays.
 		if (keyCode == KeyEvent.KEYCODE_BACK && typeSelectDialog != null && typeSelectDialog.isShow()) {
 			
 			typeSelectDialog.dismissAlertDialog();
@@ -668,12 +607,9 @@ public class MyExerciseActivity extends BaseActivity{
 		super.onResume();
 		MobclickAgent.onResume(this);
 		SharedPreferences sp = SystemParameter.getInstance(MyExerciseActivity.this);
-		// The mode is read again so a change made on another screen applies on return. 1 selects
-		// the day colors and any other value the night colors.
 		this.mode =sp.getInt("setMode", 1);
 		handleTitle(getString(R.string.my_exercise),mode);
 		initModeType();
-		// This reload also covers returning from a finished record opened in the list.
 		if(hasNewData){
 			hasNewData = false;
 			showProgress(getString(R.string.myexe_isload_history), mode);
@@ -703,8 +639,6 @@ public class MyExerciseActivity extends BaseActivity{
 				DatePickerDialog.OnDateSetListener callBack, int year, int monthOfYear,
 				int dayOfMonth) {
 			super(context, callBack, year, monthOfYear, dayOfMonth);   
-			// The title shows year and month only. Unlike pickedTime, the month here is not
-			// zero-padded.
 			setTitle(new StringBuilder().append(year).append("年")
 					.append(monthOfYear + 1).append("月").toString());   
 		} 

@@ -26,15 +26,7 @@ import wyk8.com.jla.util.ToastHelper;
 import wyk8.com.jla.util.Util;
 import wyk8.com.jla.util.VailableHelper;
 
-/**
- * Lists the current subject's chapters of wrong questions, read from the local database on a
- * worker thread. The list is reloaded on resume after the user has opened an exam.
- */
 public class MyFauActivity extends BaseActivity {
-	/**
-	 * Starts true so the first onResume loads the list. Both click handlers set it again so that
-	 * returning from an exam reloads the counts.
-	 */
 	private boolean fauNeedRefresh = true;
 	private static final int GET_FAU_SUCCESS = 2;
 	private static final int GET_FAU_FAIL = 3;
@@ -59,8 +51,6 @@ public class MyFauActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContent2BaseView(R.layout.fau_native);
-		// 1 is the default mode. Any other value selects the alternate colours and the *_night
-		// resources.
 		mode = SystemParameter.getInstance(this).getInt("setMode", 1);
 		initView();
 		initListener();
@@ -112,8 +102,6 @@ public class MyFauActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				fauNeedRefresh = true;
-				// The row count is kept as text, so an empty chapter is detected by comparing with
-				// "0".
 				if (!faultChapters.get(position).getChapterRows()
 						.equals("0")) {
 					Intent intent = new Intent(MyFauActivity.this,
@@ -135,8 +123,6 @@ public class MyFauActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				fauNeedRefresh = true;
-				// totalFau is non-zero only after a successful load. The whole set is started with
-				// examType 1 and subTotal, using the first chapter as the query.
 				if (totalFau != 0) {
 
 					Intent intent = new Intent(MyFauActivity.this,
@@ -158,7 +144,6 @@ public class MyFauActivity extends BaseActivity {
 	private void initData() {
 		android.content.SharedPreferences systemParameter = SystemParameter
 				.getInstance(MyFauActivity.this);
-		// This is empty when no subject has been chosen, and the query then runs with "".
 		C_id = systemParameter.getString("currentSubjectID", "");
 
 	}
@@ -168,8 +153,6 @@ public class MyFauActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
-				// Cleared before querying, so a resume during the load redraws instead of starting
-				// a second thread.
 				fauNeedRefresh = false;
 				faultChapters = DBManager.getInstance(MyFauActivity.this)
 						.queryHardOrFault(
@@ -179,8 +162,6 @@ public class MyFauActivity extends BaseActivity {
 										.getStudentInfoID(MyFauActivity.this));
 				mhandler.sendEmptyMessage(GET_FAU_SUCCESS);
 			} catch (Exception e) {
-				// Any exception from the query ends in the failure branch, which disables the
-				// button.
 				mhandler.sendEmptyMessage(GET_FAU_FAIL);
 			}
 		}
@@ -188,17 +169,13 @@ public class MyFauActivity extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	Handler mhandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// The progress dialog is closed for both outcomes.
 			dismissProgress();
 			switch (msg.what) {
 			case GET_FAU_SUCCESS:
-				// An empty result is shown as a local error, the same as a failed query.
 				if (faultChapters.size() > 0) {
 					faultAdapter = new MyFauAndHarAdapter(
 							MyFauActivity.this, faultChapters, 1);
 					lvFauNative.setAdapter(faultAdapter);
-					// countTotalNum adds to totalFau, so it is reset first; otherwise each reload
-					// would add to the previous total.
 					totalFau = 0;
 					countTotalNum();
 					if (totalFau == 0) {
@@ -227,7 +204,6 @@ public class MyFauActivity extends BaseActivity {
 				} else {
 					ToastHelper.showTost(MyFauActivity.this,
 							getString(R.string.local_error),Toast.LENGTH_SHORT);
-					// The rows and total of an earlier load no longer match the empty list.
 					lvFauNative.setAdapter(null);
 					totalFau = 0;
 					tvFauTotal.setText(String.format(
@@ -252,7 +228,6 @@ public class MyFauActivity extends BaseActivity {
 	/** 计算错题总数 */
 	private void countTotalNum() {
 		for (SubjectChapter chapter : faultChapters) {
-			// Blank counts are skipped; any other count must be a decimal integer.
 			if (VailableHelper.isNotEmptyString(chapter.getChapterRows())) {
 				totalFau += Integer.parseInt(chapter.getChapterRows());
 			}
@@ -271,7 +246,6 @@ public class MyFauActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// Read again on every resume so a mode changed elsewhere takes effect on return.
 		mode = SystemParameter.getInstance(MyFauActivity.this).getInt("setMode",
 				1);
 		handleTitle(getString(R.string.my_fault), mode);
@@ -280,7 +254,6 @@ public class MyFauActivity extends BaseActivity {
 			lvFauNative.setBackgroundResource(R.drawable.about_wuyou_night);
 			llMyfalut.setBackgroundResource(R.drawable.about_wuyou_night);
 		}
-		// Query again only when flagged; otherwise only redraw the rows already loaded.
 		if (fauNeedRefresh) {
 			showProgress(getString(R.string.is_loading_list), mode);
 			new Thread(nativeRunnable).start();

@@ -26,17 +26,9 @@ import wyk8.com.jla.util.ToastHelper;
 import wyk8.com.jla.util.Util;
 import wyk8.com.jla.util.VailableHelper;
 
-/**
- * Lists the current subject's chapters of hard questions, read from the local database on a worker
- * thread. The list is reloaded on resume after the user has opened an exam.
- */
 public class MyHarActivity extends BaseActivity {
 	private static final int GET_HAR_SUCCESS = 4;
 	private static final int GET_HAR_FAIL = 5;
-	/**
-	 * Starts true so the first onResume loads the list. Both click handlers set it again so that
-	 * returning from an exam reloads the counts.
-	 */
 	private boolean harNeedRefresh = true;
 
 	private String C_id;
@@ -59,8 +51,6 @@ public class MyHarActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContent2BaseView(R.layout.har_native);
-		// 1 is the default mode. Any other value selects the alternate colours and the *_night
-		// resources.
 		mode = SystemParameter.getInstance(this).getInt("setMode", 1);
 		initView();
 		initListener();
@@ -108,8 +98,6 @@ public class MyHarActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				harNeedRefresh = true;
-				// The row count is kept as text, so an empty chapter is detected by comparing with
-				// "0".
 				if (!harChapters.get(position).getChapterRows()
 						.equals("0")) {
 					Intent intent = new Intent(MyHarActivity.this,
@@ -132,8 +120,6 @@ public class MyHarActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				harNeedRefresh = true;
-				// totalHar is non-zero only after a successful load. The whole set is started with
-				// examType 1 and subTotal, using the first chapter as the query.
 				if (totalHar != 0) {
 					Intent intent = new Intent(MyHarActivity.this,
 							ExamActivity.class);
@@ -155,7 +141,6 @@ public class MyHarActivity extends BaseActivity {
 	private void initData() {
 		android.content.SharedPreferences systemParameter = SystemParameter
 				.getInstance(MyHarActivity.this);
-		// This is empty when no subject has been chosen, and the query then runs with "".
 		C_id = systemParameter.getString("currentSubjectID", "");
 
 	}
@@ -165,8 +150,6 @@ public class MyHarActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
-				// Cleared before querying, so a resume during the load redraws instead of starting
-				// a second thread.
 				harNeedRefresh = false;
 				harChapters = DBManager.getInstance(MyHarActivity.this)
 						.queryHardOrFault(
@@ -176,8 +159,6 @@ public class MyHarActivity extends BaseActivity {
 										.getStudentInfoID(MyHarActivity.this));
 				mhandler.sendEmptyMessage(GET_HAR_SUCCESS);
 			} catch (Exception e) {
-				// Any exception from the query ends in the failure branch, which disables the
-				// button.
 				mhandler.sendEmptyMessage(GET_HAR_FAIL);
 			}
 		}
@@ -185,17 +166,13 @@ public class MyHarActivity extends BaseActivity {
 	@SuppressLint("HandlerLeak")
 	Handler mhandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// The progress dialog is closed for both outcomes.
 			dismissProgress();
 			switch (msg.what) {
 			case GET_HAR_SUCCESS:
-				// An empty result is shown as a local error, the same as a failed query.
 				if (harChapters.size() > 0) {
 					harAdapter = new MyFauAndHarAdapter(
 							MyHarActivity.this, harChapters, 1);
 					lvHarNative.setAdapter(harAdapter);
-					// countTotalNumHar adds to totalHar, so it is reset first; otherwise each
-					// reload would add to the previous total.
 					totalHar = 0;
 					countTotalNumHar();
 					if (totalHar == 0) {
@@ -244,7 +221,6 @@ public class MyHarActivity extends BaseActivity {
 	/** 计算难题总数 */
 	private void countTotalNumHar() {
 		for (SubjectChapter chapter : harChapters) {
-			// Blank counts are skipped; any other count must be a decimal integer.
 			if (VailableHelper.isNotEmptyString(chapter.getChapterRows())) {
 				totalHar += Integer.parseInt(chapter.getChapterRows());
 			}
@@ -263,7 +239,6 @@ public class MyHarActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		// Read again on every resume so a mode changed elsewhere takes effect on return.
 		mode = SystemParameter.getInstance(MyHarActivity.this).getInt("setMode", 1);
 		handleTitle(getString(R.string.my_hard), mode);
 		initModeType();
@@ -271,7 +246,6 @@ public class MyHarActivity extends BaseActivity {
 			llMyhard.setBackgroundResource(R.drawable.about_wuyou_night);
 			lvHarNative.setBackgroundResource(R.drawable.about_wuyou_night);
 		}
-		// Query again only when flagged; otherwise only redraw the rows already loaded.
 		if (harNeedRefresh) {
 			showProgress(getString(R.string.is_loading_list), mode);
 			new Thread(harRunnable).start();
@@ -284,8 +258,6 @@ public class MyHarActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 1001 from a launched screen closes this screen as well; other results
-		// are ignored.
 		if (resultCode == 1001) {
 			this.finish();
 		}

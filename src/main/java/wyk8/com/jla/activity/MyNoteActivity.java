@@ -23,11 +23,6 @@ import wyk8.com.jla.util.SystemParameter;
 import wyk8.com.jla.util.ToastHelper;
 import wyk8.com.jla.util.Util;
 
-/**
- * Lists the current user's note chapters for the current subject. Tapping a chapter opens
- * ExamActivity on that chapter's noted questions. The search icon first swaps the title for a
- * keyword box, then hands the keyword to NoteSearchActivity.
- */
 public class MyNoteActivity extends BaseActivity {
     private ListView lvsv;
     private ImageView ivSearch;
@@ -48,19 +43,12 @@ public class MyNoteActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContent2BaseView(R.layout.activity_mynote);
-        // The subject and user ids may be null if they were never stored. They are passed to the
-        // chapter query as they are.
         i_subjectId = SystemParameter.getInstance(this).getString(
                 "currentSubjectID", null);
         userid=SystemParameter.getInstance(this).getString("StudentInfoID", null);
-        // A value of 1 selects the day palette and any other value selects night. It is read again
-        // in onResume, so a mode change made on another screen applies on return.
         nightMode = SystemParameter.getInstance(this).getInt("setMode", 1);
         findView();
         setListener();
-        // The handler must exist before the loader thread runs, because chNoteRunnable skips the
-        // query when mHandler is null. onCreate always runs before onResume, which keeps this
-        // order.
         handlerManager();
     }
 
@@ -101,13 +89,8 @@ public class MyNoteActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
-                // The count is compared as a string, and "0" means the chapter has no noted
-                // questions, so nothing opens. arg2 indexes cnList, the same list the adapter was
-                // built from.
                 if (!cnList.get(arg2).getTestTotal().equals("0")){
                     Intent intent = new Intent(MyNoteActivity.this,ExamActivity.class);
-                    // Here noteQueryID carries a chapter id with noteTYPE 1. The search screen
-                    // sends a question id with noteTYPE 2.
                     intent.putExtra("whereFrom",8);
                     intent.putExtra("noteQueryID",cnList.get(arg2).getChapterId());
                     intent.putExtra("noteTYPE",1);
@@ -122,8 +105,6 @@ public class MyNoteActivity extends BaseActivity {
         });
     }
     public void setNightModel(){
-        // mna is null until the first load finishes. After that, rows are redrawn for the current
-        // mode.
         if (mna != null) {
             mna.notifyDataSetChanged();
         }
@@ -132,8 +113,6 @@ public class MyNoteActivity extends BaseActivity {
             etNoteSearch.setBackgroundResource(R.drawable.bg_note_search);
             etNoteSearch.setHintTextColor(Color.rgb(153,153,153));
             etNoteSearch.setTextColor(Color.rgb(51,51,51));
-            // Padding is set after the background because changing a view's background can replace
-            // its padding with the drawable's own.
             etNoteSearch.setPadding(Util.dip2px(this,5),0,0,Util.dip2px(this,5));
             scrollViewLayout.setBackgroundColor(getResources().getColor(R.color.subject_bg_color));
             lvsv.setBackgroundResource(R.drawable.setting_btn);
@@ -159,8 +138,6 @@ public class MyNoteActivity extends BaseActivity {
         nightMode = SystemParameter.getInstance(this).getInt("setMode", 1);
         handleTitle(R.string.my_note_title, nightMode);
         setNightModel();
-        // The list reloads on every resume, so it reflects changes made while away. The progress
-        // indicator is dismissed by the handler.
         showProgress(getString(R.string.is_loading_list), nightMode);
         new Thread(chNoteRunnable).start();
     }
@@ -170,8 +147,6 @@ public class MyNoteActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // The query runs on this worker thread. mHandler was created on the main thread, so
-            // the adapter is built there.
             if (mHandler != null) {
                 cnList = DBManager.getInstance(MyNoteActivity.this).queryNoteChapterObj(i_subjectId,userid);
                 mHandler.sendEmptyMessage(GET_DATA_SUCCESS);
@@ -183,11 +158,9 @@ public class MyNoteActivity extends BaseActivity {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // The progress indicator is dismissed for any message, before the what check.
                 dismissProgress();
                 switch (msg.what) {
                     case GET_DATA_SUCCESS:
-                        // A new adapter is built on each load instead of updating the old one.
                         mna = new myNoteAdapter(MyNoteActivity.this, cnList);
                         lvsv.setAdapter(mna);
                         break;

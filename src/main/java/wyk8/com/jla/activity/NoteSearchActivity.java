@@ -29,11 +29,6 @@ import wyk8.com.jla.util.SystemParameter;
 import wyk8.com.jla.util.ToastHelper;
 import wyk8.com.jla.util.Util;
 
-/**
- * Shows the current user's notes for the current subject whose content contains a keyword. It
- * starts from the "keyWord" extra. Later searches re-filter the list already loaded and do not
- * query again.
- */
 public class NoteSearchActivity extends BaseActivity {
 
     private ListView lvSearchResult;
@@ -62,19 +57,14 @@ public class NoteSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContent2BaseView(R.layout.activity_searchnote);
-        // The keyword is null if the activity starts without this extra. MyNoteActivity only sends
-        // non-empty text.
         etSearchKeyWord = getIntent().getStringExtra("keyWord");
         I_SubjectID = SystemParameter.getInstance(this).getString(
                 "currentSubjectID", null);
         userID=SystemParameter.getInstance(this).getString("StudentInfoID", null);
-        // The list is created once and cleared on each filter, and each adapter is built on this
-        // same instance.
         filterList=new ArrayList<ChapterNote>();
         findView();
         setHandler();
         setListener();
-        // This value is read again in onResume before it is first used.
         nightMode = SystemParameter.getInstance(NoteSearchActivity.this)
                 .getInt("setMode",1);
 
@@ -93,8 +83,6 @@ public class NoteSearchActivity extends BaseActivity {
         lvSearchResult=(ListView) findViewById(R.id.note_search_list);
         llTitleBar=(FrameLayout) findViewById(R.id.ll_title);
         tvTitle=(TextView) findViewById(R.id.tv_title);
-        // The title bar opens in its search state: the title is hidden and the box is shown,
-        // prefilled with the keyword.
         llTitleBar.setVisibility(View.VISIBLE);
         tvTitle.setVisibility(View.GONE);
         etNoteSearch.setVisibility(View.VISIBLE);
@@ -107,8 +95,6 @@ public class NoteSearchActivity extends BaseActivity {
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty input is rejected here. Only the load path reaches filterSearchResult with
-                // an empty box.
                 if(etNoteSearch.getText().toString().equals(""))
                 {
                     ToastHelper.showTost(NoteSearchActivity.this,"请输入搜索关键字!",Toast.LENGTH_LONG);
@@ -127,8 +113,6 @@ public class NoteSearchActivity extends BaseActivity {
             {
                 Intent intent = new Intent(NoteSearchActivity.this,ExamActivity.class);
                 intent.putExtra("whereFrom",8);
-                // position indexes filterList, which backs the current adapter. noteQueryID is a
-                // question id here, paired with noteTYPE 2.
                 intent.putExtra("noteQueryID",filterList.get(position).getQuestionInfoId());
                 intent.putExtra("noteTYPE",2);
                 startActivity(intent);
@@ -147,7 +131,6 @@ public class NoteSearchActivity extends BaseActivity {
                 switch (msg.what) {
 
                     case RESULT_GET_DATA_SUCCESS:
-                        // Each completed load re-runs the filter with whatever the box holds now.
                         filterSearchResult();
 
                         break;
@@ -157,11 +140,6 @@ public class NoteSearchActivity extends BaseActivity {
             }
         };
     }
-    /**
-     * Keeps notes whose content contains the keyword, using a case-sensitive indexOf. "note"
-     * matches "footnotes" but not "Note". srList must already be loaded. With an empty box, the
-     * previous keyword is reused. Otherwise the box text becomes the new keyword.
-     */
     public void filterSearchResult()
     {
          filterList.clear();
@@ -190,8 +168,6 @@ public class NoteSearchActivity extends BaseActivity {
             }
 
         }
-        // The result line is split across three views: text before, keyword, and text after. This
-        // lets only the keyword view be width-limited.
         StringBuilder sb=new StringBuilder();
         sb.append("共搜索到").append(filterList.size()).append("条与\"");
         tvBeforeInfo.setText(sb.toString());
@@ -202,14 +178,10 @@ public class NoteSearchActivity extends BaseActivity {
         int width=dm.getWidth();
         Rect bounds=new Rect();
         Paint paint=tvPormpt.getPaint();
-        // The fixed text is measured with the keyword view's paint, and the keyword gets the width
-        // left over. For example, on a 1080px screen with 400px of fixed text and 40dp converting
-        // to 120px: 1080 - 400 - 120 - 20 = 540px.
         paint.getTextBounds(tvBeforeInfo.getText().toString()+tvAfterInfo.getText().toString(),0,(tvBeforeInfo.getText().toString()+tvAfterInfo.getText().toString()).length(),bounds);
         int textWidth=bounds.width();
         int max_display_length = width - textWidth - Util.dip2px(this,40) - 20;//留足一点的空间
         tvPormpt.setMaxWidth(max_display_length);
-        // A new adapter is built over filterList each time.
         nra = new NoteResultAdapter(this, filterList);
         lvSearchResult.setAdapter(nra);
     }
@@ -219,15 +191,11 @@ public class NoteSearchActivity extends BaseActivity {
         nightMode = SystemParameter.getInstance(this).getInt("setMode", 1);
         handleTitle(R.string.my_note_title, nightMode);
         setNightModel();
-        // The full note list is reloaded on every resume, and the handler re-applies the filter
-        // afterwards.
         showProgress(getString(R.string.is_loading_list), nightMode);
         new Thread(searchResultRunnable).start();
     }
     //设置夜间模式
     public void setNightModel(){
-        // nra is null until the first filter runs. After that, rows are redrawn for the current
-        // mode.
         if (nra != null) {
             nra.notifyDataSetChanged();
 
@@ -237,8 +205,6 @@ public class NoteSearchActivity extends BaseActivity {
             etNoteSearch.setBackgroundResource(R.drawable.bg_note_search);
             etNoteSearch.setHintTextColor(Color.rgb(153, 153, 153));
             etNoteSearch.setTextColor(Color.rgb(51, 51, 51));
-            // Padding follows the background change because a new background can replace the
-            // padding.
             etNoteSearch.setPadding(Util.dip2px(this,5),0,0,Util.dip2px(this,5));
             llSearchResult.setBackgroundColor(getResources().getColor(R.color.subject_bg_color));
             llDisplayText.setBackgroundColor(getResources().getColor(R.color.subject_bg_selected_color));
@@ -270,8 +236,6 @@ public class NoteSearchActivity extends BaseActivity {
     Runnable searchResultRunnable = new Runnable() {
         @Override
         public void run() {
-            // This runs on a worker thread. handler was made on the main thread in onCreate, so
-            // filtering and list updates happen there.
             srList=DBManager.getInstance(NoteSearchActivity.this).querySearchResult(userID, I_SubjectID);
             handler.sendEmptyMessage(RESULT_GET_DATA_SUCCESS);
         }

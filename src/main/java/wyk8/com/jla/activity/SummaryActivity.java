@@ -57,10 +57,6 @@ public class SummaryActivity extends BaseActivity {
 	private static final int SUCCESS = 1;
 	private int myErrorDiffTotal = 0;
 	
-	/**
-	 * Receives the result of loading practice questions from the database (whereFrom 2). SUCCESS
-	 * builds the done list and marks the questions ready. FAIL closes the screen.
-	 */
 	private Handler reqHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -82,10 +78,6 @@ public class SummaryActivity extends BaseActivity {
 	
 	private ImageView ivShare;
 	
-	/**
-	 * Code 5 opens ExamActivity to review answers, expecting a result. SUCCESS starts the next
-	 * exam and closes this screen.
-	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
@@ -103,8 +95,6 @@ public class SummaryActivity extends BaseActivity {
 				intent = new Intent(SummaryActivity.this,
 						ExamActivity.class);
 				intent.putExtra("currentSection", sectionInfo);
-				// From my practice (2), the next exam starts as a chapter test (whereFrom 1).
-				// Other origins pass on their own origin, exam type, chapter and count.
 				if(whereFrom == 2){
 					intent.putExtra("whereFrom", 1);
 				}else{
@@ -139,7 +129,6 @@ public class SummaryActivity extends BaseActivity {
 				@Override
 				public void run() {
 					List<Subject> subjects = DBManager.getInstance(SummaryActivity.this).getQueInfoByExamUseId(resultDto.getMBatchNo(), SystemParameter.getStudentInfoID(SummaryActivity.this));
-					// Questions are numbered from 1 in list order before they are stored globally.
 					if (!VailableHelper.isEmptyList(subjects)) {
 						for (int i = 0; i < subjects.size(); i++) {
 							subjects.get(i).setNumber(i + 1);
@@ -152,8 +141,6 @@ public class SummaryActivity extends BaseActivity {
 				}
 			}).start();
 		}else{
-			// For other origins the questions are already held by MyApplication, so the done list
-			// is built right away.
 			handExamData();
 			new Thread(new Runnable() {
 
@@ -206,7 +193,6 @@ public class SummaryActivity extends BaseActivity {
 			currentChapter = (SubjectChapter) intent.getSerializableExtra("querySubChapter");
 			if(whereFromType ==  1){
 				myErrorDiffTotal = intent.getIntExtra("subTotal", 0);
-				// For exam type 1, a set of 10 or fewer questions hides the next-exam button.
 				if(myErrorDiffTotal <= 10){
 					ivNextExam.setVisibility(View.GONE);
 				}
@@ -225,23 +211,17 @@ public class SummaryActivity extends BaseActivity {
 		}
 		else{
 			this.handleTitle(subjectString + " 成绩统计");
-			// The parent name is cut just after its first "章". The section name is split after its
-			// first "节": the head goes on the first line and the rest on the second. When "节" is
-			// absent, indexOf gives -1, the head is empty and the whole name goes on the second
-			// line.
 			summaryTitle.setText((sectionInfo.getSectionParentName().substring(0,sectionInfo.getSectionParentName().indexOf("章")+1))+" "+
 					(sectionInfo.getSectionName().substring(0,sectionInfo.getSectionName().indexOf("节")+1))+"\n"+
 					(sectionInfo.getSectionName().substring(sectionInfo.getSectionName().indexOf("节")+1)));
 		}
 		
-		// Integer percentage: 7 right of 9 gives 700/9 = 77%, rounded down.
 		tvExamPoint.setText("答对：" +( right*100/total) + "%");
 		ivLook.setVisibility(View.VISIBLE);
 
 		totalString = String.valueOf(total);
 		wrongString = String.valueOf(wrong);
 		rightString = String.valueOf(right);
-		// Undone is derived, not read. For example, 20 total, 12 right and 5 wrong give 3.
 		int undone = total - right - wrong;
 		undoneString = String.valueOf(undone);
 		
@@ -269,10 +249,6 @@ public class SummaryActivity extends BaseActivity {
 
 	}
 
-	/**
-	 * A compound question counts as done when any of its sub-questions has an answer. A plain
-	 * question counts as done when its own answer is not empty.
-	 */
 	private void handExamData(){
 		List<Subject> subjects = MyApplication.getInstance().getAllSubjects();
 		List<Subject> doneSubjects = new ArrayList<Subject>();
@@ -328,8 +304,6 @@ public class SummaryActivity extends BaseActivity {
 							
 							@Override
 							public void run() {
-								// Polls every 200 ms until reqHandler sets hasDownSubjects after
-								// the database load, or the screen has closed (a failed load).
 								while (!hasDownSubjects) {
 									if (isFinishing()) {
 										return;
@@ -353,8 +327,6 @@ public class SummaryActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. The first press closes a visible progress dialog and the
-		// next closes the screen. Every key returns false.
 		if (keyCode == 4){
 			if(isProgressBarShow()){
 				dismissProgress();
@@ -367,8 +339,6 @@ public class SummaryActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 1000 from the review screen takes the same path as tapping the next-exam
-		// button.
 		if(resultCode == 1000){
 			if(whereFrom == 2){
 				MyExerciseActivity.hasNewData = true;
@@ -379,7 +349,6 @@ public class SummaryActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		// Clears the shared question list held by MyApplication before the activity is torn down.
 		MyApplication.getInstance().clearSubject();
 		super.onDestroy();
 	}

@@ -58,11 +58,6 @@ public class SummaryForColliActivity extends BaseActivity {
 	private static final int FAIL = 0;
 	private static final int SUCCESS = 1;
 
-	/**
-	 * Runs on the main thread. SUCCESS builds the done list before raising hasDownSubjects, so a
-	 * button thread polling that flag only posts its message once the list exists. FAIL closes the
-	 * screen.
-	 */
 	private Handler reqHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
@@ -83,10 +78,6 @@ public class SummaryForColliActivity extends BaseActivity {
 		};
 	};
 
-	/**
-	 * Every message first closes the progress dialog opened by the buttons. Message 5 opens the
-	 * review of all questions (whereType 2). Message 6 opens only the answered ones (whereType 1).
-	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			dismissProgress();
@@ -103,7 +94,6 @@ public class SummaryForColliActivity extends BaseActivity {
 
 			// 查看已做试题
 			case 6:
-				// With no answered questions, there is nothing to show, so only a toast appears.
 				if (resultDto.getRight() + resultDto.getWrong() != 0) {
 					intent = new Intent(SummaryForColliActivity.this, ExamActivity.class);
 					intent.putExtra("whereFrom", 5);
@@ -128,9 +118,6 @@ public class SummaryForColliActivity extends BaseActivity {
 		// 设置显示名称
 		handleTitle(subjectString + " 成绩统计");
 
-		// The layout must be set before initView looks up views, initView must run before initData
-		// writes text into them, and initData must run before initListener and the branch below,
-		// which read whereFrom, isAllDone and isDone.
 		setContent2BaseView(R.layout.activity_summary_colli);
 		// 初始化View
 		initView();
@@ -138,9 +125,6 @@ public class SummaryForColliActivity extends BaseActivity {
 		initData();
 		// 添加监听事件
 		initListener();
-		// When whereFrom is 2, the questions come from the database by batch number and student
-		// ID. Otherwise they are already held by MyApplication, so the done list is built at once
-		// and the score is saved.
 		if (whereFrom == 2) {
 			new Thread(new Runnable() {
 
@@ -150,7 +134,6 @@ public class SummaryForColliActivity extends BaseActivity {
 							resultDto.getMBatchNo(), SystemParameter.getStudentInfoID(SummaryForColliActivity.this));
 					if (!VailableHelper.isEmptyList(subjects)) {
 						for (int i = 0; i < subjects.size(); i++) {
-							// Questions are numbered from 1 in the order the query returned them.
 							subjects.get(i).setNumber(i + 1);
 						}
 						MyApplication.getInstance().addSubjects(subjects);
@@ -161,8 +144,6 @@ public class SummaryForColliActivity extends BaseActivity {
 				}
 			}).start();
 		} else {
-			// The done list is built on the main thread. This happens before the score thread
-			// starts.
 			handExamData();
 			// 像数据库发送成绩
 			new Thread(new Runnable() {
@@ -203,19 +184,15 @@ public class SummaryForColliActivity extends BaseActivity {
 		int right = resultDto.getRight();
 		int wrong = resultDto.getWrong();
 		pointCount = resultDto.getPointCount();
-		// Integer percentage rounded down. For example, 7 right out of 9 gives 700 / 9 = 77%.
 		tvExamPoint.setText("答对：" + (right * 100 / total) + "%");
 		ivLook.setVisibility(View.VISIBLE);
 		totalString = String.valueOf(total);
 		wrongString = String.valueOf(wrong);
 		rightString = String.valueOf(right);
-		// Despite its name, this is the count of unanswered questions. For example, total 10,
-		// right 6 and wrong 2 gives 2.
 		int done = total - right - wrong;
 		if (done > 0) {
 			isAllDone = false;
 		}
-		// isDone stays true if even one question was answered.
 		if (right + wrong == 0) {
 			isDone = false;
 		}
@@ -244,8 +221,6 @@ public class SummaryForColliActivity extends BaseActivity {
 		List<Subject> allSubjects = MyApplication.getInstance().getAllSubjects();
 		List<Subject> doneSubjects = new ArrayList<Subject>();
 		for (Subject subject : allSubjects) {
-			// A composite question counts as done when any of its sub-questions has a non-empty
-			// answer.
 			if (Util.isBigSubject(subject)) {
 				boolean done = false;
 				for (Subject subject2 : subject.getMaxQuelist()) {
@@ -297,9 +272,6 @@ public class SummaryForColliActivity extends BaseActivity {
 
 							@Override
 							public void run() {
-								// Checks the flag every 200 ms, and stops once the screen has
-								// closed (a failed load). Sending through the handler keeps the
-								// progress dismissal and the activity start on the main thread.
 								while (!hasDownSubjects) {
 									if (isFinishing()) {
 										return;
@@ -355,8 +327,6 @@ public class SummaryForColliActivity extends BaseActivity {
 			}
 		});
 
-		// For sources 1 and 4: if everything or nothing was answered, only the review button is
-		// shown. If some questions were answered, the answered-questions button also appears.
 		if (whereFrom == 1 || whereFrom == 4) {
 			if (isAllDone == true) {
 				ivLook.setText("查看试题评析");
@@ -376,7 +346,6 @@ public class SummaryForColliActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// Back first closes an open progress dialog instead of leaving the screen.
 			if (isProgressBarShow()) {
 				dismissProgress();
 			} else {
@@ -388,15 +357,12 @@ public class SummaryForColliActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The question lists held in MyApplication are dropped when this screen is destroyed.
 		MyApplication.getInstance().clearSubject();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result 1001 from the exam screen closes this screen too. For source 2 the code is passed
-		// back to the caller.
 		if (resultCode == 1001) {
 			if (whereFrom == 2) {
 				setResult(1001);
