@@ -295,26 +295,26 @@ public class AbilityAssessReportActivity extends BaseActivity {
                     case GET_CHAPTER:
                         if (chapters.size() > 0) {
                             for (int i = 0; i < chapters.size(); i++) {
-                                NodeResource rs = new NodeResource("-1", chapters.get(i)
+                                NodeResource chapterNode = new NodeResource("-1", chapters.get(i)
                                         .getChapterCurID(), chapters.get(i).getChapterName(), "", "0",
                                         null, chapters.get(i).getRightScore(),
                                         chapters.get(i).getTotalScore());
                                 List<SectionInfo> sectionInfos = chapters.get(i).getSectionList();
                                 for (int j = 0; j < sectionInfos.size(); j++) {
                                     SectionInfo sectionInfo = sectionInfos.get(j);
-                                    NodeResource rs2 = new NodeResource(sectionInfo.getSectionPrentId(), sectionInfo.getSectionId(), sectionInfo
+                                    NodeResource sectionNode = new NodeResource(sectionInfo.getSectionPrentId(), sectionInfo.getSectionId(), sectionInfo
                                             .getSectionName(), "", "0", sectionInfo, sectionInfo.getRightScore(),
                                             sectionInfo.getTotalScore());
                                     List<knowledgeInfoDto> kenInfo = chapters.get(i).getSectionList().get(j).getKenList();
                                     for (int k = 0; k < kenInfo.size(); k++) {
                                         knowledgeInfoDto kenInfoDto = kenInfo.get(k);
-                                        NodeResource rs3 = new NodeResource(kenInfoDto.getKenParentId(), kenInfoDto.getKenId(), kenInfoDto.getKenName(),
+                                        NodeResource kenNode = new NodeResource(kenInfoDto.getKenParentId(), kenInfoDto.getKenId(), kenInfoDto.getKenName(),
                                                 "", "0", null, kenInfoDto.getRightScore(), kenInfoDto.getTotalScore());
-                                        nodeResources.add(rs3);
+                                        nodeResources.add(kenNode);
                                     }
-                                    nodeResources.add(rs2);
+                                    nodeResources.add(sectionNode);
                                 }
-                                nodeResources.add(rs);
+                                nodeResources.add(chapterNode);
                             }
                             mlistView = new TreeListView(AbilityAssessReportActivity.this, nodeResources);
                             rl_listLayout.addView(mlistView);
@@ -336,10 +336,10 @@ public class AbilityAssessReportActivity extends BaseActivity {
 
     //获取能力测评折线图数据
     public void obtainGraph() {
-        AChartView main = new AChartView(this);
-        main.setData(scoreDateGraph);
+        AChartView chartView = new AChartView(this);
+        chartView.setData(scoreDateGraph);
         ll_graph_data.setPadding(30, 40, 30, 0);
-        ll_graph_data.addView(main, new ViewGroup.LayoutParams(
+        ll_graph_data.addView(chartView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
     }
 
@@ -525,8 +525,8 @@ public class AbilityAssessReportActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
                 case 0:
                     if (ability_NightModel == 2) {
                         tvAbilitySummary
@@ -667,8 +667,8 @@ public class AbilityAssessReportActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -118,7 +118,7 @@ public class ChapterActivity extends BaseActivity {
 					if (chapters.size() > 0) {
 						for (int i = 0; i < chapters.size(); i++) {
 							// 创建章的结点
-							NodeResource nodeResource = new NodeResource("-1",
+							NodeResource chapterNode = new NodeResource("-1",
 									chapters.get(i).getChapterCurID(), chapters
 											.get(i).getChapterName(), "", "0",
 									null, chapters.get(i).getRightScore(),
@@ -128,18 +128,18 @@ public class ChapterActivity extends BaseActivity {
 									.getSectionList();
 							for (int j = 0; j < sectionInfos.size(); j++) {
 								SectionInfo sectionInfo = sectionInfos.get(j);
-								NodeResource nodeResource2 = new NodeResource(
+								NodeResource sectionNode = new NodeResource(
 										sectionInfo.getSectionPrentId(),
 										sectionInfo.getSectionId(), sectionInfo
 												.getSectionName(), "", "0",
 										sectionInfo,
 										sectionInfo.getRightScore(),
 										sectionInfo.getTotalScore());
-								nodeResources.add(nodeResource2);
+								nodeResources.add(sectionNode);
 							}
 
 							// 将章的节点加入nodeResource
-							nodeResources.add(nodeResource);
+							nodeResources.add(chapterNode);
 						}
 						mlistView = new TreeListView(ChapterActivity.this,
 								nodeResources);

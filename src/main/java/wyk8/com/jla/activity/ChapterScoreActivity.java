@@ -108,7 +108,7 @@ public class ChapterScoreActivity extends BaseActivity {
 	private ImageView ivErrorUndone;	
 	
 	//考试提升的
-	private List<KnowledgePromoteInfo> lvKnowledgeInfos;
+	private List<KnowledgePromoteInfo> knowledgePromoteInfos;
 	private TextView tvKnowledgRaise;
 	private ListViewForScrollView lvRaiseList;
 	private KnowledgeRaiseAdapter knowledgeRaiseAdapter;
@@ -332,13 +332,13 @@ public class ChapterScoreActivity extends BaseActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener{
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 
 		@Override
-		public void onPageScrolled(int position, float position0ffset,
-				int position0ffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset,
+				int positionOffsetPixels) {
 			
 		}
 
@@ -727,8 +727,8 @@ public class ChapterScoreActivity extends BaseActivity {
 			if (doneTotalMap.containsKey(subject.getKenname()) && subject.isFinish()) {
 				int sec = knowledgeTimeMap.get(subject.getKenname())+subject.getAnswerTime();
 				knowledgeTimeMap.put(subject.getKenname(), sec);
-				int max = doneTotalMap.get(subject.getKenname())+1;
-				doneTotalMap.put(subject.getKenname(), max);
+				int doneNum = doneTotalMap.get(subject.getKenname())+1;
+				doneTotalMap.put(subject.getKenname(), doneNum);
 			}else if (!doneTotalMap.containsKey(subject.getKenname()) && subject.isFinish()) {
 				knowledgeTimeMap.put(subject.getKenname(), subject.getAnswerTime());
 				doneTotalMap.put(subject.getKenname(), 1);
@@ -744,8 +744,8 @@ public class ChapterScoreActivity extends BaseActivity {
 			if (doneSubjectTypeMap.containsKey(subject.getSubject_type()) && subject.isFinish()) {
 				int secType = typeTimeMap.get(subject.getSubject_type())+subject.getAnswerTime();
 				typeTimeMap.put(subject.getSubject_type(), secType);
-				int min = doneSubjectTypeMap.get(subject.getSubject_type())+1;
-				doneSubjectTypeMap.put(subject.getSubject_type(), min);
+				int doneTypeNum = doneSubjectTypeMap.get(subject.getSubject_type())+1;
+				doneSubjectTypeMap.put(subject.getSubject_type(), doneTypeNum);
 			}else if (!doneSubjectTypeMap.containsKey(subject.getSubject_type()) && subject.isFinish()){
 				typeTimeMap.put(subject.getSubject_type(), subject.getAnswerTime());
 				doneSubjectTypeMap.put(subject.getSubject_type(), 1);
@@ -826,13 +826,13 @@ public class ChapterScoreActivity extends BaseActivity {
 		List<Subject> wrongSubjects = new ArrayList<Subject>();
 		for (Subject subject : allSubjects) {
 			if(Util.isBigSubject(subject)){
-				boolean done = false;
-				for (Subject subject2 : subject.getMaxQuelist()) {
-					if (subject2.isRight() == 1) {
-						done = true;
+				boolean wrong = false;
+				for (Subject childSubject : subject.getMaxQuelist()) {
+					if (childSubject.isRight() == 1) {
+						wrong = true;
 					}
 				}
-				if (done) {
+				if (wrong) {
 					wrongSubjects.add(subject);
 				}
 			}else{
@@ -856,10 +856,10 @@ public class ChapterScoreActivity extends BaseActivity {
 		for (Subject subject : allSubjects) {
 			if (!listI_kenid.contains(subject.getI_kenId())) {
 				listI_kenid.add(subject.getI_kenId());
-				KnowledgeObject obj = new KnowledgeObject();
-				obj.setKenID(subject.getI_kenId());
-				obj.setKenName(subject.getKenname());
-				listObj.add(obj);				
+				KnowledgeObject knowledgeObject = new KnowledgeObject();
+				knowledgeObject.setKenID(subject.getI_kenId());
+				knowledgeObject.setKenName(subject.getKenname());
+				listObj.add(knowledgeObject);				
 			}
 		}
 		listI_kenid.clear();
@@ -873,8 +873,8 @@ public class ChapterScoreActivity extends BaseActivity {
 		@Override
 		public void run() {
 			List<KnowledgeObject> list_obj = getKnowLedgeId();
-			lvKnowledgeInfos = DBManager.getInstance(ChapterScoreActivity.this).queryKnowledgeRiseOrReduce(list_obj, UserId, subjectId);
-			if (lvKnowledgeInfos.size()>0) {
+			knowledgePromoteInfos = DBManager.getInstance(ChapterScoreActivity.this).queryKnowledgeRiseOrReduce(list_obj, UserId, subjectId);
+			if (knowledgePromoteInfos.size()>0) {
 				handler.sendEmptyMessage(0);
 			}else {
 				handler.sendEmptyMessage(2);
@@ -890,7 +890,7 @@ public class ChapterScoreActivity extends BaseActivity {
 			dismissProgress();
 			switch (msg.what) {
 			case 0:
-				knowledgeRaiseAdapter = new KnowledgeRaiseAdapter(ChapterScoreActivity.this,lvKnowledgeInfos,nightModel);
+				knowledgeRaiseAdapter = new KnowledgeRaiseAdapter(ChapterScoreActivity.this,knowledgePromoteInfos,nightModel);
 				lvRaiseList.addHeaderView(examPromotionView);
 				lvRaiseList.setAdapter(knowledgeRaiseAdapter);
 				break;

@@ -202,27 +202,27 @@ public class DailyTestActivity extends BaseActivity {
 			// 设置完成的次数
 			String finishString = String.valueOf(finishNum);
 			value = finishString + "/" + listNum +"次";
-            SpannableStringBuilder speedstyle = new SpannableStringBuilder(value);
+            SpannableStringBuilder finishStyle = new SpannableStringBuilder(value);
 			if (mode == 1) {
-				speedstyle.setSpan(new ForegroundColorSpan(getResources().getColor(
+				finishStyle.setSpan(new ForegroundColorSpan(getResources().getColor(
 						R.color.master_degree_basic)), 0, finishString
 						.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				speedstyle.setSpan(new ForegroundColorSpan(getResources().getColor(
+				finishStyle.setSpan(new ForegroundColorSpan(getResources().getColor(
 						R.color.black)), finishString
 						.length(), value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			} else {
-				speedstyle.setSpan(new ForegroundColorSpan(getResources().getColor(
+				finishStyle.setSpan(new ForegroundColorSpan(getResources().getColor(
 						R.color.master_graph_basic)), 0, finishString
 						.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				speedstyle.setSpan(new ForegroundColorSpan(getResources().getColor(
+				finishStyle.setSpan(new ForegroundColorSpan(getResources().getColor(
 						R.color.gray_upload)), finishString
 						.length(), value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 			}
 			
 			// 放大完成次数
-			speedstyle.setSpan(new RelativeSizeSpan(1.25f), 0, finishString
+			finishStyle.setSpan(new RelativeSizeSpan(1.25f), 0, finishString
 					.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 第一个参数为放大大小
-			tvFinishNum.setText(speedstyle);
+			tvFinishNum.setText(finishStyle);
 		};
 	};
 
@@ -246,13 +246,13 @@ public class DailyTestActivity extends BaseActivity {
 				String currentTime = sectionInfo.getTrainTime();
 				SimpleDateFormat timeformat = new SimpleDateFormat(
 						"yyyy年MM月dd日");
-				Date day2 = null;
+				Date trainDay = null;
 				try {
-					day2 = timeformat.parse(currentTime);
+					trainDay = timeformat.parse(currentTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				if (!Util.isSameDay(date, day2)) {
+				if (!Util.isSameDay(date, trainDay)) {
 					sectionsList = DBManager.getInstance(DailyTestActivity.this)
 							.queryChapterInfo(currentUserId, currentSubjectId,
 									defaultNumber);

@@ -295,9 +295,9 @@ public class DailyTestSetActivity extends BaseActivity {
 			}
 		}
 		if(Integer.parseInt(trainNumber) <= isSelectChapterNum){
-			boolean flag = DBManager.getInstance(this).setSelectionChapter(selectionChapterList, currentUserId, currentSubjectId);
+			boolean saved = DBManager.getInstance(this).setSelectionChapter(selectionChapterList, currentUserId, currentSubjectId);
 			mIntent.putExtra("setNum", trainNumber);
-			if(!flag){
+			if(!saved){
 				if(trainNumber.equals(mIntent.getStringExtra("listNum"))){
 					this.setResult(2, mIntent);
 				}else{

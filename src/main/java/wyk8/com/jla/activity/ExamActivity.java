@@ -2530,22 +2530,22 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         protected Integer doInBackground(Integer... speed) {
             layout = (LinearLayout) slidingLayout2Exam.getChildAt(1);
             leftLayoutParams = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
-            int j = 0;
+            int margin = 0;
             if (speed[0] > 0) {
-                j = 0;
+                margin = 0;
             } else {
-                j = 220;
+                margin = 220;
             }
             for (int i = 0; i < 22; i++) {
-                j += speed[0];
-                publishProgress(j);
+                margin += speed[0];
+                publishProgress(margin);
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
-            return j;
+            return margin;
         }
 
         @Override

@@ -782,13 +782,13 @@ public class IntelligenceScoreActivity extends BaseActivity {
         for (Subject subject : allSubjects) {
             // 大题只要有一个小题的isRight为1，就将其添加到集合中
             if (Util.isBigSubject(subject)) {
-                boolean done = false;
-                for (Subject subject2 : subject.getMaxQuelist()) {
-                    if (subject2.isRight() == 1) {
-                        done = true;
+                boolean wrong = false;
+                for (Subject childSubject : subject.getMaxQuelist()) {
+                    if (childSubject.isRight() == 1) {
+                        wrong = true;
                     }
                 }
-                if (done) {
+                if (wrong) {
                     wrongSubjects.add(subject);
                 }
             } else {

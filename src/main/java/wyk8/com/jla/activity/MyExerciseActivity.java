@@ -123,8 +123,8 @@ public class MyExerciseActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContent2BaseView(R.layout.activity_myhistory);
 		//获取存储的到的mode值
-		SharedPreferences spsp = SystemParameter.getInstance(this);
-		this.mode = spsp.getInt("setMode", 1);
+		SharedPreferences sp = SystemParameter.getInstance(this);
+		this.mode = sp.getInt("setMode", 1);
 
 		initView();
 		initListener();

@@ -87,12 +87,12 @@ public class MyNoteActivity extends BaseActivity {
         lvsv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                if (!cnList.get(arg2).getTestTotal().equals("0")){
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                if (!cnList.get(position).getTestTotal().equals("0")){
                     Intent intent = new Intent(MyNoteActivity.this,ExamActivity.class);
                     intent.putExtra("whereFrom",8);
-                    intent.putExtra("noteQueryID",cnList.get(arg2).getChapterId());
+                    intent.putExtra("noteQueryID",cnList.get(position).getChapterId());
                     intent.putExtra("noteTYPE",1);
                     startActivity(intent);
                 }

@@ -146,24 +146,24 @@ public class NoteSearchActivity extends BaseActivity {
         int value;
         if(etNoteSearch.getText().toString().equals(""))
         {
-            for(ChapterNote obj:srList)
+            for(ChapterNote note:srList)
             {
-                value=obj.getNoteContent().indexOf(etSearchKeyWord);
+                value=note.getNoteContent().indexOf(etSearchKeyWord);
                 if(value!=-1)
                 {
-                    filterList.add(obj);
+                    filterList.add(note);
                 }
             }
         }
         else
         {
             etSearchKeyWord=etNoteSearch.getText().toString();
-            for(ChapterNote obj:srList)
+            for(ChapterNote note:srList)
             {
-                value=obj.getNoteContent().indexOf(etSearchKeyWord);
+                value=note.getNoteContent().indexOf(etSearchKeyWord);
                 if(value!=-1)
                 {
-                    filterList.add(obj);
+                    filterList.add(note);
                 }
             }
 

@@ -252,15 +252,15 @@ public class SummaryActivity extends BaseActivity {
 	private void handExamData(){
 		List<Subject> subjects = MyApplication.getInstance().getAllSubjects();
 		List<Subject> doneSubjects = new ArrayList<Subject>();
-		for (Subject s : subjects) {
-			if (Util.isBigSubject(s)) {
+		for (Subject subject : subjects) {
+			if (Util.isBigSubject(subject)) {
 				boolean done = false;
-				for (Subject sb : s.getMaxQuelist()) {
-					if (VailableHelper.isNotEmptyString(sb.getUserAnswer())) done = true;
+				for (Subject childSubject : subject.getMaxQuelist()) {
+					if (VailableHelper.isNotEmptyString(childSubject.getUserAnswer())) done = true;
 				}
-				if (done) doneSubjects.add(s);
+				if (done) doneSubjects.add(subject);
 			} else {
-				if (VailableHelper.isNotEmptyString(s.getUserAnswer())) doneSubjects.add(s);
+				if (VailableHelper.isNotEmptyString(subject.getUserAnswer())) doneSubjects.add(subject);
 			}
 		}
 		MyApplication.getInstance().addDoneSubjects(doneSubjects);

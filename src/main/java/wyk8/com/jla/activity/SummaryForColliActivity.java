@@ -189,14 +189,14 @@ public class SummaryForColliActivity extends BaseActivity {
 		totalString = String.valueOf(total);
 		wrongString = String.valueOf(wrong);
 		rightString = String.valueOf(right);
-		int done = total - right - wrong;
-		if (done > 0) {
+		int undone = total - right - wrong;
+		if (undone > 0) {
 			isAllDone = false;
 		}
 		if (right + wrong == 0) {
 			isDone = false;
 		}
-		undoneString = String.valueOf(done);
+		undoneString = String.valueOf(undone);
 		// 设置数据
 		tvTotle.setText(totalString);
 		tvRight.setText(rightString);
@@ -223,9 +223,9 @@ public class SummaryForColliActivity extends BaseActivity {
 		for (Subject subject : allSubjects) {
 			if (Util.isBigSubject(subject)) {
 				boolean done = false;
-				for (Subject subject2 : subject.getMaxQuelist()) {
+				for (Subject childSubject : subject.getMaxQuelist()) {
 					// 判断是否已做
-					if (VailableHelper.isNotEmptyString(subject2.getUserAnswer())) {
+					if (VailableHelper.isNotEmptyString(childSubject.getUserAnswer())) {
 						done = true;
 					}
 				}
