@@ -465,7 +465,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             switch (msg.what) {
                 case DATA_HAND_GET_SUB:
                     if (isAlive) {
-                        Subject subject = (Subject) subjectList
+                        Subject subject = subjectList
                                 .get((Integer) msg.obj);
                         SubjectsView subjectView = new SubjectsView(ExamActivity.this);
                         if (whereFrom == 5
@@ -2047,10 +2047,9 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 
     private void setScreenBrightness(int value) {
         Window window = getWindow();
-        WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-        float f = value / 255.0F;
-        localLayoutParams.screenBrightness = f;
-        window.setAttributes(localLayoutParams);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.screenBrightness = value / 255.0F;
+        window.setAttributes(params);
     }
 
     private void timeOverToSummary() {
@@ -2158,7 +2157,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
 						curUndone = (int) subject.getNumber();
 					}
 				}
-                int relative = Integer.valueOf(curUndone) - currentId;
+                int relative = curUndone - currentId;
                 if (relative < 0) {
                     for (int i = 0; i < -relative; i++) {
                         showUp();

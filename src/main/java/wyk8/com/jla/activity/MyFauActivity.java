@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.List;
 
 import wyk8.com.jla.adapter.MyFauAndHarAdapter;
@@ -106,7 +105,7 @@ public class MyFauActivity extends BaseActivity {
 						.equals("0")) {
 					Intent intent = new Intent(MyFauActivity.this,
 							ExamActivity.class);
-					intent.putExtra("querySubChapter", (Serializable) faultChapters.get(position));
+					intent.putExtra("querySubChapter", faultChapters.get(position));
 					intent.putExtra("whereFrom", 6);
 					intent.putExtra("examType", 2);
 					startActivity(intent);
@@ -127,7 +126,7 @@ public class MyFauActivity extends BaseActivity {
 
 					Intent intent = new Intent(MyFauActivity.this,
 							ExamActivity.class);
-					intent.putExtra("querySubChapter", (Serializable) faultChapters.get(0));
+					intent.putExtra("querySubChapter", faultChapters.get(0));
 					intent.putExtra("whereFrom", 6);
 					intent.putExtra("subTotal", totalFau);
 					intent.putExtra("examType", 1);

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.List;
 
 import wyk8.com.jla.adapter.MyFauAndHarAdapter;
@@ -102,7 +101,7 @@ public class MyHarActivity extends BaseActivity {
 						.equals("0")) {
 					Intent intent = new Intent(MyHarActivity.this,
 							ExamActivity.class);
-					intent.putExtra("querySubChapter", (Serializable) harChapters.get(position));
+					intent.putExtra("querySubChapter", harChapters.get(position));
 					intent.putExtra("whereFrom", 7);
 					intent.putExtra("examType", 2);
 					startActivity(intent);
@@ -123,7 +122,7 @@ public class MyHarActivity extends BaseActivity {
 				if (totalHar != 0) {
 					Intent intent = new Intent(MyHarActivity.this,
 							ExamActivity.class);
-					intent.putExtra("querySubChapter", (Serializable) harChapters.get(0));
+					intent.putExtra("querySubChapter", harChapters.get(0));
 					intent.putExtra("whereFrom", 7);
 					intent.putExtra("subTotal", totalHar);
 					intent.putExtra("examType", 1);
