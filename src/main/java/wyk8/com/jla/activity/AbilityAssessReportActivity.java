@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wyk8.com.jla.adapter.TypeSpeedAdapter;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.AbilityExeRightSpeed;
 import wyk8.com.jla.entity.AbilityExerQuesType;
@@ -353,9 +354,9 @@ public class AbilityAssessReportActivity extends BaseActivity {
                 tv_average_speed_value.setText(speedValue + "秒/题");
             }
             if (SubjectId.equals("451")) {
-                tv_right_express.setText("已经完成: " + aers.getExerciseQuesNum() + "/4466");
+                tv_right_express.setText("已经完成: " + aers.getExerciseQuesNum() + "/" + SysPmtPinterface.JUNIOR_ALL_TEST_NUM);
             } else {
-                tv_right_express.setText("已经完成: " + aers.getExerciseQuesNum() + "/3731");
+                tv_right_express.setText("已经完成: " + aers.getExerciseQuesNum() + "/" + SysPmtPinterface.EC0NOMIC_BASE_ALL_TEST_NUM);
             }
             if (aers.getExerciseQuesTime() > 60) {
                 int min = (aers.getExerciseQuesTime() / 60);
@@ -381,19 +382,19 @@ public class AbilityAssessReportActivity extends BaseActivity {
     public void displayKenMaster() {
         if (count > 0) {
             if (SubjectId.equals("451")) {
-                tv_ken_value.setText((count * 100) / 235 + "%");
-                tv_ken_express.setText("熟练掌握: " + count + "/" + 235);
+                tv_ken_value.setText((count * 100) / SysPmtPinterface.JUNIOR_ACCOUNT_KNOWLEDGE_NUMBER + "%");
+                tv_ken_express.setText("熟练掌握: " + count + "/" + SysPmtPinterface.JUNIOR_ACCOUNT_KNOWLEDGE_NUMBER);
             } else {
-                tv_ken_value.setText((count * 100) / 304 + "%");
-                tv_ken_express.setText("熟练掌握: " + count + "/" + 304);
+                tv_ken_value.setText((count * 100) / SysPmtPinterface.EC0NOMIC_BASE_KNOWLEDGE_NUMBER + "%");
+                tv_ken_express.setText("熟练掌握: " + count + "/" + SysPmtPinterface.EC0NOMIC_BASE_KNOWLEDGE_NUMBER);
             }
         } else {
             if (SubjectId.equals("451")) {
-                tv_ken_value.setText(count / 235 + "%");
-                tv_ken_express.setText("熟练掌握: " + count + "/" + 235);
+                tv_ken_value.setText(count / SysPmtPinterface.JUNIOR_ACCOUNT_KNOWLEDGE_NUMBER + "%");
+                tv_ken_express.setText("熟练掌握: " + count + "/" + SysPmtPinterface.JUNIOR_ACCOUNT_KNOWLEDGE_NUMBER);
             } else {
-                tv_ken_value.setText(count / 304 + "%");
-                tv_ken_express.setText("熟练掌握: " + count + "/" + 304);
+                tv_ken_value.setText(count / SysPmtPinterface.EC0NOMIC_BASE_KNOWLEDGE_NUMBER + "%");
+                tv_ken_express.setText("熟练掌握: " + count + "/" + SysPmtPinterface.EC0NOMIC_BASE_KNOWLEDGE_NUMBER);
             }
         }
         changeText(tv_ken_value.getText().toString(), 0, String.valueOf(tv_ken_value.getText()).length(),
@@ -406,19 +407,19 @@ public class AbilityAssessReportActivity extends BaseActivity {
     public void displayKenCoverRate() {
         if (kenSum > 0) {
             if (SubjectId.equals("451")) {
-                tv_ken_cover_value.setText((kenSum * 100) / 235 + "%");
-                tv_ken_cover_express.setText("已练习: " + kenSum + "/" + 235);
+                tv_ken_cover_value.setText((kenSum * 100) / SysPmtPinterface.JUNIOR_ACCOUNT_KNOWLEDGE_NUMBER + "%");
+                tv_ken_cover_express.setText("已练习: " + kenSum + "/" + SysPmtPinterface.JUNIOR_ACCOUNT_KNOWLEDGE_NUMBER);
             } else {
-                tv_ken_cover_value.setText((kenSum * 100) / 304 + "%");
-                tv_ken_cover_express.setText("已练习: " + kenSum + "/" + 304);
+                tv_ken_cover_value.setText((kenSum * 100) / SysPmtPinterface.EC0NOMIC_BASE_KNOWLEDGE_NUMBER + "%");
+                tv_ken_cover_express.setText("已练习: " + kenSum + "/" + SysPmtPinterface.EC0NOMIC_BASE_KNOWLEDGE_NUMBER);
             }
         } else {
             if (SubjectId.equals("451")) {
-                tv_ken_cover_value.setText(kenSum / 235 + "%");
-                tv_ken_cover_express.setText("已练习: " + kenSum + "/" + 235);
+                tv_ken_cover_value.setText(kenSum / SysPmtPinterface.JUNIOR_ACCOUNT_KNOWLEDGE_NUMBER + "%");
+                tv_ken_cover_express.setText("已练习: " + kenSum + "/" + SysPmtPinterface.JUNIOR_ACCOUNT_KNOWLEDGE_NUMBER);
             } else {
-                tv_ken_cover_value.setText(kenSum / 304 + "%");
-                tv_ken_cover_express.setText("已练习: " + kenSum + "/" + 304);
+                tv_ken_cover_value.setText(kenSum / SysPmtPinterface.EC0NOMIC_BASE_KNOWLEDGE_NUMBER + "%");
+                tv_ken_cover_express.setText("已练习: " + kenSum + "/" + SysPmtPinterface.EC0NOMIC_BASE_KNOWLEDGE_NUMBER);
             }
         }
         changeText(tv_ken_cover_value.getText().toString(), 0, String.valueOf(tv_ken_cover_value.getText()).length(),

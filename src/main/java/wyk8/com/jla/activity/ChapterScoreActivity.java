@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +36,7 @@ import wyk8.com.jla.adapter.KnowledgeRaiseAdapter;
 import wyk8.com.jla.adapter.KnowledgeRightAdapter;
 import wyk8.com.jla.adapter.KnowledgeSpeedAdapter;
 import wyk8.com.jla.adapter.TypeSpeedAdapter;
+import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ExameSummary;
 import wyk8.com.jla.entity.KnowledgeObject;
@@ -68,7 +70,7 @@ public class ChapterScoreActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case FAIL:
-				ToastHelper.showTost(ChapterScoreActivity.this, "获取我的练习记录失败！", 0);
+				ToastHelper.showTost(ChapterScoreActivity.this, "获取我的练习记录失败！", Toast.LENGTH_SHORT);
 				ChapterScoreActivity.this.finish();
 				break;
 			case SUCCESS:
@@ -77,7 +79,7 @@ public class ChapterScoreActivity extends BaseActivity {
 				hasDownSubjects = true;
 				break;
 			default:
-				ToastHelper.showTost(ChapterScoreActivity.this, getString(R.string.summary_failed), 1);
+				ToastHelper.showTost(ChapterScoreActivity.this, getString(R.string.summary_failed), Toast.LENGTH_LONG);
 				break;
 			}
 		};
@@ -920,14 +922,14 @@ public class ChapterScoreActivity extends BaseActivity {
 				Intent intentToReview = new Intent(ChapterScoreActivity.this, ExamActivity.class);
 				intentToReview.putExtra("whereFrom", 5);
 				if (whereFrom == 1) {
-					intentToReview.putExtra("summaryType", 1);
+					intentToReview.putExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_CHAPTER);
 					intentToReview.putExtra("currentSection", sectionInfo);
 				}else if (whereFrom == 6) {
-					intentToReview.putExtra("summaryType", 3);
+					intentToReview.putExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_MYERROR);
 				}else if (whereFrom == 7) {
-					intentToReview.putExtra("summaryType", 4);
+					intentToReview.putExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_MYHARD);
 				}else if (whereFrom == 3) {
-					intentToReview.putExtra("summaryType", 5);
+					intentToReview.putExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_DAY_TRAIN);
 					intentToReview.putExtra("currentSection", sectionInfo);
 				}
 				intentToReview.putExtra("whereType", 2);
@@ -945,7 +947,7 @@ public class ChapterScoreActivity extends BaseActivity {
 				}, null, nightModel);
 				break;
 			case 2:
-				ToastHelper.showTost(ChapterScoreActivity.this, getString(R.string.local_error), 0);
+				ToastHelper.showTost(ChapterScoreActivity.this, getString(R.string.local_error), Toast.LENGTH_SHORT);
 				break;
 			default:
 				break;
@@ -954,7 +956,7 @@ public class ChapterScoreActivity extends BaseActivity {
 	};
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 1000) {
+		if (resultCode == CommonAPinterface.RESULT_DO_EXAM) {
 			if (whereFrom == 2) {
 				MyExerciseActivity.hasNewData = true;
 			}			

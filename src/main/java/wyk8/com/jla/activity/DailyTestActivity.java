@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -134,7 +135,7 @@ public class DailyTestActivity extends BaseActivity {
 					isInExam = true;
 					startActivity(intent);
 				} else {
-					ToastHelper.showTost(DailyTestActivity.this, "您已完成本套试卷的训练", 1);
+					ToastHelper.showTost(DailyTestActivity.this, "您已完成本套试卷的训练", Toast.LENGTH_LONG);
 				}
 			}
 

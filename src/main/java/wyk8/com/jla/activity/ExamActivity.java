@@ -52,6 +52,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import wyk8.com.jla.adapter.SubjectIndexAdapter;
+import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterQueInfoDto;
 import wyk8.com.jla.entity.MyUseInfoDto;
@@ -660,9 +661,9 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         whereFrom = intent.getIntExtra("whereFrom", 1);
         if (whereFrom == 5) {
             llRightLayout.setVisibility(View.VISIBLE);
-            summaryType = intent.getIntExtra("summaryType", 1);
+            summaryType = intent.getIntExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_CHAPTER);
             switch (summaryType) {
-                case 1:
+                case CommonAPinterface.SUMMARY_TYPE_CHAPTER:
                     sectionInfo = (SectionInfo) intent.getSerializableExtra("currentSection");
                     String jieName = sectionInfo.getSectionName();
                     String zhangName = sectionInfo.getSectionParentName();
@@ -675,14 +676,14 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                                 + "\n" + jieName.substring(jieName.indexOf("节") + 1, jieName.length()).trim());
                     }
                     break;
-                case 2:
+                case CommonAPinterface.SUMMARY_TYPE_ZONGHE:
                     tvRightTitle.setText(getString(R.string.exam_analy_right_title_simule));
                     tvRightDoExam.setText("继续测试");
                     break;
-                case 3:
+                case CommonAPinterface.SUMMARY_TYPE_MYERROR:
                     tvRightTitle.setText(getString(R.string.exam_analy_right_title_myerror));
                     break;
-                case 4:
+                case CommonAPinterface.SUMMARY_TYPE_MYHARD:
                     tvRightTitle.setText(getString(R.string.exam_analy_right_title_myhard));
                     break;
 
@@ -712,7 +713,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                             intent.putExtra("whereFrom", 5);
                             intent.putExtra("whereType", 2);
                             intent.putExtra("summaryType", summaryType);
-                            if (summaryType == 1) {
+                            if (summaryType == CommonAPinterface.SUMMARY_TYPE_CHAPTER) {
                                 intent.putExtra("currentSection", sectionInfo);
                             }
                             startActivity(intent);
@@ -736,7 +737,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                                     intent.putExtra("whereFrom", 5);
                                     intent.putExtra("whereType", 1);
                                     intent.putExtra("summaryType", summaryType);
-                                    if (summaryType == 1) {
+                                    if (summaryType == CommonAPinterface.SUMMARY_TYPE_CHAPTER) {
                                         intent.putExtra("currentSection", sectionInfo);
                                     }
                                     startActivity(intent);
@@ -783,15 +784,15 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                 quarterId = sectionInfo.getSectionId();
             } else if (whereFrom == 8) {
                 handleTitle(getString(R.string.my_note_title));
-                noteType = intent.getIntExtra("noteTYPE", 1);
+                noteType = intent.getIntExtra("noteTYPE", CommonAPinterface.NOTE_TYPE_CHAPTER);
                 quarterId = intent.getStringExtra("noteQueryID");
             } else if (whereFrom == 4) {
                 isFomeColli = true;
                 if (SystemParameter.getInstance(this).getString(
                         "currentSubjectName", "").startsWith("初级")) {
                     handleTitle("02:00:00");
-                    ExamTotalTime = 7200;
-                    totalTime = 7200;
+                    ExamTotalTime = CommonAPinterface.EXAM_TIME;
+                    totalTime = CommonAPinterface.EXAM_TIME;
                 } else {
                     handleTitle("01:30:00");
                     ExamTotalTime = 5400;
@@ -1479,7 +1480,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     }
                 }
             } else if (whereFrom == 5
-                    && summaryType != 5) {
+                    && summaryType != CommonAPinterface.SUMMARY_TYPE_DAY_TRAIN) {
                 new ScrollTask().execute(10);
                 isRightVisible = true;
             } else {

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import wyk8.com.jla.adapter.IntellgenceDetailAdapter;
+import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterAnswerDetail;
 import wyk8.com.jla.entity.ResultDto;
@@ -709,16 +710,16 @@ public class IntelligenceScoreActivity extends BaseActivity {
                     if (whereFrom == 2) {
                         if (examType.equals("1")) {
                             mIntent.putExtra("currentSection", sectionInfo);
-                            mIntent.putExtra("summaryType", 1);
+                            mIntent.putExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_CHAPTER);
                         } else if (examType.equals("3")) {
-                            mIntent.putExtra("summaryType", 3);
+                            mIntent.putExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_MYERROR);
                         } else if (examType.equals("4")) {
-                            mIntent.putExtra("summaryType", 4);
+                            mIntent.putExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_MYHARD);
                         } else if (examType.equals("2")) {
-                            mIntent.putExtra("summaryType", 2);
+                            mIntent.putExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_ZONGHE);
                         }
                     } else {
-                        mIntent.putExtra("summaryType", 2);
+                        mIntent.putExtra("summaryType", CommonAPinterface.SUMMARY_TYPE_ZONGHE);
                     }
                     mIntent.putExtra("whereFrom", 5);
                     mIntent.putExtra("isFromSummaryColli", true);
@@ -833,14 +834,14 @@ public class IntelligenceScoreActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 进行重做
-        if (resultCode == 1001) {
+        if (resultCode == CommonAPinterface.RESULT_RETURN_HOME) {
             if (whereFrom == 2) {
-                this.setResult(1001);
+                this.setResult(CommonAPinterface.RESULT_RETURN_HOME);
             }
             finish();
         }
         // 继续做题
-        if (resultCode == 1000) {
+        if (resultCode == CommonAPinterface.RESULT_DO_EXAM) {
             if (whereFrom == 2) {
                 MyExerciseActivity.hasNewData = true;
             }

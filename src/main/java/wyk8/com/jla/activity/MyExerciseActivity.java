@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import wyk8.com.jla.adapter.MyVerseAdapter;
+import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.MyUseInfoDto;
 import wyk8.com.jla.entity.ResultDto;
@@ -629,7 +630,7 @@ public class MyExerciseActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//返回码为1001时，关闭当前页面
-		if(resultCode == 1001){
+		if(resultCode == CommonAPinterface.RESULT_RETURN_HOME){
 			this.finish();
 		}
 	}

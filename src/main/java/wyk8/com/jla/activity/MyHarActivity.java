@@ -18,6 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import wyk8.com.jla.adapter.MyFauAndHarAdapter;
+import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.SubjectChapter;
 import wyk8.com.jla.util.SystemParameter;
@@ -257,7 +258,7 @@ public class MyHarActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 1001) {
+		if (resultCode == CommonAPinterface.RESULT_RETURN_HOME) {
 			this.finish();
 		}
 	}

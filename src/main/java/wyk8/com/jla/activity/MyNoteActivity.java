@@ -17,6 +17,7 @@ import android.widget.Toast;
 import java.util.List;
 
 import wyk8.com.jla.adapter.myNoteAdapter;
+import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterNote;
 import wyk8.com.jla.util.SystemParameter;
@@ -93,7 +94,7 @@ public class MyNoteActivity extends BaseActivity {
                     Intent intent = new Intent(MyNoteActivity.this,ExamActivity.class);
                     intent.putExtra("whereFrom",8);
                     intent.putExtra("noteQueryID",cnList.get(position).getChapterId());
-                    intent.putExtra("noteTYPE",1);
+                    intent.putExtra("noteTYPE",CommonAPinterface.NOTE_TYPE_CHAPTER);
                     startActivity(intent);
                 }
                 else{

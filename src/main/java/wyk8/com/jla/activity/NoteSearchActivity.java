@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wyk8.com.jla.adapter.NoteResultAdapter;
+import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterNote;
 import wyk8.com.jla.util.SystemParameter;
@@ -114,7 +115,7 @@ public class NoteSearchActivity extends BaseActivity {
                 Intent intent = new Intent(NoteSearchActivity.this,ExamActivity.class);
                 intent.putExtra("whereFrom",8);
                 intent.putExtra("noteQueryID",filterList.get(position).getQuestionInfoId());
-                intent.putExtra("noteTYPE",2);
+                intent.putExtra("noteTYPE",CommonAPinterface.NOTE_TYPE_SINGLE);
                 startActivity(intent);
             }
 

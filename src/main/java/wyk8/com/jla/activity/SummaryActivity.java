@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ResultDto;
 import wyk8.com.jla.entity.SectionInfo;
@@ -327,7 +328,7 @@ public class SummaryActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4){
+		if (keyCode == KeyEvent.KEYCODE_BACK){
 			if(isProgressBarShow()){
 				dismissProgress();
 			}else{
@@ -339,7 +340,7 @@ public class SummaryActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode == 1000){
+		if(resultCode == CommonAPinterface.RESULT_DO_EXAM){
 			if(whereFrom == 2){
 				MyExerciseActivity.hasNewData = true;
 			}

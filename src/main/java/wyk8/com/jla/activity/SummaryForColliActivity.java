@@ -9,12 +9,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import wyk8.com.jla.config.CommonAPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ResultDto;
 import wyk8.com.jla.entity.Subject;
@@ -62,7 +64,7 @@ public class SummaryForColliActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case FAIL:
-				ToastHelper.showTost(SummaryForColliActivity.this, "获取我的练习记录失败！", 0);
+				ToastHelper.showTost(SummaryForColliActivity.this, "获取我的练习记录失败！", Toast.LENGTH_SHORT);
 				finish();
 				break;
 
@@ -71,7 +73,7 @@ public class SummaryForColliActivity extends BaseActivity {
 				hasDownSubjects = true;
 				break;
 			default:
-				ToastHelper.showTost(SummaryForColliActivity.this, getString(R.string.summary_failed), 1);
+				ToastHelper.showTost(SummaryForColliActivity.this, getString(R.string.summary_failed), Toast.LENGTH_LONG);
 
 				break;
 			}
@@ -101,7 +103,7 @@ public class SummaryForColliActivity extends BaseActivity {
 					intent.putExtra("whereType", 1);
 					startActivityForResult(intent, 0);
 				} else {
-					ToastHelper.showTost(SummaryForColliActivity.this, getString(R.string.summary_no_all), 0);
+					ToastHelper.showTost(SummaryForColliActivity.this, getString(R.string.summary_no_all), Toast.LENGTH_SHORT);
 				}
 				break;
 
@@ -156,7 +158,7 @@ public class SummaryForColliActivity extends BaseActivity {
 								totalString, rightString, wrongString, pointCount);
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastHelper.showTost(SummaryForColliActivity.this, getString(R.string.summary_failed), 1);
+						ToastHelper.showTost(SummaryForColliActivity.this, getString(R.string.summary_failed), Toast.LENGTH_LONG);
 					}
 				}
 			}).start();
@@ -363,9 +365,9 @@ public class SummaryForColliActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == 1001) {
+		if (resultCode == CommonAPinterface.RESULT_RETURN_HOME) {
 			if (whereFrom == 2) {
-				setResult(1001);
+				setResult(CommonAPinterface.RESULT_RETURN_HOME);
 			}
 			finish();
 		}
