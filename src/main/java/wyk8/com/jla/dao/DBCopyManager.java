@@ -19,15 +19,9 @@ import wyk8.com.jla.util.VailableHelper;
  */
 public class DBCopyManager {
 
-	private static DBCopyManager dbManager = null;
-	/**
-	 * Each instance has its own handle, which its closeDB closes.
-	 */
+	private static DBCopyManager dbCopyManager = null;
 	private SQLiteDatabase db;
 
-	/**
-	 * Keys are "exam" and "student"; insertAllData reads the same two keys.
-	 */
 	private Map<String, List<?>> map = new HashMap<String, List<?>>();
 
 	private DBCopyManager(Context context) {
@@ -36,9 +30,8 @@ public class DBCopyManager {
 	}
 
 	public static DBCopyManager getInstance(Context context) {
-		// Every call builds a new manager, which opens Phone.db with a handle of its own.
-		dbManager = new DBCopyManager(context);
-		return dbManager;
+		dbCopyManager = new DBCopyManager(context);
+		return dbCopyManager;
 	}
 
 	public void closeDB() {
@@ -50,8 +43,6 @@ public class DBCopyManager {
 		ArrayList<ExamUseInfoDto> dataList = new ArrayList<ExamUseInfoDto>();
 		Cursor cursor = null;
 		try {
-			// Columns are read by position, so the table's column order must match indexes 0 to
-			// 11. Adding or reordering a column shifts every field.
 			cursor = db.rawQuery("Select * from T_ExamUseInfo", null);
 			while (cursor.moveToNext()) {
 				ExamUseInfoDto data = new ExamUseInfoDto();
@@ -84,7 +75,6 @@ public class DBCopyManager {
 		ArrayList<StudentExamInfoDto> dataList = new ArrayList<StudentExamInfoDto>();
 		Cursor cursor = null;
 		try {
-			// Same positional rule as above, with indexes 0 to 5.
 			cursor = db.rawQuery("Select * from T_StudentExamInfo", null);
 			while (cursor.moveToNext()) {
 				StudentExamInfoDto data = new StudentExamInfoDto();
@@ -108,17 +98,12 @@ public class DBCopyManager {
 
 	// 批量插入【T_ExamUseInfo】表的数据
 	private void insertAllExamUseData(ArrayList<ExamUseInfoDto> examDataInfo) {
-		// A null or empty list inserts nothing.
 		if (VailableHelper.isNotEmptyList(examDataInfo)) {
-			// One ContentValues is reused and cleared after each insert, so no value carries into
-			// the next row.
 			ContentValues values = new ContentValues();
 			for (ExamUseInfoDto dto : examDataInfo) {
 				values.put("ExamUseInfoID", dto.getExamUseInfoID());
 				values.put("ClassIfyID", dto.getClassIfyID());
 				values.put("ClassIfyExamNum", dto.getClassIfyExamNum());
-				// The className field is stored in column C_ChapterName and read back on export
-				// from position 3.
 				values.put("C_ChapterName", dto.getClassName());
 				values.put("UserID", dto.getUserID());
 				values.put("PaperUseDate", dto.getPaperUseDate());
@@ -128,8 +113,6 @@ public class DBCopyManager {
 				values.put("ExamTypeID", dto.getExamTypeID());
 				values.put("ExamSubjectID", dto.getExamSubjectID());
 				values.put("ExamGetScore", dto.getExamGetScore());
-				// Rows are inserted one at a time with no enclosing transaction, so an error part
-				// way leaves the earlier rows written.
 				db.insert("T_ExamUseInfo", null, values);
 				values.clear();
 			}
@@ -145,7 +128,6 @@ public class DBCopyManager {
 				values.put("ExamUseInfoID", dto.getExamUseInfoID());
 				values.put("QuestionInfoID", dto.getQuestionInfoID());
 				values.put("StudentAnswer", dto.getStudentAnswer());
-				// The column name is exactly "getScore".
 				values.put("getScore", dto.getGetScore());
 				values.put("Flag", dto.getFlag());
 				db.insert("T_StudentExamInfo", null, values);
@@ -158,12 +140,10 @@ public class DBCopyManager {
 	public Map<String, List<?>> getAllData() {
 		/******************** 获取【T_ExamUseInfo】表数据 ********************/
 		ArrayList<ExamUseInfoDto> examDatas = getAllExamUseData();
-		// The map is a field, so repeated calls on one instance overwrite the same two entries.
 		map.put("exam", examDatas);
 		/******************** 获取【T_StudentExamInfo】表数据 ********************/
-		ArrayList<StudentExamInfoDto> studengExamDatas = getAllStuExamInfoData();
-		map.put("student", studengExamDatas);
-		// This closes the instance's handle; call getInstance again before any further use.
+		ArrayList<StudentExamInfoDto> studentExamDatas = getAllStuExamInfoData();
+		map.put("student", studentExamDatas);
 		closeDB();
 		
 		return map;
@@ -174,8 +154,6 @@ public class DBCopyManager {
 		/******************** 插入【T_ExamUseInfo】表数据 ********************/
 		@SuppressWarnings("unchecked")
 		ArrayList<ExamUseInfoDto> examDataInfo = (ArrayList<ExamUseInfoDto>) hasMap.get("exam");
-		// A missing key gives null, which the helper skips. A list of another element type fails
-		// only when its elements are read.
 		insertAllExamUseData(examDataInfo);
 		/******************** 插入【T_StudentExamInfo】表数据 ********************/
 		@SuppressWarnings("unchecked")

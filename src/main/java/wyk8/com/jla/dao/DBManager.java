@@ -49,8 +49,6 @@ public class DBManager {
 				null);
 	}
 
-	// The instance is never cleared, so every later call returns the object built with the first
-	// Context and its handle.
 	public static DBManager getInstance(Context context) {
 		if (dbManager == null) {
 			dbManager = new DBManager(context);
@@ -66,7 +64,6 @@ public class DBManager {
 	 * 断开数据库链接
 	 */
 	public void closeDB() {
-		// Closes the handle every getInstance caller shares. The singleton keeps pointing at it.
 		db.close();
 	}
 
@@ -102,17 +99,15 @@ public class DBManager {
 		List<ChapterDto> Chapters = new ArrayList<ChapterDto>();
 		ChapterDto levelChapters = null;
 		List<SectionInfo> sectionList = null;
-		String temp = "";
+		String parentId = "";
 		Cursor cursor = db
 				.rawQuery(
 						"select a.I_chapterId, a.I_ParentID,a.C_chapterName as I_sectionName ,a.I_TotalScore,b.c_chaptername,c.getScore,a.[I_TotalNum] from T_chapterInfo a   left join ( select C_chapterName,i_chapterId from T_chapterInfo where I_SubjectID=? and I_ParentID = (select I_KenID from T_Ken where I_SubjectID = ? and I_ParentID=0) ) b on a.I_ParentID =b. I_ChapterID   left join (select ifnull(sum(GetScore),0) as getScore,i_chapterid from t_chapterExamInfo where  userId = ? group by i_chapterid) c on  c.i_chapterid= a.i_chapteriD  where a.I_SubjectID=? and a.I_ParentID <> (select I_KenID from T_Ken where I_SubjectID = ? and I_ParentID=0) order by I_order asc",
 						new String[] {C_id, C_id, userId, C_id, C_id });
 		SectionInfo sectionInfo = null;
-		// Rows are grouped by parent id (column 1) in I_order sequence. A parent whose sections
-		// are not adjacent in that order starts a second ChapterDto.
 		while (cursor.moveToNext()) {
-			if (!temp.equals(cursor.getString(1))) {
-				temp = cursor.getString(1);
+			if (!parentId.equals(cursor.getString(1))) {
+				parentId = cursor.getString(1);
 				if (levelChapters != null
 						&& VailableHelper.isNotEmptyList(sectionList)) {
 					levelChapters.setSectionList(sectionList);
@@ -157,8 +152,6 @@ public class DBManager {
 			float sumScore = 0;
 			for (SectionInfo sectionInfoTemp : currentChapterDto
 					.getSectionList()) {
-				// Only positive right scores are summed, while every total is. Sections with right
-				// 5, 0 and 3 out of 10 each give a chapter with 8 out of 30.
 				if (sectionInfoTemp.getRightScore() > 0) {
 					rightScoreSum += sectionInfoTemp.getRightScore();
 				}
@@ -184,8 +177,8 @@ public class DBManager {
 		ChapterDto levelChapters = null;
 		List<SectionInfo> sectionList = null;
 		List<knowledgeInfoDto> tempKnowledgeList = null;
-		String temp = "";
-		String kemp = "";
+		String parentId = "";
+		String sectionId = "";
 
 		Cursor cursor = db
 				.rawQuery(
@@ -195,22 +188,15 @@ public class DBManager {
 
 		knowledgeInfoDto kendInfo = null;
 		SectionInfo sectionInfo = null;
-		// Each row is one knowledge point of a section. Rows of the same section id must be
-		// adjacent, and sections of one parent too, or the same section or chapter is built twice.
 		while (cursor.moveToNext()) {
-			// kemp starts as "", so the first row always opens a section unless its id is the
-			// empty string.
-			if (!kemp.equals(cursor.getString(0))) {
-				kemp = cursor.getString(0);
+			if (!sectionId.equals(cursor.getString(0))) {
+				sectionId = cursor.getString(0);
 				// 先把存数据的列表放到知识点Info里面去
 
 				if (sectionInfo != null
 						&& VailableHelper.isNotEmptyList(tempKnowledgeList)) {
 					// 如果此知识点Info列表中已经有数据则存进sectionInfo，再存入sectionList
 					sectionInfo.setKenList(tempKnowledgeList);
-					// The pending section is added to the current sectionList before the chapter
-					// switch below flushes that list. Done afterwards, the last section of each
-					// chapter would land in the next chapter.
 					sectionList.add(sectionInfo);
 				}
 
@@ -226,8 +212,8 @@ public class DBManager {
 				tempKnowledgeList.add(kendInfo);
 
 				// 章节列表处理部分
-				if (!temp.equals(cursor.getString(1))) {
-					temp = cursor.getString(1);
+				if (!parentId.equals(cursor.getString(1))) {
+					parentId = cursor.getString(1);
 					if (levelChapters != null
 							&& VailableHelper.isNotEmptyList(sectionList)) {
 						levelChapters.setSectionList(sectionList);
@@ -310,7 +296,6 @@ public class DBManager {
 				.rawQuery(
 						"select a.I_chapterId, a.I_ParentID,a.C_chapterName as I_sectionName ,a.i_totalNum,b.c_chaptername from ( select * from T_chapterInfo ) a   left join ( select C_chapterName,i_chapterId from T_chapterInfo where  I_ParentID = (select I_KenID from T_Ken where I_SubjectID = ? and I_ParentID=0) ) b on a.I_ParentID =b. I_ChapterID    where  a.I_ParentID <> 0 and a.I_chapterId = ?",
 						new String[] { SubjectId, sectionID });
-		// With several rows the last wins. With none, an empty SectionInfo is returned.
 		while (cursor.moveToNext()) {
 			sectionInfo.setSectionId(cursor.getString(0));
 			sectionInfo.setSectionName(cursor.getString(2));
@@ -336,7 +321,6 @@ public class DBManager {
 						"select UserId,I_ChapterId,MasterDegree from T_ChapterMasterDegree  where UserId = ? and I_ChapterId = ? ",
 						new String[] { Userid, chapterId });
 		while (cursor.moveToNext()) {
-			// Columns must hold numeric text. With no row, the object keeps its defaults.
 			mMasterDegree.setUserId(Integer.parseInt(cursor.getString(0)));
 			mMasterDegree.setChapterId(Integer.parseInt(cursor.getString(1)));
 			mMasterDegree.setMasterDegree(Integer.parseInt(cursor.getString(2)));
@@ -364,8 +348,6 @@ public class DBManager {
 			String userPassword, String question, String answer,
 			String bindSatatu, String area, String qQ, String userSchool,
 			String userId) {
-		// Upsert keyed on userID. The insert binds userId before area, the update binds it last,
-		// matching each statement's column list. area is stored in province.
 		String sql = "select count(*) from T_Users where userID = ?";
 		String insetSql1 = "insert into T_Users (userName,trueName,email,userPassword,question,answer,bindSatatu,userID,province,qQ,userSchool) values (?,?,?,?,?,?,?,?,?,?,?)";
 		String updateSql1 = "update T_Users set userName = ?,trueName = ?,email = ?,userPassword = ?,question = ?,answer = ?,bindSatatu = ?,province = ?,qQ = ?,userSchool = ? where userID = ?";
@@ -396,8 +378,6 @@ public class DBManager {
 		String sql1 = "select * from T_Users where userName = ?";
 		Cursor cursor1 = db.rawQuery(sql1, new String[] { userName });
 		UserInfo uInfo = new UserInfo();
-		// Columns are read by position from select *. With several rows of the same name, the last
-		// one wins; with none, an empty UserInfo is returned.
 		while (cursor1.moveToNext()) {
 			uInfo.setUserName(cursor1.getString(2));
 			uInfo.setTrueName(cursor1.getString(3));
@@ -420,7 +400,6 @@ public class DBManager {
 	 * @return
 	 */
 	public List<PCInfoName> queryProvince() {
-		// Top-level entries only, in id order, all unselected.
 		String sql = "SELECT PCInfoName FROM T_ProvinceCityInfo where PCInfoParentID=0 ORDER BY PCInfoID";
 		Cursor cursor = db.rawQuery(sql, null);
 		List<PCInfoName> provinceName = new ArrayList<PCInfoName>();
@@ -452,8 +431,6 @@ public class DBManager {
 		boolean isUpdate = true;
 
 		ContentValues values = new ContentValues();
-		// Only non-empty arguments are written, and TrueName is only the match key, so every row
-		// with that name changes.
 		if (VailableHelper.isNotEmptyString(Email)) {
 			values.put("email", Email);
 		}
@@ -472,8 +449,6 @@ public class DBManager {
 		if (VailableHelper.isNotEmptyString(Auran)) {
 			values.put("province", Auran);
 		}
-		// If every argument is empty, ContentValues is empty and update throws, which returns
-		// false. The updated row count is not checked, so an unmatched name still returns true.
 		try {
 			db.update("T_Users", values, "trueName = ?",
 					new String[] { TrueName });
@@ -505,7 +480,6 @@ public class DBManager {
 		int startNum = 0;
 		int recNo = 0;
 		cursorNum.close();
-		// A chapter with no questions returns an empty list before any practice record is read.
 		if (totalNumOfChapter == 0) {
 			return list;
 		}
@@ -515,13 +489,8 @@ public class DBManager {
 						"select ifnull(max(ClassIfyExamNum), 0) from T_ExamUseInfo where UserID = ? and ClassIfyID = ? ",
 						new String[] { studentId, chapterId });
 		curso.moveToNext();
-		// ifnull makes recNo 0 when the user has no record for this chapter, which starts at
-		// offset 0.
 		recNo = curso.getInt(0);
 		curso.close();
-		// The wrap test uses integer division, so batches stop moving straight ahead once recNo*10
-		// is more than half the pool. With 35 questions, recNo 1 gives 35/10 = 3 and a plain
-		// offset of 10. recNo 2 gives 35/20 = 1 and enters the wrap branch.
 		if (recNo != 0 && (totalNumOfChapter / (recNo * 10)) <= 1) {
 			// 已练到末尾时按批次数循环，从头再来
 			if (totalNumOfChapter % 10 == 0) {
@@ -538,8 +507,6 @@ public class DBManager {
 		Cursor cursor = null;
 		String startNum2 = String.valueOf(startNum);
 		try {
-			// Batches are cut from the list ordered by i_kenid. Questions sharing an i_kenid have
-			// no fixed order among themselves.
 			cursor = db
 					.rawQuery(
 							"  select I_QuestionInfoID from t_questioninfo where I_chapterid = ?  order by i_kenid asc  limit ?,10   ",
@@ -549,12 +516,10 @@ public class DBManager {
 			Logger.e("DJY", "查询章节试题失败");
 			return list;
 		}
-		// An offset past the last question returns no rows, and the method returns an empty list.
 		if (cursor.getCount() != 0) {
 			while (cursor.moveToNext()) {
 				QueInfoDto tempDto = new QueInfoDto();
 				tempDto.setI_questioninfoid(cursor.getString(0));
-				// Every entry carries the recNo read above, unchanged.
 				tempDto.setRecNo(recNo);
 				list.add(tempDto);
 			}
@@ -565,8 +530,6 @@ public class DBManager {
 		// 不足10道时，从前面的习题中随机补足
 		if (totalNumOfChapter > 10) {
 			if (cursor.getCount() < 10) {
-				// The fill size is read from the first cursor before it is closed. For 35 questions
-				// at offset 30 this draws 5 random questions from the first 30 in i_kenid order.
 				String fillNum = String.valueOf(10 - cursor.getCount());
 				cursor.close();
 				cursor = db
@@ -577,8 +540,6 @@ public class DBManager {
 										startNum2,
 										fillNum });
 			}
-			// If the first query already returned 10 rows, this cursor is past its last row, so
-			// nothing more is added.
 			while (cursor.moveToNext()) {
 				QueInfoDto tempDto = new QueInfoDto();
 				tempDto.setI_questioninfoid(cursor.getString(0));
@@ -599,16 +560,12 @@ public class DBManager {
 		String MultiNum = "12";
 		String TFnum = "10";
 		String exesNum = "3";
-		// Counts are passed as bound strings to LIMIT. Subject "451" gets 15 multiple choice
-		// questions and 2 complex groups instead of 12 and 3. subjectid must be non-null.
 		if (subjectid.equals("451")) {
 			exesNum = "2";
 			MultiNum = "15";
 		}
 		List<QueInfoDto> selectQueInfos = new ArrayList<QueInfoDto>();
 		Cursor cursor = null;
-		// Passes 0, 1 and 2 draw standalone questions (I_ComplexID null) of basic types 1, 2 and 3
-		// in random order.
 		for (int m = 0; m < 3; m++) {
 			String choseNum = null;
 			String choseType = null;
@@ -638,8 +595,6 @@ public class DBManager {
 				}
 				return selectQueInfos;
 			}
-			// The first basic type with no questions ends the draw. The caller gets only the types
-			// collected before it.
 			if (cursor.getCount() == 0) {
 				Logger.e("DJY", "没有试题或题量不足");
 				if (cursor != null) {
@@ -656,8 +611,6 @@ public class DBManager {
 		}
 
 		try {
-			// Whole complex groups are picked at random, then all their questions are returned
-			// ordered by complex id, so members of one group stay adjacent.
 			cursor = db
 					.rawQuery(
 							" select a.i_questionInfoid,a.I_complexid  from t_questioninfo a inner join (select I_complexId from T_questioninfo where I_subjectId =? and i_complexId >0 group by I_complexID order by RANDOM() limit ? ) c where a.I_complexid =c.i_complexid order by a.I_complexid  ",
@@ -668,8 +621,6 @@ public class DBManager {
 			if (cursor != null) {
 				cursor.close();
 			}
-			// This failure path returns null, while every other exit returns the list built so
-			// far.
 			return null;
 		}
 		if (cursor.getCount() != 0) {
@@ -700,8 +651,6 @@ public class DBManager {
 			String studentID) {
 		Cursor cursor;
 		List<Subject> list = null;
-		// Null is returned for an empty id, a failed query, and an exam with no rows. A list
-		// exists only when at least one question matched.
 		if (VailableHelper.isEmptyString(ExamUseId)) {
 			return list;
 		}
@@ -726,10 +675,6 @@ public class DBManager {
 				subject.setSubject_type(cursor.getString(2));
 				subject.setExeCode(cursor.getString(3));
 				subject.setSubject_id(String.valueOf(idString));
-				// The cleanup trims, turns double quotes into single ones, and folds "\r\n" and
-				// "\n" through "[br]" back to "\n". "A\r\nB" ends as "A\nB". Any literal "[br]" in
-				// the text also becomes a newline. Every "true"/"false" substring becomes 正确/错误,
-				// and "]]>" is removed. Title, answer and analysis must be non-null for trim.
 				subject.setSubject_content(cursor.getString(4).trim()
 						.replace("\"", "'").replace("\r\n", "[br]")
 						.replace("\n", "[br]").replace("false", "错误")
@@ -745,15 +690,12 @@ public class DBManager {
 						.replace("\n", "[br]").replace("false", "错误")
 						.replace("true", "正确").replace("]]>", "")
 						.replace("[br]", "\n"));
-				// IFNULL in the query makes this column non-null. Statuses 1 and 3 are the hard
-				// ones.
 				if (cursor.getString(10).equals("1")
 						|| cursor.getString(10).equals("3")) {
 					subject.setHard(true);
 				} else {
 					subject.setHard(false);
 				}
-				// A stored text "null" counts as unanswered, the same as an empty answer.
 				String answer = cursor.getString(8);
 				if (VailableHelper.isNotEmptyString(answer)
 						&& !answer.equals("null")) {
@@ -765,7 +707,6 @@ public class DBManager {
 				String right = cursor.getString(9);
 				if (VailableHelper.isNotEmptyString(right)
 						&& !right.equals("null")) {
-					// Flag must be numeric text when present, or valueOf throws.
 					subject.setRight(Integer.valueOf(right));
 				}
 				subject.setMaxQue_ID("0");
@@ -781,8 +722,6 @@ public class DBManager {
 				subject.setOrderNo2Chapter(cursor.getInt(20));
 
 				allIDList.add(idString);
-				// The complex title is read only for questions belonging to a complex. Both
-				// branches add the subject.
 				if (complix != 0) {
 					subject.setMaxQue_Title(cursor.getString(7).trim()
 							.replace("\"", "'").replace("\r\n", "[br]")
@@ -806,9 +745,6 @@ public class DBManager {
 								"select c_optionname,c_moptioncontent from t_options where i_questioninfoid = "
 										+ String.valueOf(allIDList.get(i))
 										+ " ORDER BY c_optionname ASC", null);
-				// Options are read once per id from one cursor. If an id appears twice in the
-				// list, the second subject finds the cursor exhausted and gets an empty option
-				// list.
 				for (Subject tempSubject : list) {
 					if (String.valueOf(allIDList.get(i)).equals(
 							tempSubject.getSubject_id())) {
@@ -862,9 +798,6 @@ public class DBManager {
 								.format(new Date(System.currentTimeMillis())));
 				long insertExamuseId = db.insert("T_ExamUseInfo", null, values);
 				if (insertExamuseId >= 1) {
-					// The new id is read back as the table maximum, not from the insert's return
-					// value. This holds while ExamUseInfoID grows with each insert and nothing
-					// else inserts in between.
 					Cursor curso = db
 							.rawQuery(
 									"select ifnull(max(ExamUseInfoID), 0) from T_ExamUseInfo",
@@ -879,8 +812,6 @@ public class DBManager {
 						values.put("getScore", 0);
 						long insertStudentExamInfo = db.insert(
 								"T_StudentExamInfo", null, values);
-						// Nothing runs in a transaction. After a failed child insert the method
-						// returns 0, but the exam row and the children already written remain.
 						if (insertStudentExamInfo == -1) {
 							cursornum = 0;
 							break;
@@ -975,24 +906,20 @@ public class DBManager {
 	 */
 	public void updateStudentExamInfo(String subjectID, String userID,
 			String pku, int answerTime, int wrongDTimes) {
-		// Expects "id:flag:answer:score". String.split drops trailing empty fields, so "12:1::"
-		// gives only two parts and index 3 throws. "12:1::5" keeps an empty answer. An answer
-		// containing ':' shifts the score.
-		String[] ntempStrings = subjectID.split(":");
+		String[] answerFields = subjectID.split(":");
 		Logger.e("DJY", "答题来啦" + subjectID);
 		ContentValues values = new ContentValues();
-		values.put("getScore", ntempStrings[3]);
-		values.put("StudentAnswer", ntempStrings[2]);
+		values.put("getScore", answerFields[3]);
+		values.put("StudentAnswer", answerFields[2]);
 		values.put("UseTime", answerTime);
-		values.put("Flag", ntempStrings[1]);
+		values.put("Flag", answerFields[1]);
 		int updataStudentAnswerNum = db.update("T_StudentExamInfo", values,
 				"ExamUseInfoID = ? AND QuestionInfoID = ?", new String[] { pku,
-						ntempStrings[0] });
+						answerFields[0] });
 		if (updataStudentAnswerNum <= 0) {
-			Logger.e("DJY", "更新答题信息失败，问题SubjectID=" + ntempStrings[0]);
+			Logger.e("DJY", "更新答题信息失败，问题SubjectID=" + answerFields[0]);
 		}
-		// The error table is updated even when no T_StudentExamInfo row matched.
-		insertErrorDiffByGID(userID, ntempStrings, wrongDTimes);
+		insertErrorDiffByGID(userID, answerFields, wrongDTimes);
 	}
 
 	/**
@@ -1007,7 +934,6 @@ public class DBManager {
 		Cursor cursor;
 		List<QueInfoDto> list = new ArrayList<QueInfoDto>();
 		if (type == 1) {
-			// type 1 treats the first argument as a chapter id, any other value as a question id.
 			cursor = db.rawQuery(
 					"select T_QuestioninfoID,UserAnswer from UserNoteInfo where CharpterId=? and UserID=?",
 					new String[] { ExamUseId, studentId });
@@ -1031,76 +957,69 @@ public class DBManager {
 	 * 根据答题的题ID去修改错题表相应信息
 	 * 
 	 * @param userID
-	 * @param ntempStrings
+	 * @param answerFields
 	 *            答题信息，第二项为判断对错的标记
 	 * @param wrongDTimes
 	 *            错题答对多少次后移除
 	 */
-	private void insertErrorDiffByGID(String userID, String[] ntempStrings,
+	private void insertErrorDiffByGID(String userID, String[] answerFields,
 			int wrongDTimes) {
 		// QueStatus in T_ErrorDiffInfo: 1 marked hard, 2 answered wrong, 3 hard and answered
-		// wrong. ntempStrings[1] equal to "1" means this answer was wrong; ntempStrings[2] is the
+		// wrong. answerFields[1] equal to "1" means this answer was wrong; answerFields[2] is the
 		// user's answer.
 		Cursor cursor = db
 				.rawQuery(
 						"Select * from T_ErrorDiffInfo where T_QuestionID = ? AND UserID = ?",
-						new String[] { ntempStrings[0], userID });
-		Logger.e("DJY", ntempStrings[0]);
+						new String[] { answerFields[0], userID });
+		Logger.e("DJY", answerFields[0]);
 		if (cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				int rightNum = cursor.getInt(cursor
 						.getColumnIndex("RightNum"));
 				int queStatus = cursor.getInt(cursor
 						.getColumnIndex("QueStatus"));
-				// On an existing row, a wrong answer only resets RightNum and may raise status 1
-				// to 3. ErrorNum is not changed here.
-				if (ntempStrings[1].equals("1")) {
+				if (answerFields[1].equals("1")) {
 					// 答错：答对次数清零，疑难题变为疑难错题
 					rightNum = 0;
 					if (queStatus == 1) {
 						queStatus = 3;
 					}
 					ContentValues newData = new ContentValues();
-					newData.put("UserAnswer", ntempStrings[2]);
+					newData.put("UserAnswer", answerFields[2]);
 					newData.put("RightNum", rightNum + "");
 					newData.put("QueStatus", queStatus + "");
 					int temp = db.update("T_ErrorDiffInfo", newData,
 							"T_QuestionID =  ? AND UserID= ?", new String[] {
-									ntempStrings[0], userID });
+									answerFields[0], userID });
 					if (temp <= 0) {
-						Logger.e("DJY", "更新错题 " + ntempStrings[0] + " 失败");
+						Logger.e("DJY", "更新错题 " + answerFields[0] + " 失败");
 					}
 				} else if (queStatus == 2 || queStatus == 3) {
 					// 错题答对时累加答对次数
 					rightNum++;
-					// With wrongDTimes 3, a wrong question answered right three times in a row
-					// reaches RightNum 3 here. Any wrong answer in between resets the run to 0. A
-					// wrongDTimes of 1 or less acts on the first right answer.
 					if (rightNum >= wrongDTimes) {
 						// 达到设定次数：普通错题删除，疑难错题恢复为疑难
 						if (queStatus == 2) {
 							int temp = db
 									.delete("T_ErrorDiffInfo",
 											"T_QuestionID =  ? AND UserID= ?",
-											new String[] { ntempStrings[0],
+											new String[] { answerFields[0],
 													userID });
 							if (temp <= 0) {
-								Logger.e("DJY", "删除错题 " + ntempStrings[0] + " 失败");
+								Logger.e("DJY", "删除错题 " + answerFields[0] + " 失败");
 							}
 						} else {
-							// A hard-and-wrong question is not deleted. It falls back to plain
-							// hard with a fresh count.
 							rightNum = 0;
 							queStatus = 1;
 							ContentValues newData = new ContentValues();
 							newData.put("RightNum", rightNum + "");
 							newData.put("QueStatus", queStatus + "");
-							newData.put("UserAnswer", ntempStrings[2] + "");
+							newData.put("UserAnswer", answerFields[2] + "");
 							int temp = db.update("T_ErrorDiffInfo", newData,
 									"T_QuestionID =  ? AND UserID= ?",
-									new String[] { ntempStrings[0], userID });
+									new String[] { answerFields[0], userID });
 							if (temp <= 0) {
-								Logger.e("DJY", "更新错题 " + ntempStrings[0] + " 失败");
+								Logger.e("DJY", "更新错题 " + answerFields[0] + " 失败");
 							}
 
 						}
@@ -1109,42 +1028,42 @@ public class DBManager {
 						ContentValues newData = new ContentValues();
 						newData.put("RightNum", rightNum + "");
 						newData.put("QueStatus", queStatus + "");
-						newData.put("UserAnswer", ntempStrings[2] + "");
+						newData.put("UserAnswer", answerFields[2] + "");
 						int temp = db.update("T_ErrorDiffInfo", newData,
 								"T_QuestionID =  ? AND UserID= ?", new String[] {
-										ntempStrings[0], userID });
+										answerFields[0], userID });
 						if (temp <= 0) {
-							Logger.e("DJY", "更新错题 " + ntempStrings[0]
+							Logger.e("DJY", "更新错题 " + answerFields[0]
 									+ " 失败,这题可能是不是错题或者已答对3次移除");
 						}
 					}
 				} else {// 不是错题，只更新用户答案
 					ContentValues newData = new ContentValues();
-					newData.put("UserAnswer", "" + ntempStrings[2]);
+					newData.put("UserAnswer", "" + answerFields[2]);
 					int temp = db.update("T_ErrorDiffInfo", newData,
 							"T_QuestionID =  ? AND UserID= ?", new String[] {
-									ntempStrings[0], userID });
+									answerFields[0], userID });
 					if (temp <= 0) {
 						Logger.e(
 								"DJY",
 								"更新错题 "
-										+ ntempStrings[0]
+										+ answerFields[0]
 										+ " 失败,这题可能是不是错题或者已答对3次移除");
 					}
 				}
 			}
 
-		} else if (ntempStrings[1].equals("1")) {
+		} else if (answerFields[1].equals("1")) {
 			ContentValues newData = new ContentValues();
 			newData.put("QueStatus", "2");
-			newData.put("T_QuestionID", ntempStrings[0]);
+			newData.put("T_QuestionID", answerFields[0]);
 			newData.put("UserID", userID);
 			newData.put("ErrorNum", 1);
-			newData.put("UserAnswer", ntempStrings[2]);
+			newData.put("UserAnswer", answerFields[2]);
 			newData.put("RightNum", 0);
 			long temp = db.insert("T_ErrorDiffInfo", "0", newData);
 			if (temp <= 0) {
-				Logger.e("DJY", "插入错题 " + ntempStrings[0] + " 失败");
+				Logger.e("DJY", "插入错题 " + answerFields[0] + " 失败");
 			}
 		}
 		cursor.close();
@@ -1155,62 +1074,57 @@ public class DBManager {
 	 * 
 	 * @param userId
 	 */
-	public void signHardOrUnsign(String userId, Subject subIds,
+	public void signHardOrUnsign(String userId, Subject subject,
 			boolean signHard) {
 		Cursor cursor = db
 				.rawQuery(
 						"Select QueStatus from T_ErrorDiffInfo where T_QuestionID =? and UserID =? ",
-						new String[] { subIds.getSubject_id(), userId });
-		// Transitions: hard (1) unmarked is deleted; wrong (2) marked becomes 3; 3 unmarked
-		// becomes 2; no row and marked inserts status 1. Marking an already hard question or
-		// unmarking a plain wrong one changes nothing. Only the first row is read.
+						new String[] { subject.getSubject_id(), userId });
 		if (cursor.getCount() > 0) {
 			cursor.moveToNext();
-			int queStatud = cursor.getInt(0);
-			if (queStatud == 1) {
+			int queStatus = cursor.getInt(0);
+			if (queStatus == 1) {
 				if (!signHard) {
 					int temp = db.delete("T_ErrorDiffInfo",
 							"T_QuestionID =? and UserID =? ", new String[] {
-									subIds.getSubject_id(), userId });
+									subject.getSubject_id(), userId });
 					if (temp <= 0) {
 						Logger.e("DJY",
-								"删除错题 " + subIds.getSubject_id() + " 失败");
+								"删除错题 " + subject.getSubject_id() + " 失败");
 					}
 				}
 			}
-			// These separate ifs test a variable that the previous block may have changed. They
-			// cannot chain, because 2 to 3 needs signHard and 3 to 2 needs !signHard.
-			if (queStatud == 2) {
+			if (queStatus == 2) {
 				if (signHard) {
-					queStatud = 3;
+					queStatus = 3;
 					ContentValues newData = new ContentValues();
-					newData.put("QueStatus", queStatud + "");
-					if (VailableHelper.isNotEmptyString(subIds.getUserAnswer())) {
-						newData.put("UserAnswer", subIds.getUserAnswer());
+					newData.put("QueStatus", queStatus + "");
+					if (VailableHelper.isNotEmptyString(subject.getUserAnswer())) {
+						newData.put("UserAnswer", subject.getUserAnswer());
 					}
 					int temp = db.update("T_ErrorDiffInfo", newData,
 							"T_QuestionID =? and UserID =? ", new String[] {
-									subIds.getSubject_id(), userId });
+									subject.getSubject_id(), userId });
 					if (temp <= 0) {
 						Logger.e("DJY",
-								"更新错题 " + subIds.getSubject_id() + " 失败");
+								"更新错题 " + subject.getSubject_id() + " 失败");
 					}
 				}
 			}
-			if (queStatud == 3) {
+			if (queStatus == 3) {
 				if (!signHard) {
-					queStatud = 2;
+					queStatus = 2;
 					ContentValues newData = new ContentValues();
-					newData.put("QueStatus", queStatud + "");
-					if (VailableHelper.isNotEmptyString(subIds.getUserAnswer())) {
-						newData.put("UserAnswer", subIds.getUserAnswer());
+					newData.put("QueStatus", queStatus + "");
+					if (VailableHelper.isNotEmptyString(subject.getUserAnswer())) {
+						newData.put("UserAnswer", subject.getUserAnswer());
 					}
 					int temp = db.update("T_ErrorDiffInfo", newData,
 							"T_QuestionID =? and UserID =? ", new String[] {
-									subIds.getSubject_id(), userId });
+									subject.getSubject_id(), userId });
 					if (temp <= 0) {
 						Logger.e("DJY",
-								"更新错题 " + subIds.getSubject_id() + " 失败");
+								"更新错题 " + subject.getSubject_id() + " 失败");
 					}
 				}
 			}
@@ -1218,15 +1132,15 @@ public class DBManager {
 			if (signHard) {
 				ContentValues newData = new ContentValues();
 				newData.put("QueStatus", "1");
-				newData.put("T_QuestionID", subIds.getSubject_id());
-				if (VailableHelper.isNotEmptyString(subIds.getUserAnswer())) {
-					newData.put("UserAnswer", subIds.getUserAnswer());
+				newData.put("T_QuestionID", subject.getSubject_id());
+				if (VailableHelper.isNotEmptyString(subject.getUserAnswer())) {
+					newData.put("UserAnswer", subject.getUserAnswer());
 				}
 				newData.put("UserID", userId);
 				long temp = db.insert("T_ErrorDiffInfo", "0", newData);
 				if (temp <= 0) {
 					Logger.e("DJY",
-							"插入疑难 " + subIds.getSubject_id() + " 失败");
+							"插入疑难 " + subject.getSubject_id() + " 失败");
 				}
 			}
 		}
@@ -1250,25 +1164,22 @@ public class DBManager {
 	public int updateChapterExamInfo(String subID, String userID,
 			String indexID, String Queytype, int usetime) {
 		int newqueSP = 0;
-		// Expects six fields: id, flag, answer, score, chapter id, knowledge id. Flag "0" is a
-		// right answer.
-		String[] ntempStrings = subID.split(":");
+		String[] answerFields = subID.split(":");
 		Cursor cursor = db
 				.rawQuery(
 						"select * from T_ChapterExamInfo where userid= ? and T_QuestionID = ? ",
-						new String[] { userID, ntempStrings[0] });
+						new String[] { userID, answerFields[0] });
 		if (cursor.getCount() <= 0) {
 			// 该用户未答过此题，插入新记录
 			ContentValues values = new ContentValues();
 			values.put("UserID", userID);
-			values.put("T_QuestionID", ntempStrings[0]);
-			values.put("I_ChapterID", ntempStrings[4]);
-			values.put("QueStatus", ntempStrings[1]);
-			values.put("UserAnswer", ntempStrings[2]);
-			values.put("GetScore", ntempStrings[3]);
-			values.put("I_KenID", ntempStrings[5]);
-			// A first answer sets exactly one of RightNum and ErrorNum to 1.
-			if (ntempStrings[1].equals("0")) {
+			values.put("T_QuestionID", answerFields[0]);
+			values.put("I_ChapterID", answerFields[4]);
+			values.put("QueStatus", answerFields[1]);
+			values.put("UserAnswer", answerFields[2]);
+			values.put("GetScore", answerFields[3]);
+			values.put("I_KenID", answerFields[5]);
+			if (answerFields[1].equals("0")) {
 				values.put("ErrorNum", 0);
 				values.put("RightNum", 1);
 			} else {
@@ -1290,12 +1201,9 @@ public class DBManager {
 		} else {
 			// 已答过此题，更新得分和对错次数
 			ContentValues values = new ContentValues();
-			values.put("GetScore", ntempStrings[3]);
-			// Later answers update only the score and one counter, read by position from select *:
-			// column 6 RightNum, column 5 ErrorNum. QueStatus and UserAnswer keep their first
-			// values.
+			values.put("GetScore", answerFields[3]);
 			cursor.moveToNext();
-			if (ntempStrings[1].equals("0")) {
+			if (answerFields[1].equals("0")) {
 				int rightnum = cursor.getInt(6) + 1;
 				values.put("RightNum", rightnum);
 			} else {
@@ -1304,11 +1212,10 @@ public class DBManager {
 			}
 			db.update("T_ChapterExamInfo", values,
 					"userid= ? and T_QuestionID = ?", new String[] { userID,
-							ntempStrings[0] });
+							answerFields[0] });
 			Logger.e("DJY", "该题已存在，更新得分");
 			cursor.close();
 		}
-		// Returns 1 only when a new row was inserted successfully.
 		return newqueSP;
 	}
 
@@ -1317,19 +1224,19 @@ public class DBManager {
 	 * 
 	 * @param testID
 	 * @param userId
-	 * @param i
-	 * @param m
-	 * @param j
-	 * @param l
+	 * @param totalNum
+	 * @param rightNum
+	 * @param wrongNum
+	 * @param useTime
 	 */
-	public void submitExamScore(String testID, String userId, String i,
-			String m, String j, int l, float score, int isfinish) {
+	public void submitExamScore(String testID, String userId, String totalNum,
+			String rightNum, String wrongNum, int useTime, float score, int isfinish) {
 		ContentValues newData = new ContentValues();
-		newData.put("ExamTotalNum", i);
-		newData.put("ExamRightNum", m);
-		newData.put("ExamWrongNum", j);
+		newData.put("ExamTotalNum", totalNum);
+		newData.put("ExamRightNum", rightNum);
+		newData.put("ExamWrongNum", wrongNum);
 		newData.put("ExamGetScore", score);
-		newData.put("ExamUseTime", l);
+		newData.put("ExamUseTime", useTime);
 		newData.put("IsFinish", isfinish);
 		int temp = db.update("T_ExamUseInfo", newData,
 				"ExamUseInfoID = ? AND UserID=?",
@@ -1339,12 +1246,12 @@ public class DBManager {
 		}
 	}
 
-	public void submitExamScore2Colli(String testID, String userId, String i,
-			String m, String j, float score) {
+	public void submitExamScore2Colli(String testID, String userId, String totalNum,
+			String rightNum, String wrongNum, float score) {
 		ContentValues newData = new ContentValues();
-		newData.put("ExamTotalNum", i);
-		newData.put("ExamRightNum", m);
-		newData.put("ExamWrongNum", j);
+		newData.put("ExamTotalNum", totalNum);
+		newData.put("ExamRightNum", rightNum);
+		newData.put("ExamWrongNum", wrongNum);
 		newData.put("ExamGetScore", score);
 		int temp = db.update("T_ExamUseInfo", newData,
 				"ExamUseInfoID = ? AND UserID=?",
@@ -1361,7 +1268,6 @@ public class DBManager {
 		String sql = "SELECT V_ApkVer FROM T_ServerAndAPK_Ver_Control WHERE I_SAVCID = 1";
 		Cursor cursor = db.rawQuery(sql, null);
 		String apkVersion = "";
-		// Returns "" when row 1 is missing.
 		if (cursor.moveToNext()) {
 			apkVersion = cursor.getString(0);
 		}
@@ -1386,7 +1292,6 @@ public class DBManager {
 				.rawQuery(
 						"select * from UserNoteInfo where UserID=? and T_QuestioninfoID=?",
 						new String[] { userID, questionInfoId });
-		// Notes are keyed by user and question. Chapter id and name are written only on insert.
 		if (cursor.getCount() <= 0) {
 			ContentValues values = new ContentValues();
 			values.put("UserID", userID);
@@ -1447,7 +1352,6 @@ public class DBManager {
 			useInfo.setExamGetScore(cursor.getString(11));
 			int tempIsFinish = 0;
 			try {
-				// A missing or non-numeric IsFinish reads as 0.
 				tempIsFinish = Integer.parseInt(cursor.getString(14));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1463,21 +1367,21 @@ public class DBManager {
 	 * 插入消息通知
 	 */
 	public void inserMessage(String messageTitle, String messageText,
-			Map<String, String> enkey, String studentId) {
+			Map<String, String> extras, String studentId) {
 		ContentValues values = new ContentValues();
 		values.put("MessageTitle", messageTitle);
 		values.put("MessageContext", messageText);
 		// Nothing is stored unless webUrl is present. Type is 1 for a link, 2 with an image, 3
 		// with a description; a description wins over an image.
-		if (VailableHelper.isNotEmptyString(enkey.get("webUrl"))) {
-			values.put("WebUrl", enkey.get("webUrl"));
+		if (VailableHelper.isNotEmptyString(extras.get("webUrl"))) {
+			values.put("WebUrl", extras.get("webUrl"));
 			String type = "1";
-			if (VailableHelper.isNotEmptyString(enkey.get("imageUrl"))) {
-				values.put("ImageUrl", enkey.get("imageUrl"));
+			if (VailableHelper.isNotEmptyString(extras.get("imageUrl"))) {
+				values.put("ImageUrl", extras.get("imageUrl"));
 				type = "2";
 			}
-			if (VailableHelper.isNotEmptyString(enkey.get("description"))) {
-				values.put("Description", enkey.get("description"));
+			if (VailableHelper.isNotEmptyString(extras.get("description"))) {
+				values.put("Description", extras.get("description"));
 				type = "3";
 			}
 			values.put("MessageType", type);
@@ -1538,7 +1442,6 @@ public class DBManager {
 	public boolean delectMessage(int messageID, Context context) {
 		int result = db.delete("T_Message", "MessageId = ? ",
 				new String[] { String.valueOf(messageID) });
-		// Returns true only when a row was deleted.
 		boolean delete = true;
 		if (result > 0) {
 			Logger.e("DJY", "删除消息成功");
@@ -1572,7 +1475,6 @@ public class DBManager {
 			tempDto.setIsRead(cursor.getInt(8));
 			tempDto.setMessageTime(cursor.getLong(9));
 			tempDto.setIsSeleted(false);
-			// Optional URL and description fields are copied only when non-empty.
 			if (VailableHelper.isNotEmptyString(cursor.getString(3))) {
 				tempDto.setWebUrl(cursor.getString(3));
 			}
@@ -1597,8 +1499,6 @@ public class DBManager {
 	 */
 	public List<SubjectChapter> queryHardOrFault(String C_id, String Mtype,
 			String userId) {
-		// Counts wrong or hard items per top-level chapter through each question's section parent.
-		// Status 3 is always counted besides Mtype. Chapters with none are listed with 0.
 		String sql = "select a.I_ChapterID,a.C_ChapterName,count(f.I_ParentID),a.I_Order from T_ChapterInfo a   left join (select b.T_QuestionID,d.I_ParentID from T_errordiffinfo b        inner join T_questioninfo c on c.I_QuestionInfoID=b.T_QuestionID      inner join T_chapterinfo d on d.I_chapterID = c.i_chapterid  where userid=?  and ( QueStatus=3 or QueStatus=?)    ) f on f.i_parentID =a.i_chapterid   where  a.I_ParentID=(select I_KenID from t_ken where I_SubjectID=? and I_ParentID=0)  Group by a.I_ChapterID order by a.I_Order";
 		Cursor cursor = null;
 		List<SubjectChapter> Chapters = new ArrayList<SubjectChapter>();
@@ -1652,7 +1552,6 @@ public class DBManager {
 		Cursor cursor = null;
 		SectionInfo tempChapter = new SectionInfo();
 		cursor = db.rawQuery(sql, new String[] { userId, subID });
-		// With no row, an empty SectionInfo is returned and subjectId stays unset.
 		while (cursor.moveToNext()) {
 			tempChapter.setTrainNum(cursor.getString(2));
 			tempChapter.setTrainTime(cursor.getString(3));
@@ -1671,17 +1570,12 @@ public class DBManager {
 	 */
 	public List<SectionInfo> queryChapterInfo(String userId, String subID,
 			String mSectionNum) {
-		// SQLite sorts NULL first in ascending order. Sections whose chapter has no
-		// T_selectionCHapter row come before IsSelect 0 and 1, then lowest mastery, then I_Order.
-		// mSectionNum is bound as the LIMIT.
 		String sql = "select * from T_chapterinfo a  left join T_selectionCHapter c on c.I_chapterid =a.i_parentid and c.UserID = ? and c.i_subjectid=? left join T_chapterMasterDegree d on d.I_ChapterID= a.I_chapterid and d.UserID = ?  where a.I_ParentID  in  ( select b.I_chapterid from T_chapterinfo b where b.I_ParentID=(select I_KenID from T_Ken where I_ParentID=0 and I_SubjectID = ?))  order by c.isSelect asc,d.MasterDegree asc,a.[I_Order] asc limit ? ";
 		Cursor cursor = null;
 		List<SectionInfo> nameChapter = new ArrayList<SectionInfo>();
 		SectionInfo tempChapter = null;
 		cursor = db.rawQuery(sql, new String[] { userId, subID, userId, subID,
 				mSectionNum });
-		// The delete touches only T_SelectionSection, which the query above does not read, so each
-		// call replaces the user's section list for this subject.
 		db.delete("T_SelectionSection",
 				" UserID = ? and I_SubjectID = ? ",
 				new String[] { userId, subID });
@@ -1708,8 +1602,6 @@ public class DBManager {
 		values.put("TrainTime", (new SimpleDateFormat("yyyy年MM月dd日"))
 				.format(new Date(System.currentTimeMillis())));
 		values.put("I_SubjectId", subID);
-		// One T_SelectionNum row per user and subject: the old row is removed before the new count
-		// and date are stored.
 		db.delete("T_SelectionNum", " UserID = ? and I_SubjectID = ? ",
 				new String[] { userId, subID });
 		db.insert("T_SelectionNum", null, values);
@@ -1734,8 +1626,6 @@ public class DBManager {
 			tempChapter = new SelectionChapter();
 			tempChapter.setUserId(userId);
 			tempChapter.setI_ChapterID(cursor.getString(0));
-			// Column 12 is read by position from the joined select *, so it depends on the column
-			// layout of both tables.
 			tempChapter.setIsSelect(cursor.getString(12));
 			tempChapter.setChapterName(cursor.getString(1));
 			tempChapter.setI_ChapterNum(cursor.getString(7));
@@ -1800,9 +1690,6 @@ public class DBManager {
 		String insetSql1 = "insert into T_SelectionChapter (UserID,I_ChapterID,ChapterName,IsSelect,I_SubjectId) values (?,?,?,?,?)";
 		Cursor cursor = db.rawQuery(sql, new String[] { Userid, subID });
 		boolean success = false;
-		// First save for this user and subject inserts every chapter and returns true if any has
-		// IsSelect "1". Each entry needs a non-null IsSelect and, on later saves, a non-null
-		// subject id.
 		if (cursor.getCount() == 0) {
 			for (int i = 0; i < selectChapterList.size(); i++) {
 				String I_ChapterID = selectChapterList.get(i).getI_ChapterID();
@@ -1819,21 +1706,18 @@ public class DBManager {
 		} else {
 			String getSelect, getChapterId, getSubId;
 			ContentValues values = new ContentValues();
-			// Later saves compare every stored row with every entry, matched on chapter and
-			// subject, and write only changed IsSelect values. Returns true if at least one row
-			// changed. Column positions come from select *.
 			while (cursor.moveToNext()) {
 				for (int i = 0; i < selectChapterList.size(); i++) {
 					getSelect = selectChapterList.get(i).getIsSelect();
 					getChapterId = selectChapterList.get(i).getI_ChapterID();
 					getSubId = selectChapterList.get(i).getI_SubjectId();
-					String wantleSelect = cursor.getString(4);
-					String wantleChapterId = cursor.getString(2);
-					String wantleSubId = cursor.getString(5);
+					String storedSelect = cursor.getString(4);
+					String storedChapterId = cursor.getString(2);
+					String storedSubId = cursor.getString(5);
 
-					if (wantleChapterId.equals(getChapterId)) {
-						if (getSubId.equals(wantleSubId)) {
-							if (!wantleSelect.equals(getSelect)) {
+					if (storedChapterId.equals(getChapterId)) {
+						if (getSubId.equals(storedSubId)) {
+							if (!storedSelect.equals(getSelect)) {
 								values.put("IsSelect", getSelect);
 								int temp = db.update("T_SelectionChapter",
 										values,
@@ -1866,7 +1750,6 @@ public class DBManager {
 	 */
 	public void insetSelectionSection(String userId, String sectionId,
 			String sectionName, String IsFinish, String subId) {
-		// Plain insert with no duplicate check.
 		String insetSql1 = "insert into T_SelectionSection (UserId,I_ChapterId,SectionName,IsFinish,I_SubjectID ) values (?,?,?,?,?)";
 		db.execSQL(insetSql1, new String[] { userId, sectionId, sectionName,
 				IsFinish, subId });
@@ -1897,13 +1780,9 @@ public class DBManager {
 			if (cursor.getCount() == 0) {
 				Cursor cursor2 = db.rawQuery(sql3, new String[] { kList.get(i)
 						.getKenID() + "", I_SubjectID });
-				// The first time a knowledge point is seen, its total is summed from question type
-				// scores and stored with the level. Later calls reuse the stored total.
 				cursor2.moveToFirst();
 				float TotalScore = cursor2.getFloat(0);
 				values.put("UserID", UserID);
-				// Level is 100 * score / total in float. A score of 12 out of 40 gives 30. A zero
-				// total gives NaN for a zero score and Infinity otherwise.
 				values.put("I_Level", 100 * score / TotalScore);
 				values.put("I_KenID", kList.get(i).getKenID());
 				values.put("I_SubjectID", I_SubjectID);
@@ -1916,13 +1795,9 @@ public class DBManager {
 				knowledgePromoteList.add(kpf);
 			} else {
 				kpf.setKenIdName(kList.get(i).getKenName());
-				// Before level is the stored I_Level, current level is recomputed from the latest
-				// score, and the stored level is then overwritten.
 				kpf.setCurrentLevel(100 * score / cursor.getFloat(1));
 				kpf.setBeforeLevel(cursor.getFloat(0));
 				knowledgePromoteList.add(kpf);
-				// values is shared across iterations. The insert branch overwrites all its keys,
-				// and this branch clears them first so only I_Level is written.
 				values.clear();
 				values.put("I_Level", 100 * score / cursor.getFloat(1));
 				if (db.update(
@@ -1959,14 +1834,11 @@ public class DBManager {
 			statu = "1";
 		}
 		if (isExe) {
-			// In this branch chapterID is bound to d.I_SubjectID.
 			cursor = db
 					.rawQuery(
 							"SELECT a.questatus,d.I_QuestionInfoID,a.SelectNum \tFROM T_ErrorDiffInfo a  \t INNER JOIN t_questioninfo d ON a.T_QuestionID = d.I_QuestionInfoID  and d.I_SubjectID =? \twhere a.Userid=? AND (a.QueStatus=? OR a.QueStatus=3)  \t ORDER BY a.SelectNum ASC limit 10",
 							new String[] { chapterID, userId, statu });
 		} else {
-			// Without isExe, all matching questions under sections of the given chapter are
-			// returned in insertion order with the saved answer, and SelectNum is untouched.
 			cursor = db
 					.rawQuery(
 							"SELECT a.questatus,d.I_QuestionInfoID,a.UserAnswer  FROM T_ErrorDiffInfo a        INNER JOIN T_QuestionInfo d  ON a.T_QuestionID = d.I_QuestionInfoID     INNER Join (select * from T_chapterInfo where I_parentID=?) k on k.I_ChapterID=d.I_ChapterID   where a.UserId=? AND (a.QueStatus=? OR a.QueStatus=3)  ORDER BY a.errordiffinfoid ASC",
@@ -1981,9 +1853,6 @@ public class DBManager {
 			if (!isExe) {
 				tempQueInfoDto.setUseranswer(cursor.getString(2));
 			} else {
-				// Each returned question's SelectNum is raised by one. The ORDER BY SelectNum ASC
-				// limit 10 then rotates through the set: with counts 0, 0 and 1, the two zeros are
-				// served first.
 				ContentValues values = new ContentValues();
 				values.put("SelectNum", cursor.getInt(2) + 1);
 				db.update("T_ErrorDiffInfo", values,
@@ -2004,8 +1873,6 @@ public class DBManager {
 	 */
 	public Subject getSubjectByQueInfo(QueInfoDto queInfo, String studentid) {
 		Subject tempSubject = new Subject();
-		// The id is first taken from getQuestioninfoid and replaced by column 0 if the query finds
-		// a row. The query itself binds getI_questioninfoid.
 		if (VailableHelper.isNotEmptyString(queInfo.getQuestioninfoid())) {
 			tempSubject.setSubject_id(queInfo.getQuestioninfoid());
 		}
@@ -2058,8 +1925,6 @@ public class DBManager {
 			}
 		}
 		cursor.close();
-		// If the id was never set, the concatenation gives "= null", which matches no row, so the
-		// option list comes back empty.
 		Cursor opcCursor = db
 				.rawQuery(
 						"select c_optionname,c_moptioncontent from t_options where i_questioninfoid = "
@@ -2069,9 +1934,6 @@ public class DBManager {
 		boolean isMultiple = false;
 		boolean isSingle = false;
 		String testType = tempSubject.getExeCode();
-		// The user answer is matched against options only when both it and the exe code are
-		// present. TF answers get the same true/false wording as the cleaned option text.
-		// canalysis and Operation answers are turned into self-assessment phrases.
 		if (VailableHelper.isNotEmptyString(queInfo.getUseranswer())
 				&& VailableHelper.isNotEmptyString(testType)) {
 			if (testType.equals("TF")) {
@@ -2097,16 +1959,11 @@ public class DBManager {
 					.replace("true", "正确").replace("]]>", "")
 					.replace("[br]", "\n"));
 			if (isMultiple) {
-				// Multiple choice selects every option whose value occurs anywhere in the answer.
-				// "ACD" selects A, C and D, and a value that is a substring of another also
-				// matches.
 				if (VailableHelper.isNotEmptyString(queInfo.getUseranswer())
 						&& queInfo.getUseranswer().indexOf(opcCursor.getString(0)) != -1) {
 					option.setSelect(true);
 				}
 			} else if (isSingle) {
-				// Any code other than TF, Multiple, canalysis and Operation is treated as single
-				// choice, where the answer must equal the option value exactly.
 				if (VailableHelper.isNotEmptyString(queInfo.getUseranswer())
 						&& queInfo.getUseranswer().equals(opcCursor.getString(0))) {
 					option.setSelect(true);
@@ -2121,8 +1978,6 @@ public class DBManager {
 		}
 
 		opcCursor.close();
-		// The subject is always returned as unanswered with no time, whatever answer was copied
-		// in.
 		tempSubject.setAnswerTime(0);
 		tempSubject.setFinish(false);
 		return tempSubject;
@@ -2136,8 +1991,6 @@ public class DBManager {
 				.rawQuery(
 						"select sum(Score),chapterid from ( select a.i_questioninfoid,a.[i_quetypeid],a.[I_kenid] as ken,a.[I_ChapterID] as chapterid,b.[I_Score] as Score from t_questioninfo a     inner join T_quetype b on a.[I_QueTypeID]=b.i_quetypeid order by a.i_quetypeid)group by chapterid",
 						null);
-		// Sums the question type scores of questions attached directly to each chapter id into
-		// I_TotalScore. A null chapter id makes "=null", which matches nothing and logs a failure.
 		int i = 0;
 		while (cursor.moveToNext()) {
 			ContentValues values = new ContentValues();
@@ -2158,7 +2011,6 @@ public class DBManager {
 	 * 计算各章节下的节数并将数据存储到数据库
 	 */
 	public void setChapterTotalNum() {
-		// Counts child rows per parent and stores the count in the parent's I_ChapterNum.
 		Cursor cursor = db
 				.rawQuery(
 						"select chapterID,count(parentId) from (  select a.I_ParentID as parentId,a.I_ChapterNum as chapterNum,b.I_ChapterID as chapterId from T_ChapterInfo a inner join  (select I_ChapterID from T_ChapterInfo) b on a.I_ParentID = b.I_ChapterID )  group by chapterID",
@@ -2185,8 +2037,6 @@ public class DBManager {
 	public void insetMasterDegree(String UserId, String chapterId,
 			String Masterdegree) {
 		String insetSql1 = "insert into T_ChapterMasterDegree (UserId,I_ChapterId,MasterDegree) values (?,?,?)";
-		// Plain insert with no duplicate check. updateMasterDegree changes nothing when no row
-		// exists.
 		db.execSQL(insetSql1, new String[] { UserId, chapterId, Masterdegree });
 	}
 
@@ -2204,7 +2054,6 @@ public class DBManager {
 	 * 计算知识点中的总分并存入数据库
 	 */
 	public void setKenTotalScore() {
-		// Same sum as setChapterTotalScore, grouped by knowledge point into T_Ken.
 		Cursor cursor = db
 				.rawQuery(
 						"select sum(Score),ken from ( select a.i_questioninfoid,a.[i_quetypeid],a.[I_kenid] as ken,a.[I_ChapterID],b.[I_Score] as Score from t_questioninfo a     inner join T_quetype b on a.[I_QueTypeID]=b.i_quetypeid order by a.i_quetypeid)group by ken ",
@@ -2239,7 +2088,6 @@ public class DBManager {
 						"select * from T_ExamUseInfo where ClassIfyID = ? and UserID = ? order by ExamUseInfoID desc limit 1 ",
 						new String[] { chapterid, UserID });
 		MyUseInfoDto useInfo = new MyUseInfoDto();
-		// With no record, only IsFinish is set, to 0.
 		if (cursor.getCount() > 0) {
 			cursor.moveToNext();
 			useInfo.setExamUseInfoID(cursor.getString(0));
@@ -2359,7 +2207,6 @@ public class DBManager {
 	 * 查询用户选择次数
 	 */
 	public int getUserWrongNum(String UserID) {
-		// Defaults to 1 when the user row is missing or the query fails.
 		int num = 1;
 		try {
 
@@ -2397,7 +2244,6 @@ public class DBManager {
 	 */
 	public int updateOrInsertExamQuesInfo(String QuestionID, int stateQue,
 			String UserID, String I_SubjectID, int usetime) {
-		// Returns 1 only for a successful insert of a new row.
 		int newqueSP = 1;
 		Cursor cursor = db
 				.rawQuery(
@@ -2439,8 +2285,6 @@ public class DBManager {
 	 */
 	public int getUserTrainStatus(String UserID, String I_SubjectID) {
 		int ChapterID = 0;
-		// Without ORDER BY, the section returned is the first pending row SQLite yields. 0 means
-		// none pending.
 		Cursor cursor = db
 				.rawQuery(
 						"select I_ChapterID from T_SelectionSection where Userid=? and I_SubjectId=? and IsFinish =1;",
@@ -2463,9 +2307,6 @@ public class DBManager {
 	public List<QueInfoDto> getDayTrainQuesID(String chapterID, String userId) {
 		Cursor cursor;
 		List<QueInfoDto> tempQueInfoDtoList = new ArrayList<QueInfoDto>();
-		// Up to 5 questions come from three tiers: wrong or hard-wrong by fewest selections; then
-		// questions never answered in this chapter, in i_kenid order; then questions first
-		// answered right, most errors first. With 2 wrong and 1 new, 2 come from the last tier.
 		cursor = db
 				.rawQuery(
 						"SELECT a.questatus,d.I_QuestionInfoID,a.SelectNum \tFROM T_ErrorDiffInfo a   INNER JOIN t_questioninfo d ON a.T_QuestionID = d.I_QuestionInfoID  and d.I_ChapterID =? \twhere a.Userid=? AND (a.QueStatus=2 OR a.QueStatus=3) \t ORDER BY a.SelectNum ASC limit 5",
@@ -2478,7 +2319,6 @@ public class DBManager {
 		}
 		cursor.close();
 
-		// Each tier's LIMIT is whatever is still missing from 5. SelectNum is not raised here.
 		if (tempQueInfoDtoList.size() < 5) {
 			cursor = db
 					.rawQuery(
@@ -2514,7 +2354,6 @@ public class DBManager {
 	 */
 	public List<XYData> queryAbilitySurvey(String UserId, String SubjectId) {
 		List<XYData> ascList = new ArrayList<XYData>();
-		// Takes the newest 10 rows with IsFinish 0 and returns them oldest first.
 		Cursor cursor = db
 				.rawQuery(
 						"select * from(select ExamUseInfoID,ExamGetScore,PaperUseDate from T_ExamUseInfo where UserID=? AND ExamSubjectID=? AND ExamTypeID=2 AND IsFinish=0 order by ExamUseInfoID desc LIMIT 10)order by  ExamUseInfoID asc ",
@@ -2525,8 +2364,6 @@ public class DBManager {
 					XYData ascd = new XYData();
 					ascd.setGetScore(cursor.getFloat(1));
 					SimpleDateFormat simp = new SimpleDateFormat("yyyy年MM月dd日");
-					// Dates are converted from "yyyy年MM月dd日" to "yyyy-MM-dd". A row whose date
-					// does not parse is skipped.
 					Date date = simp.parse(cursor.getString(2));
 					SimpleDateFormat sim2 = new SimpleDateFormat("yyyy-MM-dd");
 					ascd.setDate(sim2.format(date));
@@ -2548,7 +2385,6 @@ public class DBManager {
 	 * @return
 	 */
 	public int queryExerciseStatus(String UserId, String SubjectId) {
-		// Counts knowledge points whose stored level is 80 or more.
 		String sql1 = "select count(I_Level) from T_KenMaster where UserId=? and I_SubjectID=? and I_Level>=80";
 		Cursor cursor = db.rawQuery(sql1, new String[] { UserId, SubjectId });
 		cursor.moveToFirst();
@@ -2572,8 +2408,6 @@ public class DBManager {
 		for (int i = 0; i < 4; i++) {
 			AbilityExerQuesType qt = new AbilityExerQuesType();
 			qt.setQueTypeName(s[i]);
-			// The four default types start with count 1 and time 0 and are kept when the user has
-			// no answers of that type.
 			qt.setQueTypeNum(1);
 			qt.setQueTypeTime(0);
 			list.add(qt);
@@ -2587,9 +2421,6 @@ public class DBManager {
 				aqt.setQueTypeName(cursor.getString(0));
 				aqt.setQueTypeNum(cursor.getInt(1));
 				aqt.setQueTypeTime(cursor.getInt(2));
-				// A stored type replaces the default of the same name at that index. k keeps the
-				// index of the last match, starting at 0, so an unlisted type name is inserted
-				// there.
 				for (int j = 0; j < list.size(); j++) {
 					if (list.get(j).getQueTypeName()
 							.equals(cursor.getString(0))) {
@@ -2665,7 +2496,6 @@ public class DBManager {
 	 * @return
 	 */
 	public int queryWrongNum(String SubjectID, String UserID) {
-		// The aggregate always yields one row, with 0 when nothing matches.
 		String sql = "select count(T_questionID),b.i_subjectID from T_ErrorDiffInfo a inner join  T_questionInfo b on a.T_questionID = b.i_questioninfoID and b.I_SubjectID=? where userid=? and (questatus=2 or questatus=3)";
 		int wrongNum = 0;
 		Cursor cursor = db.rawQuery(sql, new String[] { SubjectID, UserID });
@@ -2704,8 +2534,6 @@ public class DBManager {
 
 	public List<ChapterNote> queryNoteChapterObj(String subjectId,
 			String userid) {
-		// The user filter sits in the ON clause, so chapters without notes still appear with a
-		// count of 0. Only notes whose CharpterId is a top-level chapter are counted.
 		String sql = "select a.I_Chapterid,C_ChapterName,b.CharpterId,count(b.CharpterId) as total from T_ChapterInfo a left join UserNoteInfo b  on b.CharpterId = a.I_Chapterid and userid =?"
 				+ "where I_parentID=(Select I_Kenid from T_Ken where I_subjectid=? and i_parentid=0 ) and a.I_Subjectid=? "
 				+ "group by a.I_Chapterid order by I_order asc";
@@ -2733,7 +2561,6 @@ public class DBManager {
 
 	public List<ChapterNote> querySearchResult(String userID,
 			String I_SubjectID) {
-		// The filter on b.I_SubjectId in WHERE drops notes whose chapter has no T_ChapterInfo row.
 		String sql = "select charpterId,charpterName,T_QuestionInfoId,NoteContent from UserNoteInfo a left join T_ChapterInfo b on a.charpterId = b.i_chapterId where userID=? and b.I_SubjectId=? ";
 		Cursor cursor = null;
 		List<ChapterNote> cnNotesList = new ArrayList<ChapterNote>();

@@ -22,10 +22,6 @@ import wyk8.com.jla.activity.WelcomeActivity;
  */
 public class DBOperate {
 	private static DBOperate dbOperate;
-	/**
-	 * The context is static and replaced on every getInstance call, so all methods use the most
-	 * recently passed one.
-	 */
 	private static Context context;
 
 	public static DBOperate getInstance(Context MyContext) {
@@ -44,9 +40,6 @@ public class DBOperate {
 		BufferedInputStream bis = null;
 		BufferedOutputStream bos = null;
 		boolean copied = false;
-		// Only a finished copy sends message 0 to WelcomeActivity, so the context must be a
-		// WelcomeActivity. A failed copy sends nothing (the splash screen keeps waiting) and
-		// deletes the partial file, so the next start copies again.
 		try {
 			// 获得Assets中数据库文件的输入流
 			is = context.getAssets().open(name);
@@ -60,7 +53,6 @@ public class DBOperate {
 			dbDirectory.append(context.getDatabasePath(name).getParent());
 			
 			File file = new File(dbDirectory.toString());
-			// mkdir creates only the last directory level, so the parent must already exist.
 			if (!file.exists() || (file.exists() && !file.isDirectory())) {
 				file.mkdir();
 			}
@@ -70,12 +62,10 @@ public class DBOperate {
 			if (!dbFile.exists() || (dbFile.exists() && !dbFile.isFile())) {
 				dbFile.createNewFile();
 			}
-			// FileOutputStream truncates an existing file, so an earlier copy is overwritten.
 			bos = new BufferedOutputStream(new FileOutputStream(dbFile));
 			
 			byte[] buffer = new byte[1024];
 			int len;
-			// Only the len bytes actually read are written, so the last short chunk is not padded.
 			while((len = bis.read(buffer)) != -1){
 				bos.write(buffer, 0, len);
 			}
@@ -114,21 +104,20 @@ public class DBOperate {
 	 * @return boolean
 	 */
 	public boolean CheckDBExsists(String name) {
-		// The result is true only when the directory exists and name is a regular file inside it.
-		boolean b = true;
+		boolean exists = true;
 		// 应用databases目录下的数据库文件
 		StringBuffer dbDirectory = new StringBuffer();
 		dbDirectory.append(context.getDatabasePath(name).getParent());
 		File file = new File(dbDirectory.toString());
 		if (!file.exists() || (file.exists() && !file.isDirectory())) {
-			b = false;
+			exists = false;
 		} else {
 			File dbFile = new File(file.getPath() + File.separatorChar + name);
 			if (!dbFile.exists() || (dbFile.exists() && !dbFile.isFile())) {
-				b = false;
+				exists = false;
 			}
 		}
-		return b;
+		return exists;
 
 	}
 	
@@ -141,7 +130,6 @@ public class DBOperate {
 		dbDirectory.append(context.getDatabasePath(name).getParent())
 				.append(File.separatorChar).append(name);
 		File file = new File(dbDirectory.toString());
-		// A missing file is left alone, and the result of delete is not checked.
 		if(file.exists()){
 			file.delete();
 		}
