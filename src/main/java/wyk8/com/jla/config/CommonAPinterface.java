@@ -10,10 +10,6 @@ public class CommonAPinterface {
 	public static final String WY_IMAGE_URL = "http://mobile.examsite.example/MobileApp/PhoneUploadFiles/Photo/";
 	// 视频存储地址
 	public static final String WY_VIDEO_URL = "http://update.examsite.example/examvedio/";
-	/**
-	 * Every endpoint path starts with "/" and WY_URL has no trailing slash, so the two join with
-	 * exactly one slash. Keep that form for new paths.
-	 */
 	public static final String CLIENT_INFOR_METHOD = "/GetClientInfo.aspx";
 	public static final String SECTION_TYPE_METHOD = "/GetSectionInfo_U.aspx";
 	public static final String CHAPTER_TYPE_METHOD = "/GetChapterInfo_U.aspx";
@@ -26,10 +22,6 @@ public class CommonAPinterface {
 	public static final String SUGGESSTION_METHOD = "/SetFeedback.aspx";
 	public static final String CLIENT_UPDATE_METHOD = "/CheckUpdate.aspx";
 	public static final String SET_FEE_DEDUCTION = "/SetFeeDeduction_U.aspx";// 扣费记录
-	/**
-	 * This differs from QUESTION_DEDUCTION only by the "_U" suffix. They are separate endpoints,
-	 * so check which one a caller needs.
-	 */
 	public static final String SET_QUESTION_DEDUCTION = "/QuestionDeduction_U.aspx";
 	// 错题难题章节信息
 	public static final String FAULT_HARD_CHAPTER_INFO = "/GetErrorDiffChapterInfo.aspx";
@@ -48,15 +40,9 @@ public class CommonAPinterface {
 	public static final String GET_SCORE = "/SubmitScore.aspx";
 	// 充值记录录进到服务器
 	public static final String RECHARGE_MARAVEDI_METHOD = "/SetReCharge.aspx";
-	/**
-	 * Unlike the endpoint paths, this has no leading "/" and no ".aspx".
-	 */
 	public static final String CALCULATE = "canalysis";
 	// 兑换商品
 	public static final String QUERY_EXCHANGE_STATE = "/QueryExchangeState.aspx";
-	/**
-	 * Also has no leading "/" or ".aspx".
-	 */
 	public static final String GOTO_EXAM = "gotoExam";
 	// 获取当前用户登录状态
 	public static final String GET_CURRENT_USER_LOGIN_STATUS = "/GetCurrentUserLoginStatus.aspx";
@@ -82,11 +68,6 @@ public class CommonAPinterface {
 
 	// 标记对象
 	public static final String ERROR_TYPE = "2";
-	/**
-	 * NOMAL_TYPE, MIXQUE_SIGN and DIFFICULT_SIGN all equal "0", so a compared value cannot tell
-	 * them apart. DIFFICULT_SIGN is "0" and DIFFICULT_UNSIGN is "1", which is the reverse of
-	 * HARD_TYPE being "1".
-	 */
 	public static final String HARD_TYPE = "1";
 	public static final String NOMAL_TYPE = "0";
 	public static final String MIXQUE_SIGN = "0";
@@ -95,17 +76,10 @@ public class CommonAPinterface {
 
 	// 题目标记状态
 	public static final String STATUS_NO = "0";
-	/**
-	 * HARD and ERROE match HARD_TYPE "1" and ERROR_TYPE "2". The combined status "3" is
-	 * numerically 1 + 2.
-	 */
 	public static final String STATUS_HARD = "1";
 	public static final String STATUS_ERROE = "2";
 	public static final String STATUS_ERROE_AND_HARD = "3";
 
-	/**
-	 * Success is 0 and failures use 9000xx codes. Compare them as ints.
-	 */
 	public static final int RECHARGEABLE_CARD_SUCCESS = 0;// 充值成功
 	public static final int RECHARGEABLE_CARD_LOSE = 900001;// 卡号错误
 	public static final int RECHARGEABLE_CARD_FAILED = 900002;// 该卡没有被激活
@@ -117,9 +91,6 @@ public class CommonAPinterface {
 	public static final int EXAM_TIME = 7200;
 	public static final int EXAM_TYPE_EXER = 1;
 	public static final int EXAM_TYPE_CHECK = 2;
-	/**
-	 * These two must stay distinct, as 1000 and 1001 are here.
-	 */
 	public static final int RESULT_DO_EXAM = 1000;
 	public static final int RESULT_RETURN_HOME = 1001;
 	// --------------------------------------------------------------------------------------------
@@ -142,9 +113,6 @@ public class CommonAPinterface {
 	public static final String KEY = "CHANGEME";
 	// 定值
 	public static final int NOTE_TYPE_CHAPTER = 1;
-	/**
-	 * NOTE_TYPE_CHAPTER is 1 but USED_FOR_CHAPTER is 2. The two pairs are not interchangeable.
-	 */
 	public static final int NOTE_TYPE_SINGLE = 2;
 	public static final int USED_FOR_MYCONTENT = 1;
 	public static final int USED_FOR_CHAPTER = 2;
@@ -154,10 +122,6 @@ public class CommonAPinterface {
 	public static boolean hasUpdate = false;
 	// Intent KEY值
 	public static final String EXAM_TYPE_DAYTRAIN = "5";// 每日一练
-	/**
-	 * These strings hold the same numbers as SUMMARY_TYPE_* below, from 1 for chapter to 5 for
-	 * daily training. Change both sets together.
-	 */
 	public static final String EXAM_TYPE_MYHARD = "4";// 我的难题
 	public static final String EXAM_TYPE_MYERROR = "3";// 我的错题
 	public static final String EXAM_TYPE_ZONGHE = "2";// 综合训练
@@ -167,9 +131,6 @@ public class CommonAPinterface {
 	public static final int SUMMARY_TYPE_MYERROR = 3;// 我的错题
 	public static final int SUMMARY_TYPE_MYHARD = 4;// 我的难题
 	public static final int SUMMARY_TYPE_DAY_TRAIN = 5;// 每日一练
-	/**
-	 * Numeric order differs from declaration order: WRONG 0, RIGHT 1, RE_RIGHT 2, LAST_RIGHT 3.
-	 */
 	public static final int LAST_RIGHT = 3;
 	public static final int RIGHT = 1;
 	public static final int RE_RIGHT = 2;
@@ -182,9 +143,6 @@ public class CommonAPinterface {
 	public static final int SCREEN_NO_FULL = 0;// 屏幕不全屏
 	public static final int SCREEN_FULL = 1;// 屏幕全屏
 
-	/**
-	 * Entry points are numbered 1 to 8. Each value must stay unique.
-	 */
 	public static final int FROM_CHA_OR_SEC = 1;// 从章节或小节进入
 	public static final int FROM_MY_EXAM = 2;// 从我的考试进入
 	public static final int FROM_DAY_TRAIN = 3;// 从每日一练进入
@@ -196,18 +154,11 @@ public class CommonAPinterface {
 
 	public static final int DNOTGET_KEY = 6;
 
-	/**
-	 * Both flags compare against the same "1".
-	 */
 	public static final String IS_NEED_UPDATE = "1";
 	public static final String IS_FORCE_UPDATE = "1";
 
 	public static final int NETEXCEPTION = 5;
 
-	/**
-	 * This is mutable and static, so one value is shared by all code in the process until it is
-	 * reassigned.
-	 */
 	public static int tempPosition = 0;
 	// 学生密码题位置记录
 	public static int pwdQuesTemp = 0;
@@ -216,9 +167,6 @@ public class CommonAPinterface {
 	// 小数格式
 	public static final String DEC_FORMAT = "#.##";
 
-	/**
-	 * Unlike the keys around it this is not final, so assigning it changes the key everywhere.
-	 */
 	public static String IS_FIRST_LOGIN = "isFirstLogin";
 
 	public static final int WHERE_TYPE_WRONG_SUBJECT = 1;

@@ -6,15 +6,9 @@ package wyk8.com.jla.config;
 public class KeyWordPinterface {
 
 	public static final String KEY_USER_INFO = "userinfo";
-	/**
-	 * This is the same string as SysPmtPinterface.APP_KEY, so both names refer to one key.
-	 */
 	public static final String APP_KEY = "App_key";
 	// 科目id
 	public static final String KEY_SUBJECT_ID = "subjectId";
-	/**
-	 * This differs from KEY_SUBJECT_ID only by the trailing "s". They are distinct keys.
-	 */
 	public static final String KEY_SUBJECTIDS = "subjectIds";
 	// 科目编号
 	public static final String KEY_SUBJECT_NUMBER = "subjectNumber";
@@ -27,9 +21,6 @@ public class KeyWordPinterface {
 	public static final String KEY_EXAM_TYPE = "examType";
 	// 考试哪些数据
 	public static final String KEY_NEED_COUNT = "isNeedCount"; // 是否需要上传考试习题结果
-	/**
-	 * The stored key is "toSummary", not the constant's name.
-	 */
 	public static final String KEY_EXAM_END = "toSummary";// 考试结束标记
 	// 考试总题数
 	public static final String KEY_SUB_TOTAL = "subTotal";
@@ -63,18 +54,11 @@ public class KeyWordPinterface {
 
 	// 获取当前练习科目习题的一部分
 	public static final String KEY_QUERY_SUBCHAPTER = "querySubChapter";
-	/**
-	 * Not final, so assigning it changes the key for every user of it.
-	 */
 	public static String IS_STOP = "isStop";
 
 	public static final String EXERCISE_TYPE = "exerciseType";
 	public static final String CURRENT_SECTION = "currentSection";
 
-	/**
-	 * Shared static flag. It starts false and holds whatever was last assigned for the life of the
-	 * process.
-	 */
 	public static boolean IS_INEXAM = false;
 
 	// 从欢迎页跳转标志
@@ -83,8 +67,5 @@ public class KeyWordPinterface {
 	// 是否是从总结/强化训练中返回章节页面
 	public static final String KEY_IS_FROM_SUMMARY_COLLI = "isFromSummaryColli";
 
-	/**
-	 * Shared static value that starts at 0.
-	 */
 	public static long offTime = 0;
 }

@@ -31,9 +31,6 @@ public class SysPmtPinterface {
 	public static final String AREA_INFO = "areaInfo";
 	// QQ openid
 	public static final String OPEN_ID = "open_id";
-	/**
-	 * This is the same string as KeyWordPinterface.APP_KEY.
-	 */
 	public static final String APP_KEY = "App_key";
 
 	public static final String SCERT_KEY = "Scert_key";
@@ -48,9 +45,6 @@ public class SysPmtPinterface {
 	public static final int REQUEST_CODE = 1;
 	public static final int NO_REQUEST_CODE = 2;
 
-	/**
-	 * NOT_FINISH is 1 and FINISHED is 0. IS_NOT_TYPE is -1, which lies outside both.
-	 */
 	public static final int NOT_FINISH = 1;
 	public static final int FINISHED = 0;
 	public static final int IS_NOT_TYPE = -1;
@@ -60,15 +54,7 @@ public class SysPmtPinterface {
 	public static final String IS_FIRST_CLICK = "isFirstClick";
 	public static final String IS_FROM_QQ = "is_from_qq";
 	public static final String END_TIME = "EndTime";
-	/**
-	 * This is "is_from_welcome", while KeyWordPinterface.IS_FROM_WELCOME is "isFromWelcome". They
-	 * are different keys.
-	 */
 	public static final String IS_FROM_WELCOME = "is_from_welcome";
-	/**
-	 * These keys are spelled "exma". Changing the spelling makes a new key, and anything written
-	 * under the old one is not found.
-	 */
 	public static final String EXAM_TEXT_SIZE = "exmaTextSize"; // 文字大小设置
 	public static final String EXAM_HARD_SIGNED = "exmaHardSigned"; // 我的难题
 	public static final String EXAM_SCREEN_FULL = "exmaScreenFull"; // 全屏设置
@@ -77,8 +63,5 @@ public class SysPmtPinterface {
 	public static final int NET_DISCONNECT = 31;
 	// 指定某一页面点击
 	public static int PwdQuesWhoClick = 0;
-	/**
-	 * Mutable static shared across the process. It starts at 0.
-	 */
 	public static int ProvinceWhoClick = 0;
 }
