@@ -1,6 +1,7 @@
 package wyk8.com.jla.util;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -22,10 +23,6 @@ public class AlertDialogHelper {
 	
 	private LayoutParams wmParams; //WindowManager参数  
 	
-	/**
-	 * One flag serves both the alert view and the normal dialog view. Whichever is shown or
-	 * dismissed last decides what isShow() returns.
-	 */
 	private  boolean isDialogShow=false;
 	
 	/***
@@ -53,12 +50,10 @@ public class AlertDialogHelper {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE); //获取WindowManager  
 		wmParams = new LayoutParams(); 
 		//窗口不获取焦点,不接收按键事件
-		wmParams.format = 1;
+		wmParams.format = PixelFormat.RGBA_8888;
 		wmParams.flags=LayoutParams.FLAG_NOT_FOCUSABLE;
 		//获取的是AlertDialog的内容View
 		LayoutInflater inflater=LayoutInflater.from(context);
-		// Inflated without a parent because both views are attached directly to the window through
-		// addView, not placed in a view hierarchy.
 		dialogView= inflater.inflate(R.layout.inner_dialog, null);
 		//获取的是AlertDialog的修改数据View
 		normalDialogView = inflater.inflate(R.layout.dialog_datamodify, null);
@@ -75,8 +70,6 @@ public class AlertDialogHelper {
 		tv_ok = (TextView) normalDialogView.findViewById(R.id.tv_ok);
 		tv_cancel = (TextView) normalDialogView.findViewById(R.id.tv_cancle);
 		sp_modify = (Spinner) normalDialogView.findViewById(R.id.sp_modify);
-		// OK and cancel both only remove the dialog. Neither one passes the value from et_modify
-		// or sp_modify anywhere.
 		tv_ok.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -93,20 +86,11 @@ public class AlertDialogHelper {
 		});
 	}
 	
-	/**
-	 * Replaces whatever was shown before, so llContent holds at most one child. That child is
-	 * stretched to full width and takes its own height.
-	 */
 	public void setContentView(View v){
 		llContent.removeAllViews();
 		llContent.addView(v,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 	
-	/**
-	 * Each call attaches normalDialogView again, so each call has to be paired with one
-	 * dismissNormalDialog before the next. dialogType 1 shows the text field, 2 the password block
-	 * and 3 the spinner. Any other value keeps the visibilities from the previous call.
-	 */
 	public void showNormalDialog(String title,int dialogType){
 		
 			tv_title.setText(title);
@@ -167,10 +151,6 @@ public class AlertDialogHelper {
 		return isDialogShow;
 	}
 	
-	/**
-	 * Returns the live parameters object. Changes made to it reach the screen only after
-	 * upDateView().
-	 */
 	public LayoutParams getLayoutParams(){
 		return wmParams;
 	}
@@ -179,7 +159,6 @@ public class AlertDialogHelper {
 	 * 更新AlertDialog中的内容
 	 */
 	public void upDateView(){
-		// Only valid while dialogView is attached to the window.
 		windowManager.updateViewLayout(dialogView, wmParams);  // 变化后，需要更新View
 	}
 	

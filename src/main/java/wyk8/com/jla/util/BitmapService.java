@@ -19,10 +19,6 @@ import java.net.URL;
 
 import wyk8.com.jla.net.NetOperation;
 
-/**
- * The Handler binds to the Looper of the thread that creates this object. The TransferHandle
- * callbacks therefore run on that thread, not on the download thread.
- */
 @SuppressLint("HandlerLeak")
 public class BitmapService {
 	private static final String TAG = "BitmapService";
@@ -46,7 +42,6 @@ public class BitmapService {
 		HttpURLConnection connection = null;
 		BufferedInputStream inputStream = null;
 		BufferedOutputStream outputStream = null;
-		// The storage state is only logged, and the download is attempted either way.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			Log.d("TAG", "monted sdcard");// 已经读取了sd卡
@@ -54,8 +49,8 @@ public class BitmapService {
 			Log.d("TAG", "has no sdcard");
 		}
 		try {
-			URL uriString = new URL(url);
-			connection = (HttpURLConnection) uriString.openConnection();
+			URL downloadUrl = new URL(url);
+			connection = (HttpURLConnection) downloadUrl.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(15000);
 			connection.setRequestMethod("GET");
@@ -95,10 +90,6 @@ public class BitmapService {
 		}
 	}
 
-	/**
-	 * Creates the folder on first use. Files are keyed by name alone, so two URLs ending in the
-	 * same file name share one cached file.
-	 */
 	private String getImagePath() {
 		// 图片保存路径
 		String path = Environment.getExternalStorageDirectory().getPath()
@@ -114,7 +105,6 @@ public class BitmapService {
 	private Handler downLoadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 0 means failure. Any other value carries the Bitmap in obj.
 			if (msg.what == 0) {
 				httpHandle.onFail(imageUrl);
 			} else {
@@ -137,9 +127,6 @@ public class BitmapService {
 				File file = new File(Environment
 						.getExternalStorageDirectory().getPath()
 						+ "/wuyou/" + trueName);
-				// A cached file is decoded without any network access. On a miss, the bitmap is
-				// decoded from one request and downloadImage fetches the URL again to store it for
-				// the next call.
 				if (file.exists()) {
 					bitmap = BitmapFactory.decodeFile(Environment
 							.getExternalStorageDirectory().getPath()
@@ -153,8 +140,6 @@ public class BitmapService {
 				Logger.e(TAG, "Image DownLoad fail,Maybe Url is Wrong!");
 			}
 
-			// A null result is reported as failure. This covers both an IOException and data that
-			// cannot be decoded.
 			if (bitmap != null) {
 				Message message = Message.obtain();
 				message.obj = bitmap;

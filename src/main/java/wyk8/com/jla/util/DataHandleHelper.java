@@ -8,7 +8,6 @@ public class DataHandleHelper {
 	 * 图片加载处理逻辑
 	 */
 	public static void loadImage(TransferHandle httpHandle,String imageUrl){
-		// A new instance per call keeps parallel loads from sharing the URL and file-name fields.
 		BitmapService bitmapService=new BitmapService();
 		bitmapService.loadImage(httpHandle,imageUrl);
 	}

@@ -15,11 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 
-/**
- * All show methods reuse one inflated dialog_layout and one AlertDialogHelper. Texts, listeners,
- * colors and visibilities set by an earlier call remain unless the current call overwrites them.
- */
 public class DialogHelper {
 
 	private AlertDialogHelper alertDialog;
@@ -71,11 +68,6 @@ public class DialogHelper {
 
 	}
 
-	/**
-	 * A null listener keeps the one set earlier on tvOkOne, and an empty title leaves the title
-	 * row as it was. mode 1 selects the day colors and every other value the night colors. Shows
-	 * the single-button row and hides the two-button row.
-	 */
 	public void showDialogWith1Button(String dialogContent, String okString,
 			OnClickListener clickListener, String title, int mode) {
 		if (clickListener != null) {
@@ -92,7 +84,7 @@ public class DialogHelper {
 		llOkOneDiaLayout.setVisibility(View.VISIBLE);
 		llDiaLayout.setVisibility(View.GONE);
 
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			llDialogBg.setBackgroundResource(R.drawable.dialog_white_bg);
 			tvDialogTitle.setTextColor(Color.rgb(51, 51, 51));
 			ivDialogTitle.setBackgroundColor(Color.rgb(0, 184, 174));
@@ -129,8 +121,6 @@ public class DialogHelper {
 				Util.dip2px(context, 5), Util.dip2px(context, 5),
 				Util.dip2px(context, 5));
 
-		// Content is set before the window add. When the dialog is already showing, only the
-		// content is swapped, since the view is still attached.
 		alertDialog.setContentView(dialogView);
 
 		if (!alertDialog.isShow()) {
@@ -138,10 +128,6 @@ public class DialogHelper {
 		}
 	}
 
-	/**
-	 * A null ok listener is stored as is, while a null cancel listener becomes a plain dismiss.
-	 * The title row and the single-button row are not touched here.
-	 */
 	public void createDialogWith2Button(String dialogContent,
 			OnClickListener okClickListener, OnClickListener cancleClickListener,
 			int mode) {
@@ -158,7 +144,7 @@ public class DialogHelper {
 		} else {
 			tvCancle.setOnClickListener(cancleClickListener);
 		}
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			llDialogBg.setBackgroundResource(R.drawable.dialog_white_bg);
 			tvDialogTitle.setTextColor(Color.rgb(51, 51, 51));
 			ivDialogTitle.setBackgroundColor(Color.rgb(0, 184, 174));
@@ -194,9 +180,6 @@ public class DialogHelper {
 		}
 	}
 
-	/**
-	 * Passing false leaves the checkbox as the previous call left it.
-	 */
 	public void createDialogWith2Button(String dialogContent,
 			OnClickListener okClickListener, OnClickListener cancleClickListener,
 			boolean isShowCheckBox, int mode) {
@@ -212,7 +195,6 @@ public class DialogHelper {
 			int mode) {
 		createDialogWith2Button(dialogContent, okClickListener,
 				cancleClickListener, mode);
-		// Set after the delegate so it overrides whatever the shared button last showed.
 		tvOk.setText(okString);
 	}
 
@@ -221,8 +203,6 @@ public class DialogHelper {
 			OnClickListener cancleClickListener, String title, int mode) {
 		createDialogWith2Button(dialogContent, okClickListener,
 				cancleClickListener, mode);
-		// With a title, the content text is set but hidden, so only the title shows. Without one,
-		// the title row is hidden.
 		if (VailableHelper.isNotEmptyString(title)) {
 			tvDialogTitle.setText(title);
 			dialogTitle.setVisibility(View.VISIBLE);
@@ -239,9 +219,6 @@ public class DialogHelper {
 		return alertDialog.isShow();
 	}
 
-	/**
-	 * Only dismisses while showing, so the view is never removed from the window twice.
-	 */
 	public void dismissDialog() {
 		if (alertDialog != null) {
 			if (alertDialog.isShow()) {
@@ -250,9 +227,6 @@ public class DialogHelper {
 		}
 	}
 
-	/**
-	 * Reads the checkbox state even when the checkbox is hidden.
-	 */
 	public boolean isChecked() {
 		return remCheckBox.isChecked();
 	}
@@ -282,18 +256,12 @@ public class DialogHelper {
 		}
 	}
 
-	/**
-	 * changeColorIndex splits the text. [0, changeColorIndex) gets the main color, and the rest is
-	 * gray at 85% size. For a 20-character text with index 8, characters 0–7 stay full size and
-	 * 8–19 are gray and smaller. The index must lie between 0 and the text length, or setSpan
-	 * throws IndexOutOfBoundsException.
-	 */
 	public void createDialogWith2ButtonForApply(String dialogContent,
 			int changeColorIndex, OnClickListener okClickListener,
 			OnClickListener cancleClickListener, int mode) {
 		int textLength = dialogContent.length();
 		SpannableStringBuilder style = new SpannableStringBuilder(dialogContent);
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			style.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), 0,
 					changeColorIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			style.setSpan(new ForegroundColorSpan(Color.rgb(153, 153, 153)),
@@ -322,12 +290,10 @@ public class DialogHelper {
 		} else {
 			tvCancle.setOnClickListener(cancleClickListener);
 		}
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			llDialogBg.setBackgroundResource(R.drawable.dialog_white_bg);
 			tvDialogTitle.setTextColor(Color.rgb(51, 51, 51));
 			ivDialogTitle.setBackgroundColor(Color.rgb(0, 184, 174));
-			// This does not change the span colors, because the two color spans together cover
-			// every character.
 			tvDialogContent.setTextColor(Color.rgb(51, 51, 51));
 			llDiaLayout.setBackgroundResource(R.drawable.dialog_blue_bg);
 			llOkOneDiaLayout.setBackgroundResource(R.drawable.dialog_blue_bg);

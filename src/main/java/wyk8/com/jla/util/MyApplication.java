@@ -33,9 +33,6 @@ import wyk8.com.jla.entity.Subject;
 
 	}
 
-	/**
-	 * The instance is created on the first call, with no locking.
-	 */
 	public static MyApplication getInstance()
 	{
 		if (instance == null)
@@ -50,9 +47,6 @@ import wyk8.com.jla.entity.Subject;
 		activityList.add(activity);
 	}
 
-	/**
-	 * Finishes every activity but leaves them in the list.
-	 */
 	public void clearAllActivity()
 	{
 		for (Activity activity : activityList)
@@ -60,17 +54,9 @@ import wyk8.com.jla.entity.Subject;
 			activity.finish();
 		}
 	}
-	/**
-	 * Only drops the activity from the list; it is not finished.
-	 */
 	public void clearAcitvity(Activity activity){
 		activityList.remove(activity);
 	}
-	/**
-	 * At least one activity must be registered, because the first one supplies the context for
-	 * closing the database; an empty list throws here. The database is closed before the
-	 * activities are finished.
-	 */
 	public void exit()
 	{
 		DBManager.getInstance(activityList.get(0)).closeDB();
@@ -80,15 +66,8 @@ import wyk8.com.jla.entity.Subject;
 	}
 
 	private List<TextView> textViews = new LinkedList<TextView>();
-	/**
-	 * -1 and 0 mean "not set yet"; views added later only pick up a value once it is set.
-	 */
 	private int current_textcolor = -1;
 	private float current_textsize=0;
-	/**
-	 * Only TextViews are kept, and a view already held is ignored. A view tagged "1" keeps its own
-	 * colour.
-	 */
 	public void addViewToText(View view){
 		if(view instanceof TextView){
 			if(!textViews.contains(view)){
@@ -96,7 +75,7 @@ import wyk8.com.jla.entity.Subject;
 				if(current_textsize!=0)
 					((TextView)view).setTextSize(current_textsize);
 				if(current_textcolor!=-1){
-					if(((TextView)view)!=null&& (((TextView)view).getTag()==null||!((TextView)view).getTag().equals("1"))){
+					if(view!=null&& (((TextView)view).getTag()==null||!((TextView)view).getTag().equals("1"))){
 						((TextView)view).setTextColor(current_textcolor);
 					}
 				}
@@ -106,8 +85,6 @@ import wyk8.com.jla.entity.Subject;
 	public void setTextColor(int textcolor){
 		current_textcolor = textcolor;
 		for(TextView textView:textViews){
-			// An answered answer view (untagged; "0" marks 未作答) keeps the colour that marks it
-			// right or wrong.
 			if(textView.getTag()!=null&&textView.getTag().equals("1")||answerViews.contains(textView)&&textView.getTag()==null){
 			}
 			else
@@ -120,9 +97,6 @@ import wyk8.com.jla.entity.Subject;
 			textView.setTextSize(size);
 		}
 	}
-	/**
-	 * Drops the registered views and resets the size. The colour, mode and activities are kept.
-	 */
 	public void clearViewToText(){
 		textViews.clear();
 		radioButtons.clear();
@@ -137,25 +111,16 @@ import wyk8.com.jla.entity.Subject;
 		current_textsize=0;
 	}
 
-	/**
-	 * getDoneSubjects hands out this list.
-	 */
 	private List<Subject> allSubjects = new ArrayList<Subject>();
 	private List<Subject> wrongSubjects = new ArrayList<Subject>();
 	public void clearSubject(){
 		allSubjects.clear();
 		wrongSubjects.clear();
 	}
-	/**
-	 * Replaces the whole list, while addDoneSubjects appends.
-	 */
 	public void addSubjects(List<Subject> subjects){
 		allSubjects.clear();
 		allSubjects.addAll(subjects);
 	}
-	/**
-	 * Returns the live list, not a copy.
-	 */
 	public List<Subject> getAllSubjects(){
 		return allSubjects;
 	}
@@ -178,10 +143,6 @@ import wyk8.com.jla.entity.Subject;
 	private List<ImageView>noteEditIV= new LinkedList<ImageView>();
 	private List<EditText>noteEditTv= new LinkedList<EditText>();
 
-	/**
-	 * state stays -1 until a mode is set; until then the add methods register views without
-	 * styling them.
-	 */
 	private static final int DAY=1;
 	private static final int NIGHT=2;
 	private int state=-1;
@@ -192,8 +153,6 @@ import wyk8.com.jla.entity.Subject;
 			case DAY:
 				typeView.setTextColor(Color.rgb(0, 184, 174));
 				typeView.setBackgroundResource(R.drawable.bg_type);
-				// The 8dp by 2dp padding uses the first registered activity for density, so one
-				// must be registered.
 				typeView.setPadding(Util.dip2px(activityList.get(0), 8),Util.dip2px(activityList.get(0), 2), Util.dip2px(activityList.get(0), 8), Util.dip2px(activityList.get(0), 2));
 				break;
 			case NIGHT:
@@ -233,9 +192,6 @@ import wyk8.com.jla.entity.Subject;
 		radioButtons.add(radioButton);
 	}
 	
-	/**
-	 * Answer views and images are not styled when added, only when the mode changes.
-	 */
 	public void addAnswerView(TextView answerView){
 		answerViews.add(answerView);
 	}
@@ -288,9 +244,6 @@ import wyk8.com.jla.entity.Subject;
 			}
 		}
 	}
-	/**
-	 * Also sets the mode shared by every add method, though it restyles only the note views.
-	 */
 	public void setNoteIVAndET(int state){
 		this.state=state;
 		switch (state) {
@@ -336,10 +289,6 @@ import wyk8.com.jla.entity.Subject;
 		}
 	}
 	
-	/**
-	 * Restyles every registered group except the note views, and stores the mode for views added
-	 * later.
-	 */
 	public void setTypeViewAndLine(int state){
 		this.state=state;
 		switch (state) {
@@ -358,9 +307,6 @@ import wyk8.com.jla.entity.Subject;
 			for(RadioButton radioButton:radioButtons){
 				radioButton.setButtonDrawable(R.drawable.selector_radio_button);
 			}
-			// A wrong answer is marked by its red text. Day shows red and night dark red (199,0,0),
-			// whichever of the two the text has, so the mark survives switching and re-applying.
-			// Any other answer text gets the mode's teal.
 			for(TextView textView:answerViews){
 				if(textView.getText()==null){
 					continue;
@@ -371,8 +317,6 @@ import wyk8.com.jla.entity.Subject;
 				else
 				textView.setTextColor(Color.rgb(0, 184, 174));
 			}
-			// An image tagged "1" shows a right mark and any other tag a wrong mark; untagged
-			// images are skipped.
 			for(ImageView answerImage:answerImages){
 				if(answerImage.getTag()==null){
 					continue;

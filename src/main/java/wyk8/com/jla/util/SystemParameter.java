@@ -10,41 +10,29 @@ import android.content.SharedPreferences;
 
 public class SystemParameter
 {
-	/**
-	 * Every value comes from the private "userParameter" preferences file.
-	 */
 	public static SharedPreferences getInstance(Context mContext)
 	{
-		SharedPreferences mSharedPreferences;
-		mSharedPreferences = mContext.getSharedPreferences("userParameter",
+		return mContext.getSharedPreferences("userParameter",
 				Context.MODE_PRIVATE);
-		return mSharedPreferences;
 	}
 
-	/**
-	 * Each getter returns null when its key has never been stored.
-	 */
 	public static String getScert_key(Context mContext)
 	{
-		String key = getInstance(mContext).getString("Scert_key", null);
-		return key;
+		return getInstance(mContext).getString("Scert_key", null);
 	}
 
 	public static String getStudentInfoID(Context mContext)
 	{
-		String ID = getInstance(mContext).getString("StudentInfoID", null);
-		return ID;
+		return getInstance(mContext).getString("StudentInfoID", null);
 	}
 
 	public static String getUserName(Context mContext)
 	{
-		String userName = getInstance(mContext).getString("username", null);
-		return userName;
+		return getInstance(mContext).getString("username", null);
 	}
 
 	public static String getEduUserId(Context mContext){
-		String userId = getInstance(mContext).getString("eduUserId",null);
-		return userId;
+		return getInstance(mContext).getString("eduUserId",null);
 	}
 
 }

@@ -11,23 +11,20 @@ import android.widget.Toast;
 
 import wyk8.com.jla.activity.LoginActivity;
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 
 public class ToastHelper
 {
 	public static void showTost(Context context, String content, int longOrShort)
 	{
-		// setMode defaults to 1, which gets the light style; LoginActivity always gets it,
-		// whatever the mode.
-		int mode = SystemParameter.getInstance(context).getInt("setMode", 1);
+		int mode = SystemParameter.getInstance(context).getInt("setMode", SysPmtPinterface.MODE_DAY);
 		Toast toast = Toast.makeText(context, null, longOrShort);
-		// The cast assumes makeText builds a LinearLayout. The text goes into a new TextView
-		// appended to that layout.
 		LinearLayout toast_ll = (LinearLayout) toast.getView();
 		toast_ll.setOrientation(LinearLayout.HORIZONTAL);
 		toast_ll.setGravity(Gravity.CENTER);
 		TextView toast_tv = new TextView(context);//显示的文字
 		//设置Toast的背景
-		if (mode == 1|| context instanceof LoginActivity)
+		if (mode == SysPmtPinterface.MODE_DAY|| context instanceof LoginActivity)
 		{
 			toast_ll.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_exam_setting));
 			toast_tv.setTextColor(Color.parseColor("#ffffffff"));
@@ -40,7 +37,6 @@ public class ToastHelper
 		}
 		toast_tv.setGravity(Gravity.CENTER_HORIZONTAL);
 		toast_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,  16);
-		// The padding is in pixels, while the text size is in sp.
 		toast_tv.setPadding(69, 8, 69, 8);
 		toast_tv.setText(content);
 		toast_ll.addView(toast_tv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -22,23 +22,18 @@ public class UmengApplication extends Application
 		mPushAgent.setDebugMode(true);
 		UmengMessageHandler messageHandler = new UmengMessageHandler() {
 			@Override
-			public void dealWithNotificationMessage(Context arg0, final UMessage arg1)
+			public void dealWithNotificationMessage(Context context, final UMessage msg)
 			{
-				super.dealWithNotificationMessage(arg0, arg1);
-				// Only notifications carrying extras are stored.
-				if (arg1.extra != null)
+				super.dealWithNotificationMessage(context, msg);
+				if (msg.extra != null)
                 {
-                    // The insert is posted to the main looper, so the database write runs on the
-                    // main thread.
                     Handler mHandler = new Handler(getMainLooper());
                     mHandler.post(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							// Stored under the current student ID, which is null if none was
-							// saved.
-							DBManager.getInstance(getApplicationContext()).inserMessage(arg1.title, arg1.text, arg1.extra, SystemParameter.getStudentInfoID(getApplicationContext()));
+							DBManager.getInstance(getApplicationContext()).inserMessage(msg.title, msg.text, msg.extra, SystemParameter.getStudentInfoID(getApplicationContext()));
 						}
 					});
                 }
@@ -50,18 +45,16 @@ public class UmengApplication extends Application
 
 		UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
 			@Override
-			public void launchApp(Context arg0, UMessage arg1)
+			public void launchApp(Context context, UMessage msg)
 			{
-				// A click while the app is already showing only logs. The default launch runs only
-				// when the app is not open.
-				if (Util.isApplicationShowing("wyk8.com.jla.activity", arg0))
+				if (Util.isApplicationShowing("wyk8.com.jla.activity", context))
                 {
                     Logger.e("DJY", "应用已经打开");
                 }
                 else
                 {
                     Logger.e("DJY", "应用未打开");
-                    super.launchApp(arg0, arg1);
+                    super.launchApp(context, msg);
                 }
 			}
 
