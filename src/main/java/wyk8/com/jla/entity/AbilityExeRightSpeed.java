@@ -1,8 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * Holds the exercised question count, time spent and correct count. Every value is 0 until set.
- */
 public class AbilityExeRightSpeed {
 	
 	private int exerciseQuesNum;

@@ -1,8 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * Per question type, this holds its name, question count and time spent. The ints default to 0.
- */
 public class AbilityExerQuesType {
 	
 	private String queTypeName;

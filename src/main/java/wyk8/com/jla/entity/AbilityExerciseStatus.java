@@ -1,8 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * Score obtained against total score. Both are floats so fractional scores keep their value.
- */
 public class AbilityExerciseStatus {
 	
 	private float kenGetScore;

@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * The fields keep their prefixed names and are package-private, so classes in this package can
- * reach them without the getters.
- */
 public class BasicQueType {
 
 	// 基本题型ID

@@ -1,8 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * The type parameter is Object, so compareTo must cast its argument itself.
- */
 public class ChapterAnswerDetail implements Comparable<Object>{
 	/** 题序 */
 	private int orderSort;
@@ -60,8 +57,8 @@ public class ChapterAnswerDetail implements Comparable<Object>{
 	}
 
 	@Override
-	public int compareTo(Object anther) {
-		ChapterAnswerDetail cad = (ChapterAnswerDetail) anther;
+	public int compareTo(Object another) {
+		ChapterAnswerDetail cad = (ChapterAnswerDetail) another;
 		return getQuestionID().compareTo(cad.getQuestionID());
 	}
 

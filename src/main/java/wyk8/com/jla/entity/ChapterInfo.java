@@ -49,10 +49,6 @@ public class ChapterInfo {
 		I_ParentID = i_ParentID;
 	}
 
-	/**
-	 * The IDs and I_Order are strings, so sorting on them is textual, e.g. "10" sorts before "9"
-	 * unless converted to numbers.
-	 */
 	public String getI_Order() {
 		return I_Order;
 	}

@@ -2,16 +2,9 @@ package wyk8.com.jla.entity;
 
 import java.util.List;
 
-/**
- * This holds both the response (code, message, list) and the fields sent when requesting a
- * chapter.
- */
 public class ChapterQueInfoDto {
 	private String rspCode;
 	private String rspMsg;
-	/**
-	 * The list holds Subject items.
-	 */
 	private List<Subject> KnowledgePointlist;
 
 	public String getRspCode() {
@@ -74,10 +67,6 @@ public class ChapterQueInfoDto {
 		TraninScore = traninScore;
 	}
 
-	/**
-	 * QueCount is a string while TraninTime is an int and TraninScore a float, so parse it before
-	 * doing arithmetic.
-	 */
 	public String getQueCount() {
 		return QueCount;
 	}

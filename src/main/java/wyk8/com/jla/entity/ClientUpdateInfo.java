@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * Every field is a string, including versions, size and enforce. Parse before comparing: as text,
- * "10" sorts before "9".
- */
 public class ClientUpdateInfo {
 	/**
 	 * 结果码
@@ -109,9 +105,6 @@ public class ClientUpdateInfo {
 		this.prompt = prompt;
 	}
 
-	/**
-	 * Which value marks a forced update depends only on what the response sends.
-	 */
 	public String getEnforce() {
 		return enforce;
 	}

@@ -9,9 +9,6 @@ public class ExamUseInfoDto {
 	
 	// 唯一标识该对象
 	private String ExamUseInfoID;
-	/**
-	 * DBCopyManager reads this from column 0 and writes it to the column ExamUseInfoID.
-	 */
 	public String getExamUseInfoID() {
 		return ExamUseInfoID;
 	}
@@ -68,10 +65,6 @@ public class ExamUseInfoDto {
 	public void setPaperUseDate(String paperUseDate) {
 		PaperUseDate = paperUseDate;
 	}
-	/**
-	 * The counts are strings as read from the cursor. Parse them before arithmetic, since "8" +
-	 * "2" gives "82", not 10.
-	 */
 	public String getExamTotalNum() {
 		return ExamTotalNum;
 	}
@@ -108,9 +101,6 @@ public class ExamUseInfoDto {
 	public void setExamGetScore(String examGetScore) {
 		ExamGetScore = examGetScore;
 	}
-	/**
-	 * DBCopyManager stores className in column C_ChapterName, not in a column of the same name.
-	 */
 	public String getClassName() {
 		return className;
 	}

@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * Mixes per-knowledge-point figures (name, right, total, time, done) with per-question-type
- * figures (name, done, time). The int counters start at 0.
- */
 public class ExameSummary {
  private String knowledgeName;
  private int rightNum;
@@ -37,10 +33,6 @@ public int getKnowledgeTotalTime() {
 public void setKnowledgeTotalTime(int knowledgeTotalTime) {
 	this.knowledgeTotalTime = knowledgeTotalTime;
 }
-/**
- * The field is KnowledgeDoneNum with a capital K, while its getter and setter use the usual bean
- * names.
- */
 public int getKnowledgeDoneNum() {
 	return KnowledgeDoneNum;
 }

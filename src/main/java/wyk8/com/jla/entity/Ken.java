@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * Every field, the ids and the level included, is a String. Numeric comparison or ordering needs
- * parsing by the caller first.
- */
 public class Ken {
 	
 	private String I_KenID;

@@ -1,10 +1,6 @@
 package wyk8.com.jla.entity;
 
 public class KnowledgeObject {
-	/**
-	 * The id is an int here, unlike the String ids in Ken, so converting between the two needs
-	 * parsing.
-	 */
 	private int KenID;
 	private String kenName;
 	/**

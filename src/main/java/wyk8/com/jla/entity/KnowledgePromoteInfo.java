@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * Holds a level before and after for one entry. Both floats default to 0 when never set, so 0
- * cannot tell unset from a real zero.
- */
 public class KnowledgePromoteInfo {
 	private String kenIdName;
 	private float currentLevel;

@@ -2,21 +2,12 @@ package wyk8.com.jla.entity;
 
 /**登陆返回信息数据**/
 public class LogingInfo {
-	/**
-	 * Field names keep their spelling and case as they stand, bindSatatu and scert_key included.
-	 * The getters and setters follow those spellings, so renaming a field means renaming its
-	 * accessors for every caller.
-	 */
 	private String Answer;
 	private String bindSatatu;
 	private String email;
 	private String eduUserId;
 	private String qq;
 	private String question;
-	/**
-	 * rspCode and rspMsg are Strings, so any result check compares text, not numbers, and null
-	 * until set.
-	 */
 	private String rspCode;
 	private String rspMsg;
 	private String scert_key;
@@ -28,15 +19,7 @@ public class LogingInfo {
 	private String userSchool;
 	private String V_MaxServer;
 	private String LoginStatus;
-	/**
-	 * EndTime is a String. Any date comparison needs parsing first, and no format is enforced
-	 * here.
-	 */
 	private String EndTime;
-	/**
-	 * UserType and LoginStatus are free text too. No allowed set of values is checked in this
-	 * class.
-	 */
 	private String UserType;
 	private String area;
 	

@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * One exam attempt record. The counts and times are ints that default to 0, while ids, dates and
- * the score text are Strings that stay null until set.
- */
 public class MyUseInfoDto {
 	private String ExamUseInfoID; 		//考试id
 	private String ClassIfyID; 			//科目<自定义这里是二级科目>
@@ -11,37 +7,18 @@ public class MyUseInfoDto {
 	
 	private String UserID; 				//用户id
 	private String PaperUseDate;		//使用日期
-	/**
-	 * Nothing here keeps ExamRightNum plus ExamWrongNum equal to ExamTotalNum. For example, 10
-	 * total with 7 right and 2 wrong is accepted as is.
-	 */
 	private int ExamTotalNum; 			//试卷总题数
 	private int ExamRightNum; 			//回答正确题数
 	private int ExamWrongNum;   		//错误题数
 	
 	private String ExamTypeID; 			//试卷类型
 	private String ExamSubjectID; 		//试卷科目
-	/**
-	 * The score is held twice: ExamGetScore as text and getScore as a float. Setting one never
-	 * updates the other, so callers must keep both in step.
-	 */
 	private String ExamGetScore; 		//此次考试所得总分
 	private String ClassName;    		//科目名称
 	
-	/**
-	 * isFinish is an int, not a boolean, and defaults to 0. Any other value is only what callers
-	 * store.
-	 */
 	private int isFinish;
-	/**
-	 * useTime and leftTime are plain ints with no unit fixed in this class. Nothing ties their sum
-	 * to a total.
-	 */
 	private int useTime;
 	private int leftTime;
-	/**
-	 * Named getScore, so its accessors read getGetScore and setGetScore.
-	 */
 	private float getScore;
 	
 	/**
@@ -236,9 +213,6 @@ public class MyUseInfoDto {
 	public void setGetScore(float getScore) {
 		this.getScore = getScore;
 	}
-	/**
-	 * Prints every field, with unset Strings shown as "null", and the user id included.
-	 */
 	@Override
 	public String toString() {
 		return "MyUseInfoDto [ExamUseInfoID=" + ExamUseInfoID + ", ClassIfyID="

@@ -3,10 +3,6 @@ package wyk8.com.jla.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Tree node with expand and current flags. The parent link and the childrens list are set
- * separately by setParent and addNode, and neither updates the other, so callers must call both.
- */
 public class Node {
     private Node parent = null;
     private List<Node> childrens = new ArrayList<Node>();
@@ -24,11 +20,7 @@ public class Node {
     private float rightScore;
     private float totalScore;
 
-    /**
-     * parentId and curId are only stored. The parent and childrens links are not built from them
-     * here, and rightNum and totalNum start at 0.
-     */
-    public Node(String title, String value,String parentId,String curId,String isDone,SectionInfo sectionInfo,float rightScore,float totoalScore) {
+    public Node(String title, String value,String parentId,String curId,String isDone,SectionInfo sectionInfo,float rightScore,float totalScore) {
         this.title = title;
         this.value = value;
         this.parentId = parentId;
@@ -36,7 +28,7 @@ public class Node {
         this.isDone = isDone;
         this.sectionInfo=sectionInfo;
         this.rightScore = rightScore;
-        this.totalScore = totoalScore;
+        this.totalScore = totalScore;
     }
 
     public Node getParent() {
@@ -45,10 +37,6 @@ public class Node {
     public void setParent(Node parent) {
         this.parent = parent;
     }
-    /**
-     * Returns the live list, not a copy. Changes made through it skip the duplicate check in
-     * addNode.
-     */
     public List<Node> getChildrens() {
         return childrens;
     }
@@ -57,9 +45,6 @@ public class Node {
         return parent == null;
     }
 
-    /**
-     * Unlike a usual setter, this returns the value just stored.
-     */
     public String setIsDone(String isDone) {
         this.isDone = isDone;
         return this.isDone;
@@ -68,7 +53,7 @@ public class Node {
         return this.isDone;
     }
 
-    public SectionInfo getSubjectPager(){
+    public SectionInfo getSectionInfo(){
         return sectionInfo;
     }
     public boolean isExplaned() {
@@ -90,8 +75,6 @@ public class Node {
         this.value = value;
     }
     public void addNode(Node node) {
-        // contains uses equals, which is identity since Node does not override it. So only the
-        // same object counts as a duplicate, and each add scans the whole list.
         if(!this.childrens.contains(node)){
             this.childrens.add(node);
         }
@@ -103,9 +86,6 @@ public class Node {
         }
     }
 
-    /**
-     * Throws IndexOutOfBoundsException when location is outside 0 to size minus 1.
-     */
     public void removeNode(int location) {
         this.childrens.remove(location);
     }
@@ -114,10 +94,6 @@ public class Node {
         this.childrens.clear();
     }
 
-    /**
-     * Checks every ancestor, so a grandparent also returns true. The parent links must not form a
-     * cycle, or the recursion never ends.
-     */
     public boolean isParent(Node parent) {
         if(this.parent == null)
             return false;
@@ -126,17 +102,9 @@ public class Node {
         else
             return this.parent.isParent(parent);
     }
-    /**
-     * The root is level 0, so a child of a child of the root is level 2. This counts parent links,
-     * not parentId.
-     */
     public int getLevel(){
         return this.parent==null?0:this.parent.getLevel()+1;
     }
-    /**
-     * True if any ancestor is collapsed, not only the direct parent. The node's own isExpand flag
-     * is ignored.
-     */
     public boolean isParentCollapsed() {
         if(this.parent == null)
             return false;
@@ -147,9 +115,6 @@ public class Node {
             return this.parent.isParentCollapsed();
     }
 
-    /**
-     * A leaf only has no children; a node with no parent and no children is both root and leaf.
-     */
     public boolean isLeaf(){
         return (this.childrens.size() < 1);
     }

@@ -15,6 +15,6 @@ public class NodeResource extends Node
 
 	public SectionInfo getSection()
 	{
-		return getSubjectPager();
+		return getSectionInfo();
 	}
 }

@@ -2,15 +2,8 @@ package wyk8.com.jla.entity;
 
 import java.io.Serializable;
 
-/**
- * One answer choice. isSelect and isRightAnswer are independent flags, so a correct pick means
- * checking both.
- */
 public class Option implements Serializable {
 
-	/**
-	 * Fixed at 1L. Changing it makes earlier serialized Option objects fail to deserialize.
-	 */
 	private static final long serialVersionUID = 1L;
 
 	private String Option_Value;

@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * Fields have package access, so classes in this package can set them without the setters. All
- * stay null until set.
- */
 public class Options {
 String I_QuestionInfoID;  //问题ID
 String C_OptionName;      //选项编码

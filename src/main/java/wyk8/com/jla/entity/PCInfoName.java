@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * The field shares the class name, which Java allows. The boolean getter uses the get prefix, not
- * is.
- */
 public class PCInfoName {
 
 	private String PCInfoName;
@@ -35,9 +31,6 @@ public class PCInfoName {
 		PCInfoName = pCInfoName;
 	}
 
-	/**
-	 * Leaves out PCIsSelected, so two entries can print the same while their selection differs.
-	 */
 	@Override
 	public String toString() {
 		return "PCInfoName [PCInfoName=" + PCInfoName + "]";

@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * Every field, sort and difficulty included, is a String and stays null until set. Nothing is
- * required or checked here.
- */
 public class PaperInfo {
 	
 	private String PaperInfoID;
@@ -11,15 +7,8 @@ public class PaperInfo {
 	private String PaperType;
 	private String PaperLoginType;
 	private String PaperUserName;
-	/**
-	 * Sorting papers by PaperSort compares text, so "10" comes before "9" unless the values are
-	 * parsed first. PaperDifficulty behaves the same way.
-	 */
 	private String PaperSort;
 	private String PaperDifficulty;
-	/**
-	 * PaperUseStatus is stored as text, with no allowed set of values enforced in this class.
-	 */
 	private String PaperUseStatus;
 	
 	

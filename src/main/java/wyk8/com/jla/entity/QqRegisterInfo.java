@@ -2,10 +2,6 @@ package wyk8.com.jla.entity;
 
 /**QQ登陆返回数据**/
 public class QqRegisterInfo {
-	/**
-	 * Carries the same account fields as LogingInfo plus package details, but the two classes
-	 * share no type. Moving data between them means copying field by field.
-	 */
 	private String userName;  //用户名
 	private String Phone;  //手机号码
 	private String email;    //用户邮箱
@@ -20,29 +16,14 @@ public class QqRegisterInfo {
 	private String StudentInfoID;
 	private String trueName;
 	private String eduUserId;
-	/**
-	 * Spelled scert_key, and its accessors follow that spelling.
-	 */
 	private String scert_key;
-	/**
-	 * rspCode and rspMsg are Strings, so a result check compares text, and both are null until
-	 * set.
-	 */
 	private String rspCode;
 	private String rspMsg;
 	private String packageName;   //套餐名称
-	/**
-	 * Package start and end times are Strings. Comparing them as dates needs parsing, and nothing
-	 * here checks that start comes before end.
-	 */
 	private String packageStartTime;
 	private String packageEndTime;
 	private String packageType;
 	
-	/**
-	 * HasExpired and isLogin are Strings, not booleans. A check compares text, and an unset value
-	 * is null, matching no expected text.
-	 */
 	private String HasExpired;
 	private String isLogin;
 	

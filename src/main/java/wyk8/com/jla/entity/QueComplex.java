@@ -1,13 +1,6 @@
 package wyk8.com.jla.entity;
 
-/**
- * The ids and the question count are Strings. Ordering by I_QueCount compares text, so "10" sorts
- * before "2" unless parsed first.
- */
 public class QueComplex {
-	/**
-	 * I_ComplexID and G_OldID are separate fields, and setting one never fills the other.
-	 */
 	private String I_ComplexID;
 	private String C_MQuestionTitle;
 	//问题序号

@@ -1,25 +1,13 @@
 package wyk8.com.jla.entity;
 
-/**
- * recNo is an int that defaults to 0 when never set. All other fields are Strings that stay null
- * until set.
- */
 public class QueInfoDto {
 	private int recNo; 				//记录号
 	private String guid;
 	private String paperuseinfoid;  //试卷使用id
 	private String questioninfoid;  //问题id
-	/**
-	 * The score is text, so adding scores needs parsing. For example, "2.5" and "3" give 5.5 only
-	 * after Float.parseFloat on each.
-	 */
 	private String questionscore;   //分数
 	private String useranswer; 		//用户答案
 	private String state; 			//状态
-	/**
-	 * questioninfoid and i_questioninfoid are separate fields with no link between them. Setting
-	 * one leaves the other unchanged.
-	 */
 	private String i_questioninfoid; 
 	
 	/**

@@ -3,16 +3,10 @@ package wyk8.com.jla.entity;
 //问题类型相关信息类
 public class QueType {
 
-	/**
-	 * Fields have package access, so same-package code can bypass the setters.
-	 */
 	String I_QueTypeID;  
 
 	String C_QueTypeName; 
 
-	/**
-	 * I_QueMaxTime is a String with no unit fixed here. Using it as a limit needs parsing first.
-	 */
 	String I_QueMaxTime;  
 	
 	public String getI_QueTypeID() {

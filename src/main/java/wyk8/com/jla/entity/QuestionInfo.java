@@ -1,15 +1,7 @@
 package wyk8.com.jla.entity;
 
-/**
- * Plain holder for one question row. Every field, numeric IDs included, is a String, so compare
- * values with equals and parse them before doing arithmetic.
- */
 public class QuestionInfo {
 	private  String I_QuestionInfoID;
-	/**
-	 * These codes differ from I_BasicQueTypeID. Fill-in is 1 here but 4 there, and single choice
-	 * is 4 here but 3 there, so never test one field against the other's constants.
-	 */
 	private  String I_QueTypeID; //题型ID 1.填空  2.判断  4.选择  5.多选  6.解答 10.材料
 	private  String I_BasicQueTypeID; //2:判断题  3.选择题  5.多选题  4.填空题  10.阅读理解  11.完形填空  1.解答题
 	private  String C_MQuestionTitle;

@@ -2,10 +2,6 @@ package wyk8.com.jla.entity;
 
 import java.io.Serializable;
 
-/**
- * Serializable summary of one answered batch. Changing serialVersionUID stops instances serialized
- * earlier from being read back.
- */
 public class ResultDto implements Serializable {
 
 	private static final long serialVersionUID = 4719210715738710503L;
@@ -15,10 +11,6 @@ public class ResultDto implements Serializable {
 	private float pointCount;//总得分
 	private int timeCount;
 	private int wrong;
-	/**
-	 * The three self-rating counters match ratings 2, 1 and 0. Nothing here keeps right plus wrong
-	 * equal to total.
-	 */
 	private int know; // 会 (2)
 	private int knowHalf; // 一般 (1)
 	private int knowNothing; // 不会 (0)

@@ -9,10 +9,6 @@ import java.util.List;
  */
 public class SectionInfo implements Serializable {
 
-	/**
-	 * Serializing also writes kenList, so knowledgeInfoDto and the list implementation must be
-	 * serializable, or writeObject throws NotSerializableException.
-	 */
 	private static final long serialVersionUID = 1L;
 	/**
 	 * 节id
@@ -87,10 +83,6 @@ public class SectionInfo implements Serializable {
 		this.sectionName = sectionName;
 	}
 
-	/**
-	 * Counts only the question types named in the field comment, not every question in the
-	 * section.
-	 */
 	public int getSectionTotalNum() {
 		return sectionTotalNum;
 	}
@@ -155,9 +147,6 @@ public class SectionInfo implements Serializable {
 		this.subjectId = subjectId;
 	}
 
-	/**
-	 * A String flag, not a boolean. Its accepted values are decided by whoever sets it.
-	 */
 	private String isFinish;
 
 	public String getIsFinish() {
@@ -168,9 +157,6 @@ public class SectionInfo implements Serializable {
 		this.isFinish = isFinish;
 	}
 
-	/**
-	 * Despite the name, this holds earlier question IDs as text, so do not parse it as a count.
-	 */
 	public String getTrainNum() {
 		return trainNum;
 	}

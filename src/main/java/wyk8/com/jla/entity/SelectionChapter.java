@@ -1,9 +1,5 @@
 package wyk8.com.jla.entity;
 
-/**
- * IsSelect and I_ChapterNum are Strings. Sorting by I_ChapterNum orders text, so "10" comes before
- * "2" unless the value is parsed first.
- */
 public class SelectionChapter {
 	private String I_ChapterID;
 	private String UserId;

@@ -6,11 +6,6 @@ public class StudentExamInfoDto {
 	private String ExamUseInfoID;
 	private String QuestionInfoID;
 	private String StudentAnswer;
-	/**
-	 * Because the field is named getScore, its accessors become getGetScore and setGetScore. Bean
-	 * mapping therefore sees a property called getScore. The score is text and must be parsed
-	 * before summing.
-	 */
 	private String getScore;
 	private String Flag;
 	public String getStudentExamInfoID() {

@@ -9,14 +9,7 @@ import java.util.List;
  */
 public class Subject implements Serializable {
 
-	/**
-	 * Serialization also writes Subject_OptList and MaxQuelist, so Option and every nested Subject
-	 * must be serializable. Changing this id stops older serialized copies from being read.
-	 */
 	private static final long serialVersionUID = -4552106354143732653L;
-	/**
-	 * This is a float, so an ordering number may carry a fractional part.
-	 */
 	private float number;//题目的顺序号
 	
 	/**
@@ -32,10 +25,6 @@ public class Subject implements Serializable {
 	private String ExeCode;//初二加密后的：选择->$select$,判断->$judge$,填空:$TYP","$STY","$END"
 	private String Subject_answer;//标准答案
 	private String Subject_analyze;//试题解析
-	/**
-	 * A big question keeps its small questions here as Subjects, and each of them may hold a list
-	 * of its own. Code walking this must recurse.
-	 */
 	private List<Subject> MaxQuelist; //大题包含的小题列表
 	private float QuestionScore;//该题的分数 (题目在小题列表的也为该字段)
 	/**
@@ -44,10 +33,6 @@ public class Subject implements Serializable {
 	private String userAnswer;//用户选择的答案(大题答案格式为zhangID--answer+"##"+zhangID--answer)
 	private String QuestionTime;//答题时候开始,用来设置时间
 	private String ExamNo;//用户考试批次(形如:yyyymmddhhmmssRandom) 
-	/**
-	 * Starts at -1, so an object that is never graded reads as unanswered. Only 0 and 1 mean
-	 * graded.
-	 */
 	private int isRight = -1; // 0:错误 1:正确 其它:未回答
 
 
@@ -57,9 +42,6 @@ public class Subject implements Serializable {
 	private String optionD;
 	private String uKenContent; //题目归属知识点 
 	private String level;
-	/**
-	 * Set independently of the int zhangID. Nothing here keeps the two chapter keys in step.
-	 */
 	private String I_ChapterID;//第几章 do
 	
 	
@@ -178,10 +160,6 @@ public class Subject implements Serializable {
 	public void setExamNo(String examNo) {
 		ExamNo = examNo;
 	}
-	/**
-	 * Returns the int code, not a boolean, despite the is prefix. Callers must compare it against
-	 * 1 or 0.
-	 */
 	public int isRight() {
 		return isRight;
 	}
@@ -291,10 +269,6 @@ public class Subject implements Serializable {
 		this.orderNo2Chapter = orderNo2Chapter;
 	}
 	
-	/**
-	 * Prints only the fields up to uKenContent, so score, zhangID, NoteContent and later fields
-	 * are left out. MaxQuelist entries print recursively through their own toString.
-	 */
 	@Override
 	public String toString() {
 		return "Subject [number=" + number

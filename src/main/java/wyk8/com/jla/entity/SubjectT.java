@@ -1,9 +1,6 @@
 package wyk8.com.jla.entity;
 
 public class SubjectT {
-	/**
-	 * The fields are package-private, so code in this package can bypass the accessors.
-	 */
 	String I_SubjectID;
 	String C_SubjectName;
 	String C_Description;

@@ -9,10 +9,6 @@ import java.util.List;
  */
 public class TopicNode {
 
-		/**
-		 * addNode does not set the child's parent, so callers must also call setParent. Otherwise
-		 * isRoot, getLevel and the ancestor checks treat the child as a root.
-		 */
 		private TopicNode parent = null; //父节点
 		private List<TopicNode> childrens = new ArrayList<TopicNode>(); //子节点
 		private boolean isChecked = false;//节点是否被选中
@@ -48,9 +44,6 @@ public class TopicNode {
 			this.parent = parent;
 		}
 
-		/**
-		 * Returns the live list. Adding through it skips addNode's duplicate check.
-		 */
 		public List<TopicNode> getChildrens() {
 			return childrens;
 		}
@@ -62,7 +55,6 @@ public class TopicNode {
 		
 		//设置是否为已做过的卷子
 		public String setIsDone(String isDone) {
-			// Returns the value it just stored.
 			this.isDone = isDone;
 			return this.isDone;
 		}
@@ -117,10 +109,6 @@ public class TopicNode {
 			this.value = value;
 		}
 
-		/**
-		 * TopicNode does not override equals, so duplicates are judged by identity. Adding the
-		 * same instance twice keeps a single entry.
-		 */
 		public void addNode(TopicNode node) {
 			if (!childrens.contains(node)) {
 				childrens.add(node);
@@ -133,9 +121,6 @@ public class TopicNode {
 			}
 		}
 
-		/**
-		 * Throws IndexOutOfBoundsException for an index outside 0 to size-1.
-		 */
 		public void removeNode(int location) {
 			childrens.remove(location);
 		}
@@ -147,7 +132,6 @@ public class TopicNode {
 		 * 是否为父节点
 		 */
 		public boolean isParent(TopicNode node) {
-			// Checks every ancestor, not only the direct parent. A root returns false.
 			return (parent == null ? false : (parent.equals(node) ? true : parent
 					.isParent(node)));
 		}
@@ -157,7 +141,6 @@ public class TopicNode {
 		 * @return
 		 */
 		public int getLevel() {
-			// A root is level 0, its child is level 1, and a grandchild is level 2.
 			return parent == null ? 0 : parent.getLevel() + 1;
 		}
 
@@ -165,8 +148,6 @@ public class TopicNode {
 		 * 父节点是否折叠
 		 */
 		public boolean isParentCollapsed() {
-			// True if any ancestor is collapsed, so a node stays hidden under a collapsed
-			// grandparent even when its own parent is expanded.
 			return parent == null ? false : (!parent.isExplaned() ? true : parent
 					.isParentCollapsed());
 		}

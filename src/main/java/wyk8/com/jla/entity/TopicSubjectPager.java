@@ -8,40 +8,22 @@ import java.io.Serializable;
  */
 public class TopicSubjectPager implements Serializable {
 
-	/**
-	 * Changing this id stops instances serialized with the old one from being read.
-	 * getSerialversionuid exposes the value statically.
-	 */
 	private static final long serialVersionUID = 7351305706737664135L;
 	private String pager_id ; //试卷id
 	private String pager_name; //试卷名字
-	/**
-	 * isLock and isGrasp hold the text "0" or "1", the same scheme as the matching fields on
-	 * TopicNode. Compare them with equals.
-	 */
 	private String isLock; //是否兑换试卷密码('0=未兑换','1=兑换')
 	private String isGrasp; //是否掌握（('0=未掌握','1=掌握'))
 	private String chapter_id; //章节id
 	private String chapter_name; //章节名字
 	private String quarter_id; //季节id
 	private String quarter_name; //季节名字
-	/**
-	 * Every count here is a String. Integer.parseInt throws NumberFormatException on null or
-	 * non-numeric text, so check before parsing.
-	 */
 	private String examTotalNum; //试卷单选+多选+判断题总数
 	private String isONELevelCount; //低级题
 	private String isTWOLevelCount; //中级题
 	private String isTHREELevelCount; //高级题
 	private String isLastPager; //是否为长条试卷（特殊）()
-	/**
-	 * Despite the is prefix, this holds an average score as text, not a flag.
-	 */
 	private String isLevelCount; //各种难度的题目平均分
 	
-	/**
-	 * Stored separately from TopicNode's own isDone, so updating one never changes the other.
-	 */
 	private String isDone; //是否做完
 	
 	private String parent_id;//父id

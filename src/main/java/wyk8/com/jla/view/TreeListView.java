@@ -123,11 +123,11 @@ public class TreeListView extends ListView
                     //且测评评估的树状图仅能展开和收起不能跳转到习题界面。
                      if(n.isLeaf()&&n.getParent()!=null&&n.getParent().isRoot()&&!context.getClass().equals(AbilityAssessReportActivity.class))
                      {
-                        if(n.getSubjectPager()!=null&&n.getSubjectPager().getSectionTotalNum()!=0){
+                        if(n.getSectionInfo()!=null&&n.getSectionInfo().getSectionTotalNum()!=0){
                      	Intent intent = new Intent(context, ExamActivity.class);
                      	intent.putExtra("whereFrom", 1);
-                        if(n.getSubjectPager()!=null)
-                        	intent.putExtra("currentSection", n.getSubjectPager());
+                        if(n.getSectionInfo()!=null)
+                        	intent.putExtra("currentSection", n.getSectionInfo());
                         //存一份关联数据，以便在习题界面能看到实时更新的数据，是否做过，以及得分。
                  		Util.node= n;
                  		KeyWordPinterface.IS_INEXAM = true;
