@@ -803,21 +803,21 @@ public class DBManager {
 									"select ifnull(max(ExamUseInfoID), 0) from T_ExamUseInfo",
 									null);
 					curso.moveToNext();
-					long cursornum = curso.getInt(0);
+					long examUseId = curso.getInt(0);
 					curso.close();
 					for (String queId : allQueId) {
 						values = new ContentValues();
-						values.put("ExamUseInfoID", cursornum);
+						values.put("ExamUseInfoID", examUseId);
 						values.put("QuestionInfoID", queId);
 						values.put("getScore", 0);
 						long insertStudentExamInfo = db.insert(
 								"T_StudentExamInfo", null, values);
 						if (insertStudentExamInfo == -1) {
-							cursornum = 0;
+							examUseId = 0;
 							break;
 						}
 					}
-					return cursornum;
+					return examUseId;
 				} else {
 					return 0;
 				}
@@ -867,21 +867,21 @@ public class DBManager {
 									"select ifnull(max(ExamUseInfoID), 0) from T_ExamUseInfo",
 									null);
 					curso.moveToNext();
-					long cursornum = curso.getInt(0);
+					long examUseId = curso.getInt(0);
 					curso.close();
 					for (String queId : allQueId) {
 						values = new ContentValues();
-						values.put("ExamUseInfoID", cursornum);
+						values.put("ExamUseInfoID", examUseId);
 						values.put("QuestionInfoID", queId);
 						values.put("getScore", 0);
 						long insertStudentExamInfo = db.insert(
 								"T_StudentExamInfo", null, values);
 						if (insertStudentExamInfo == -1) {
-							cursornum = 0;
+							examUseId = 0;
 							break;
 						}
 					}
-					return cursornum;
+					return examUseId;
 				} else {
 					return 0;
 				}
@@ -1460,7 +1460,7 @@ public class DBManager {
 	 * @return
 	 */
 	public List<MessageDto> getAllMesaage(String studentID) {
-		List<MessageDto> allMe = new ArrayList<MessageDto>();
+		List<MessageDto> messages = new ArrayList<MessageDto>();
 		Cursor cursor = db.rawQuery(
 				"select * from t_message where userid= ? order by MessageTime desc ",
 				new String[] { studentID });
@@ -1484,10 +1484,10 @@ public class DBManager {
 			if (VailableHelper.isNotEmptyString(cursor.getString(6))) {
 				tempDto.setDescription(cursor.getString(6));
 			}
-			allMe.add(tempDto);
+			messages.add(tempDto);
 		}
 		cursor.close();
-		return allMe;
+		return messages;
 	}
 
 	/**
@@ -1502,14 +1502,14 @@ public class DBManager {
 		String sql = "select a.I_ChapterID,a.C_ChapterName,count(f.I_ParentID),a.I_Order from T_ChapterInfo a   left join (select b.T_QuestionID,d.I_ParentID from T_errordiffinfo b        inner join T_questioninfo c on c.I_QuestionInfoID=b.T_QuestionID      inner join T_chapterinfo d on d.I_chapterID = c.i_chapterid  where userid=?  and ( QueStatus=3 or QueStatus=?)    ) f on f.i_parentID =a.i_chapterid   where  a.I_ParentID=(select I_KenID from t_ken where I_SubjectID=? and I_ParentID=0)  Group by a.I_ChapterID order by a.I_Order";
 		Cursor cursor = null;
 		List<SubjectChapter> Chapters = new ArrayList<SubjectChapter>();
-		SubjectChapter tempChapterName = null;
+		SubjectChapter tempChapter = null;
 		cursor = db.rawQuery(sql, new String[] { userId, Mtype, C_id });
 		while (cursor.moveToNext()) {
-			tempChapterName = new SubjectChapter();
-			tempChapterName.setChapter_id(cursor.getString(0));
-			tempChapterName.setChapter_name(cursor.getString(1));
-			tempChapterName.setChapterRows(cursor.getString(2));
-			Chapters.add(tempChapterName);
+			tempChapter = new SubjectChapter();
+			tempChapter.setChapter_id(cursor.getString(0));
+			tempChapter.setChapter_name(cursor.getString(1));
+			tempChapter.setChapterRows(cursor.getString(2));
+			Chapters.add(tempChapter);
 		}
 		cursor.close();
 		return Chapters;
@@ -1825,24 +1825,24 @@ public class DBManager {
 			String userId, int typeInfor, boolean isExe) {
 		Cursor cursor;
 		List<QueInfoDto> tempQueInfoDtoList = new ArrayList<QueInfoDto>();
-		String statu;
+		String status;
 		// typeInfor 6 selects wrong questions (status 2), anything else hard ones (status 1).
 		// Status 3 is always included.
 		if (typeInfor == 6) {
-			statu = "2";
+			status = "2";
 		} else {
-			statu = "1";
+			status = "1";
 		}
 		if (isExe) {
 			cursor = db
 					.rawQuery(
 							"SELECT a.questatus,d.I_QuestionInfoID,a.SelectNum \tFROM T_ErrorDiffInfo a  \t INNER JOIN t_questioninfo d ON a.T_QuestionID = d.I_QuestionInfoID  and d.I_SubjectID =? \twhere a.Userid=? AND (a.QueStatus=? OR a.QueStatus=3)  \t ORDER BY a.SelectNum ASC limit 10",
-							new String[] { chapterID, userId, statu });
+							new String[] { chapterID, userId, status });
 		} else {
 			cursor = db
 					.rawQuery(
 							"SELECT a.questatus,d.I_QuestionInfoID,a.UserAnswer  FROM T_ErrorDiffInfo a        INNER JOIN T_QuestionInfo d  ON a.T_QuestionID = d.I_QuestionInfoID     INNER Join (select * from T_chapterInfo where I_parentID=?) k on k.I_ChapterID=d.I_ChapterID   where a.UserId=? AND (a.QueStatus=? OR a.QueStatus=3)  ORDER BY a.errordiffinfoid ASC",
-							new String[] { chapterID, userId, statu });
+							new String[] { chapterID, userId, status });
 
 		}
 
@@ -2124,18 +2124,18 @@ public class DBManager {
 	public MyUseInfoDto getExamUserInfo2ErroDiff(String UserID, int typeInfor,
 			String subjectID) {// 5每日训练 6错题集
 		Cursor cursor;
-		String waystring;
+		String examTypeId;
 		// typeInfor 6 (wrong-question set) maps to ExamTypeID 3; anything else, including 5 for
 		// daily training, maps to 4.
 		if (typeInfor == 6) {
-			waystring = "3";
+			examTypeId = "3";
 		} else {
-			waystring = "4";
+			examTypeId = "4";
 		}
 		cursor = db
 				.rawQuery(
 						"select * from T_ExamUseInfo where ExamTypeID = ? and UserID = ? and ExamSubjectID=? order by ExamUseInfoID desc limit 1 ",
-						new String[] { waystring, UserID, subjectID });
+						new String[] { examTypeId, UserID, subjectID });
 		MyUseInfoDto useInfo = new MyUseInfoDto();
 		if (cursor.getCount() > 0) {
 			cursor.moveToNext();
@@ -2466,26 +2466,26 @@ public class DBManager {
 	 */
 	public AbilityExeRightSpeed queryExeRightSpeed(String UserId,
 			String SubjectId) {
-		AbilityExeRightSpeed list = new AbilityExeRightSpeed();
+		AbilityExeRightSpeed rightSpeed = new AbilityExeRightSpeed();
 		String sql6 = "select Count(ExamQustionInfoID),SUM(UsedTime) from T_ExamQuestionInfo where UserID=? AND I_SubjectID=? ";
 		// AnswerStatus 0 counts as a right answer.
 		String sql7 = "select Count(ExamQustionInfoID) from T_ExamQuestionInfo where UserID=? AND I_SubjectID=? and AnswerStatus=0";
 		Cursor cursor = db.rawQuery(sql6, new String[] { UserId, SubjectId });
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			list.setExerciseQuesNum(cursor.getInt(0));
-			list.setExerciseQuesTime(cursor.getInt(1));
+			rightSpeed.setExerciseQuesNum(cursor.getInt(0));
+			rightSpeed.setExerciseQuesTime(cursor.getInt(1));
 		}
 
 		Cursor cursor1 = db.rawQuery(sql7, new String[] { UserId, SubjectId });
 		if (cursor.getCount() > 0) {
 			cursor1.moveToFirst();
-			list.setExerciseRightQuesNum(cursor1.getInt(0));
+			rightSpeed.setExerciseRightQuesNum(cursor1.getInt(0));
 		}
 
 		cursor.close();
 		cursor1.close();
-		return list;
+		return rightSpeed;
 	}
 
 	/**
