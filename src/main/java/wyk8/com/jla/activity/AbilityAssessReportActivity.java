@@ -184,7 +184,7 @@ public class AbilityAssessReportActivity extends BaseActivity {
 
     //根据不同的日夜间模式，设置不同的主题色
     public void getNightModel() {
-        if (ability_NightModel == 2) {
+        if (ability_NightModel == SysPmtPinterface.MODE_NIGHT) {
             handleTitle(getString(R.string.ability_assess_report),
                     SystemParameter.getInstance(this).getInt(
                             "setMode", 1));//切换主题
@@ -495,7 +495,7 @@ public class AbilityAssessReportActivity extends BaseActivity {
                            TextView tv) {
         int len = text.length();
         SpannableStringBuilder style = new SpannableStringBuilder(text);
-        if (ability_NightModel == 1) {
+        if (ability_NightModel == SysPmtPinterface.MODE_DAY) {
             style.setSpan(new ForegroundColorSpan(Color.rgb(252, 148, 3)),//改变颜色
                     start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
@@ -529,7 +529,7 @@ public class AbilityAssessReportActivity extends BaseActivity {
         public void onPageSelected(int position) {
             switch (position) {
                 case 0:
-                    if (ability_NightModel == 2) {
+                    if (ability_NightModel == SysPmtPinterface.MODE_NIGHT) {
                         tvAbilitySummary
                                 .setTextColor(getResources().getColor(
                                         R.color.text_color));
@@ -561,7 +561,7 @@ public class AbilityAssessReportActivity extends BaseActivity {
                     ivRefereceSuggestion.setVisibility(View.GONE);
                     break;
                 case 1:
-                    if (ability_NightModel == 2) {
+                    if (ability_NightModel == SysPmtPinterface.MODE_NIGHT) {
                         tvAbilitySummary
                                 .setTextColor(getResources().getColor(
                                         R.color.gray_upload));
@@ -593,7 +593,7 @@ public class AbilityAssessReportActivity extends BaseActivity {
                     ivRefereceSuggestion.setVisibility(View.GONE);
                     break;
                 case 2:
-                    if (ability_NightModel == 2) {
+                    if (ability_NightModel == SysPmtPinterface.MODE_NIGHT) {
                         tvAbilitySummary
                                 .setTextColor(getResources().getColor(
                                         R.color.gray_upload));
@@ -624,7 +624,7 @@ public class AbilityAssessReportActivity extends BaseActivity {
                     ivRefereceSuggestion.setVisibility(View.GONE);
                     break;
                 case 3:
-                    if (ability_NightModel == 2) {
+                    if (ability_NightModel == SysPmtPinterface.MODE_NIGHT) {
                         tvAbilitySummary
                                 .setTextColor(getResources().getColor(
                                         R.color.gray_upload));

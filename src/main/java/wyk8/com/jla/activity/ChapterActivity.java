@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wyk8.com.jla.config.KeyWordPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterDto;
 import wyk8.com.jla.entity.Node;
@@ -229,7 +230,7 @@ public class ChapterActivity extends BaseActivity {
 		mode = SystemParameter.getInstance(this).getInt("setMode", 1);
 		// 改变标题
 		handleTitle(C_name + " " + getString(R.string.chaptsessionEx_txt), mode);
-		if (mode == 2) {// 夜间模式
+		if (mode == SysPmtPinterface.MODE_NIGHT) {// 夜间模式
 			ll_chapter_bg.setBackgroundColor(getResources().getColor(
 					R.color.homepage_bg));
 		} else {// 日间模式

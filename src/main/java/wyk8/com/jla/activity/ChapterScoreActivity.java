@@ -37,6 +37,7 @@ import wyk8.com.jla.adapter.KnowledgeRightAdapter;
 import wyk8.com.jla.adapter.KnowledgeSpeedAdapter;
 import wyk8.com.jla.adapter.TypeSpeedAdapter;
 import wyk8.com.jla.config.CommonAPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ExameSummary;
 import wyk8.com.jla.entity.KnowledgeObject;
@@ -348,7 +349,7 @@ public class ChapterScoreActivity extends BaseActivity {
 		public void onPageSelected(int position) {
 			switch (position) {
 			case 0:
-				if (nightModel == 2) {
+				if (nightModel == SysPmtPinterface.MODE_NIGHT) {
 					tvTrainSummary.setTextColor(getResources().getColor(R.color.text_color));
 					ivTrainSummary.setBackgroundColor(getResources().getColor(R.color.text_color));
 					tvExamePromotion.setTextColor(getResources().getColor(R.color.gray_upload));
@@ -365,7 +366,7 @@ public class ChapterScoreActivity extends BaseActivity {
 				
 				break;
 			case 1:
-				if (nightModel == 2) {
+				if (nightModel == SysPmtPinterface.MODE_NIGHT) {
 					tvTrainSummary.setTextColor(getResources().getColor(R.color.gray_upload));
 					tvExamePromotion.setTextColor(getResources().getColor(R.color.text_color));
 					ivExamePromotion.setBackgroundColor(getResources().getColor(R.color.text_color));
@@ -382,7 +383,7 @@ public class ChapterScoreActivity extends BaseActivity {
 				ivExameSummary.setVisibility(View.GONE);
 				break;
 			case 2:
-				if (nightModel == 2) {
+				if (nightModel == SysPmtPinterface.MODE_NIGHT) {
 					tvTrainSummary.setTextColor(getResources().getColor(R.color.gray_upload));
 					tvExamePromotion.setTextColor(getResources().getColor(R.color.gray_upload));
 					tvExameSummary.setTextColor(getResources().getColor(R.color.text_color));
@@ -430,7 +431,7 @@ public class ChapterScoreActivity extends BaseActivity {
 		}
 	}
 	public void getNightModel(){
-		if (nightModel == 2) {		
+		if (nightModel == SysPmtPinterface.MODE_NIGHT) {		
 			handleTitle(getString(R.string.score_analys_header), SystemParameter.getInstance(ChapterScoreActivity.this).getInt("setMode", 1));
 			//夜间模式下
 			rlMainChapterScore.setBackgroundColor(getResources().getColor(R.color.homepage_bg));

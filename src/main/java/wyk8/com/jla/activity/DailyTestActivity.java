@@ -30,6 +30,7 @@ import java.util.Date;
 import java.util.List;
 
 import wyk8.com.jla.adapter.RecomendListAdapter;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.SectionInfo;
 import wyk8.com.jla.util.SystemParameter;
@@ -148,7 +149,7 @@ public class DailyTestActivity extends BaseActivity {
         MobclickAgent.onResume(this);
 		mode = SystemParameter.getInstance(DailyTestActivity.this).getInt(
 				"setMode", 1);
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			llTitleBar.setBackgroundColor(Color.rgb(0, 184, 174));
 			ivBack.setImageResource(R.drawable.selector_back);
 			tvTitle.setTextColor(Color.WHITE);
@@ -204,7 +205,7 @@ public class DailyTestActivity extends BaseActivity {
 			String finishString = String.valueOf(finishNum);
 			value = finishString + "/" + listNum +"次";
             SpannableStringBuilder finishStyle = new SpannableStringBuilder(value);
-			if (mode == 1) {
+			if (mode == SysPmtPinterface.MODE_DAY) {
 				finishStyle.setSpan(new ForegroundColorSpan(getResources().getColor(
 						R.color.master_degree_basic)), 0, finishString
 						.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

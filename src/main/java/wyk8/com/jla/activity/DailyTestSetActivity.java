@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wyk8.com.jla.adapter.ChapterSelectAdapter;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.SelectionChapter;
 import wyk8.com.jla.util.SystemParameter;
@@ -156,7 +157,7 @@ public class DailyTestSetActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			ivBack.setImageResource(R.drawable.selector_set_back);
 			scrDailySetBg.setBackgroundColor(this.getResources().getColor(
 					R.color.subject_bg_color));
@@ -208,7 +209,7 @@ public class DailyTestSetActivity extends BaseActivity {
 	 * 点击了的每日模式*
 	 */
 	private void getModeClick(int i){
-		if(mode == 1){
+		if(mode == SysPmtPinterface.MODE_DAY){
 			viewList.get(i).setBackgroundResource(R.drawable.iv_daily_test_clicked_number);
 			viewList.get(i).setTextColor(this.getResources().getColor(R.color.fault_text_color));
 		}else{
@@ -222,7 +223,7 @@ public class DailyTestSetActivity extends BaseActivity {
 	 * 没点击的每日模式*
 	 */
 	private void getModeUnclick(int i){
-		if(mode == 1){
+		if(mode == SysPmtPinterface.MODE_DAY){
 			viewList.get(i).setBackgroundResource(R.drawable.iv_daily_test_number);
 			viewList.get(i).setTextColor(this.getResources().getColor(R.color.distext));
 		}else{

@@ -53,6 +53,7 @@ import java.util.TimerTask;
 
 import wyk8.com.jla.adapter.SubjectIndexAdapter;
 import wyk8.com.jla.config.CommonAPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterQueInfoDto;
 import wyk8.com.jla.entity.MyUseInfoDto;
@@ -336,7 +337,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ANIM_DOWN:
-                    if (examCurMode==1) {
+                    if (examCurMode==SysPmtPinterface.MODE_DAY) {
                         btnCurrent.setCompoundDrawablesWithIntrinsicBounds(0,
                                 R.drawable.ic_current_down, 0, 0);
                     }else{
@@ -345,7 +346,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     }
                     break;
                 case ANIM_UP:
-                    if (examCurMode==1) {
+                    if (examCurMode==SysPmtPinterface.MODE_DAY) {
                         btnCurrent.setCompoundDrawablesWithIntrinsicBounds(0,
                                 R.drawable.ic_current_up, 0, 0);
                     }else{
@@ -549,7 +550,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
         initListener();
         initData();
         //初始化模式
-        if (examCurMode==1) {
+        if (examCurMode==SysPmtPinterface.MODE_DAY) {
             examCurMode = 2;
         }else{
             examCurMode = 1;
@@ -882,7 +883,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
             @Override
             public void onClick(View v) {
                 // 需要设置白天和黑夜效果 这个条件成立则是黑夜模式了
-                if (examCurMode==2) {
+                if (examCurMode==SysPmtPinterface.MODE_NIGHT) {
                     handleTitle(getTitleText(), 1);
                     llSettingMode.setBackgroundResource(R.drawable.mode_set_day);
 
@@ -2223,7 +2224,7 @@ public class ExamActivity extends BaseActivity implements OnGestureListener {
                     ExamActivity.this).edit();
             int select = 0;
             int unSelect = 0;
-            if (examCurMode==1) {
+            if (examCurMode==SysPmtPinterface.MODE_DAY) {
                 select = getResources().getColor(R.color.exam_setting_size_color);
                 unSelect = Color.WHITE;
             }else{

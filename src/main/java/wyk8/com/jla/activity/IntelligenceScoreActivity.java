@@ -29,6 +29,7 @@ import java.util.Map;
 
 import wyk8.com.jla.adapter.IntellgenceDetailAdapter;
 import wyk8.com.jla.config.CommonAPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterAnswerDetail;
 import wyk8.com.jla.entity.ResultDto;
@@ -193,7 +194,7 @@ public class IntelligenceScoreActivity extends BaseActivity {
     public void getNightModel() {
         intelModel = SystemParameter.getInstance(this).getInt(
                 "setMode", 1);
-        if (intelModel == 2) {
+        if (intelModel == SysPmtPinterface.MODE_NIGHT) {
             // 当前为夜间模式
             this.handleTitle(this.getString(R.string.score_analys_header),
                     SystemParameter.getInstance(this).getInt(

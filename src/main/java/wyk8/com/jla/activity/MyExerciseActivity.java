@@ -32,6 +32,7 @@ import java.util.List;
 
 import wyk8.com.jla.adapter.MyVerseAdapter;
 import wyk8.com.jla.config.CommonAPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.MyUseInfoDto;
 import wyk8.com.jla.entity.ResultDto;
@@ -152,7 +153,7 @@ public class MyExerciseActivity extends BaseActivity{
 	}
 	
 	public void initModeType(){
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			lv_myExe.setDivider(getResources().getDrawable(R.color.divider_color));
 			lv_myExe.setDividerHeight(1);
 			rlNoteBg.setBackgroundColor(getResources().getColor(R.color.subject_bg_color));
@@ -281,7 +282,7 @@ public class MyExerciseActivity extends BaseActivity{
 				iv_three = (ImageView) view.findViewById(R.id.iv_three);
 				iv_four = (ImageView) view.findViewById(R.id.iv_four);
 				iv_five = (ImageView) view.findViewById(R.id.iv_five);
-				if (mode == 2) {
+				if (mode == SysPmtPinterface.MODE_NIGHT) {
 					ll_toastLayout.setBackgroundResource(R.drawable.toast_night);
 					ll_no_type.setBackgroundResource(R.drawable.selector_myext_night);
 					ll_zonghe_type.setBackgroundResource(R.drawable.selector_myext_night);

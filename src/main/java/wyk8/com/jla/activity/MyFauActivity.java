@@ -18,6 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import wyk8.com.jla.adapter.MyFauAndHarAdapter;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.SubjectChapter;
 import wyk8.com.jla.util.SystemParameter;
@@ -67,7 +68,7 @@ public class MyFauActivity extends BaseActivity {
 	}
 
 	public void initModeType() {
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			rlNoteBg.setBackgroundColor(getResources().getColor(R.color.subject_bg_color));
 			llMyfalut.setBackgroundResource(R.drawable.selector_fauhar4);
 			tvFauTotal.setTextColor(getResources().getColor(R.color.line_color));
@@ -178,7 +179,7 @@ public class MyFauActivity extends BaseActivity {
 					totalFau = 0;
 					countTotalNum();
 					if (totalFau == 0) {
-						if (mode == 1) {
+						if (mode == SysPmtPinterface.MODE_DAY) {
 							tvFauExeBtn.setTextColor(getResources().getColor(R.color.distext));
 						}else {
 							tvFauExeBtn.setTextColor(getResources().getColor(R.color.master_degree_none));
@@ -187,7 +188,7 @@ public class MyFauActivity extends BaseActivity {
 						tvFauExeBtn.setEnabled(false);
 						tvFauExeBtn.setText("来10道");
 					} else {
-						if (mode == 1) {
+						if (mode == SysPmtPinterface.MODE_DAY) {
 							tvFauExeBtn.setTextColor(getResources().getColor(R.color.solid_white));
 						}else {
 							tvFauExeBtn.setTextColor(getResources().getColor(R.color.text_green));
@@ -208,14 +209,14 @@ public class MyFauActivity extends BaseActivity {
 					tvFauTotal.setText(String.format(
 							getString(R.string.myexe_totalfau_text), totalFau));
 					tvFauExeBtn.setEnabled(false);
-					tvFauExeBtn.setTextColor(getResources().getColor(mode == 1 ? R.color.distext : R.color.master_degree_none));
+					tvFauExeBtn.setTextColor(getResources().getColor(mode == SysPmtPinterface.MODE_DAY ? R.color.distext : R.color.master_degree_none));
 					tvFauExeBtn.setText("来10道");
 				}
 
 				break;
 			case GET_FAU_FAIL:
 				tvFauExeBtn.setEnabled(false);
-				tvFauExeBtn.setTextColor(getResources().getColor(mode == 1 ? R.color.distext : R.color.master_degree_none));
+				tvFauExeBtn.setTextColor(getResources().getColor(mode == SysPmtPinterface.MODE_DAY ? R.color.distext : R.color.master_degree_none));
 				tvFauExeBtn.setText("来10道");
 				ToastHelper.showTost(MyFauActivity.this,
 						getString(R.string.local_error),Toast.LENGTH_SHORT);
@@ -249,7 +250,7 @@ public class MyFauActivity extends BaseActivity {
 				1);
 		handleTitle(getString(R.string.my_fault), mode);
 		initModeType();
-		if (mode != 1) {
+		if (mode != SysPmtPinterface.MODE_DAY) {
 			lvFauNative.setBackgroundResource(R.drawable.about_wuyou_night);
 			llMyfalut.setBackgroundResource(R.drawable.about_wuyou_night);
 		}

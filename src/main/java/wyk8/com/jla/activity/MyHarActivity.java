@@ -19,6 +19,7 @@ import java.util.List;
 
 import wyk8.com.jla.adapter.MyFauAndHarAdapter;
 import wyk8.com.jla.config.CommonAPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.SubjectChapter;
 import wyk8.com.jla.util.SystemParameter;
@@ -68,7 +69,7 @@ public class MyHarActivity extends BaseActivity {
 	}
 	
 	public void initModeType() {
-		if (mode==1) {
+		if (mode==SysPmtPinterface.MODE_DAY) {
 			rlNoteBg.setBackgroundColor(getResources().getColor(R.color.subject_bg_color));
 			llMyhard.setBackgroundResource(R.drawable.selector_fauhar4);
 			lvHarNative.setBackgroundResource(R.drawable.setting_btn);
@@ -176,7 +177,7 @@ public class MyHarActivity extends BaseActivity {
 					totalHar = 0;
 					countTotalNumHar();
 					if (totalHar == 0) {
-						if (mode==1) {
+						if (mode==SysPmtPinterface.MODE_DAY) {
 							tvHarExeBtn.setTextColor(getResources().getColor(R.color.distext));
 						}else {
 							tvHarExeBtn.setTextColor(getResources().getColor(R.color.master_degree_none));
@@ -185,7 +186,7 @@ public class MyHarActivity extends BaseActivity {
 						tvHarExeBtn.setEnabled(false);
 						tvHarExeBtn.setText("来10道");
 					} else {
-						if (mode==1) {
+						if (mode==SysPmtPinterface.MODE_DAY) {
 							tvHarExeBtn.setTextColor(getResources().getColor(R.color.solid_white));
 						}else {
 							tvHarExeBtn.setTextColor(getResources().getColor(R.color.text_green));
@@ -242,7 +243,7 @@ public class MyHarActivity extends BaseActivity {
 		mode = SystemParameter.getInstance(MyHarActivity.this).getInt("setMode", 1);
 		handleTitle(getString(R.string.my_hard), mode);
 		initModeType();
-		if (mode != 1) {
+		if (mode != SysPmtPinterface.MODE_DAY) {
 			llMyhard.setBackgroundResource(R.drawable.about_wuyou_night);
 			lvHarNative.setBackgroundResource(R.drawable.about_wuyou_night);
 		}

@@ -18,6 +18,7 @@ import java.util.List;
 
 import wyk8.com.jla.adapter.myNoteAdapter;
 import wyk8.com.jla.config.CommonAPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterNote;
 import wyk8.com.jla.util.SystemParameter;
@@ -109,7 +110,7 @@ public class MyNoteActivity extends BaseActivity {
         if (mna != null) {
             mna.notifyDataSetChanged();
         }
-        if(nightMode == 1){
+        if(nightMode == SysPmtPinterface.MODE_DAY){
             ivSearch.setImageResource(R.drawable.selector_note_search);
             etNoteSearch.setBackgroundResource(R.drawable.bg_note_search);
             etNoteSearch.setHintTextColor(Color.rgb(153,153,153));

@@ -24,6 +24,7 @@ import java.util.List;
 
 import wyk8.com.jla.adapter.NoteResultAdapter;
 import wyk8.com.jla.config.CommonAPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.ChapterNote;
 import wyk8.com.jla.util.SystemParameter;
@@ -201,7 +202,7 @@ public class NoteSearchActivity extends BaseActivity {
             nra.notifyDataSetChanged();
 
         }
-        if(nightMode == 1){
+        if(nightMode == SysPmtPinterface.MODE_DAY){
             ivSearch.setImageResource(R.drawable.selector_note_search);
             etNoteSearch.setBackgroundResource(R.drawable.bg_note_search);
             etNoteSearch.setHintTextColor(Color.rgb(153, 153, 153));

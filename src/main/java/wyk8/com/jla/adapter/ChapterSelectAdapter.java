@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.SelectionChapter;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -72,7 +73,7 @@ public class ChapterSelectAdapter extends BaseAdapter {
 			}
 		});
 
-		if(mode == 1){
+		if(mode == SysPmtPinterface.MODE_DAY){
 			cbMessageCheckor.setButtonDrawable(mcontext.getResources().getDrawable(R.drawable.selector_checkbox));
 			verseListItem.setTextColor(mcontext.getResources().getColor(R.color.master_degree_none));
 			

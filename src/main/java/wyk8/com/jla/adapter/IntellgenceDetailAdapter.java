@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.ChapterAnswerDetail;
 
 /**
@@ -68,7 +69,7 @@ public class IntellgenceDetailAdapter extends BaseAdapter {
 		 String percentCorrectString = String.valueOf(percentCorrect);
 		 String value = "共"+totalString+"题，"+"答对"+rightString+"题，"+"正解率"+percentCorrectString+"%";
 		 SpannableStringBuilder style = new SpannableStringBuilder(value);
-		if(model == 2) {
+		if(model == SysPmtPinterface.MODE_NIGHT) {
 			holder.tvChapterName.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			style.setSpan(new ForegroundColorSpan( context.getResources().getColor(R.color.master_degree_none)), 0, value.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			style.setSpan(new ForegroundColorSpan( context.getResources().getColor( R.color.exam_index_cur_night)), 1, totalString.length()+1,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

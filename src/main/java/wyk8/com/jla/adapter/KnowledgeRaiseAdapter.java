@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.KnowledgePromoteInfo;
 
 /**
@@ -76,7 +77,7 @@ public class KnowledgeRaiseAdapter extends BaseAdapter {
 				holder.verseListArrow.setTextColor(Color.rgb(0, 184, 174));
 				holder.verseListArrow.setText("↑");
 			}
-		if (model ==2) {
+		if (model ==SysPmtPinterface.MODE_NIGHT) {
 			holder.verseListName.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			holder.verseListData.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			if(holder.verseListArrow.getText().equals("↑")){

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.ExameSummary;
 
 /**
@@ -60,7 +61,7 @@ public class KnowledgeRightAdapter extends BaseAdapter {
 			holder=(viewHolder) convertView.getTag();
 		}
 
-		if (model == 2) {
+		if (model == SysPmtPinterface.MODE_NIGHT) {
 			holder.verseListName.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			holder.verseListRight.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			holder.verseListPercent.setTextColor(context.getResources().getColor(R.color.gray_upload));

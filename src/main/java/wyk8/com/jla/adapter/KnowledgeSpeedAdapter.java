@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.ExameSummary;
 
 /**
@@ -61,7 +62,7 @@ public class KnowledgeSpeedAdapter extends BaseAdapter {
 			holder=(ViewHolder) convertView.getTag();
 		}
 
-		if(model == 2) {
+		if(model == SysPmtPinterface.MODE_NIGHT) {
 			holder.verseListName.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			holder.verseListSpeed.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			holder.verseListDefault.setTextColor(context.getResources().getColor(R.color.gray_upload));

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.MessageDto;
 import wyk8.com.jla.util.Util;
 
@@ -90,7 +91,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		if (model ==2) {
+		if (model ==SysPmtPinterface.MODE_NIGHT) {
 			holder.tvTitle.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			holder.tvText.setTextColor(context.getResources().getColor(R.color.master_degree_none));
 			holder.tvText.setPadding(0, Util.dip2px(context, 5), 0, 0);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.SubjectChapter;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -62,7 +63,7 @@ public class MyFauAndHarAdapter extends BaseAdapter {
 		} else
 			holder = (ViewHolder) convertView.getTag();
 
-		if (mode == 2) {
+		if (mode == SysPmtPinterface.MODE_NIGHT) {
 			holder.verseListItem.setTextColor(mcontext.getResources().getColor(R.color.gray_upload));
 			holder.verseListTotal.setTextColor(mcontext.getResources().getColor(R.color.gray_upload));
 			holder.verseIcon.setImageResource(R.drawable.listicon_night);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.MyUseInfoDto;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -72,7 +73,7 @@ public class MyVerseAdapter extends BaseAdapter {
 		}else{
 			title=title+child.getClassName();
 		}
-		if (mode == 1) { 
+		if (mode == SysPmtPinterface.MODE_DAY) { 
 			holder.llHistoryItem.setBackgroundResource(R.drawable.selector_subject);
 		    holder.verseListItem.setTextColor(mcontext.getResources().getColor(R.color.line_color));
 		    holder.verseListTotal.setTextColor(mcontext.getResources().getColor(R.color.gray_upload));

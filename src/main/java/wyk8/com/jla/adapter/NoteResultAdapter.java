@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.ChapterNote;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -57,7 +58,7 @@ public class NoteResultAdapter extends BaseAdapter {
 		}else 
 			holder = (ViewHolder) convertView.getTag();
 		
-		if(this.mode == 1){
+		if(this.mode == SysPmtPinterface.MODE_DAY){
 			holder.tvChapterTitle.setTextColor(context.getResources().getColor(R.color.master_degree_none));
 			holder.tvNoteContent.setTextColor(context.getResources().getColor(R.color.chart_text_color));
 		}else{

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.PCInfoName;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -59,7 +60,7 @@ public class ProvinceAdapter extends BaseAdapter {
 		} else 
 			holder = (ViewHolder) convertView.getTag();
 		
-		if(model==2){ //白天黑夜模式
+		if(model==SysPmtPinterface.MODE_NIGHT){ //白天黑夜模式
 			convertView.setBackgroundResource(R.drawable.selector_myext_night);
 			holder.chooseTxt.setTextColor(mcontext.getResources().getColor(R.color.text_green));
 			holder.chooseRad.setButtonDrawable(mcontext.getResources().

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.util.SystemParameter;
 
 /**
@@ -54,7 +55,7 @@ public class PwdQuesAdapter extends BaseAdapter {
 		TextView chooseTxt = (TextView) view.findViewById(R.id.choosetxt);
 		RadioButton chooseRad = (RadioButton) view.findViewById(R.id.chooseRad);
 		
-		if(model==2){ //白天黑夜模式
+		if(model==SysPmtPinterface.MODE_NIGHT){ //白天黑夜模式
 			view.setBackgroundResource(R.drawable.selector_myext_night);
 			chooseTxt.setTextColor(mcontext.getResources().getColor(R.color.text_green));
 			chooseRad.setButtonDrawable(mcontext.getResources().

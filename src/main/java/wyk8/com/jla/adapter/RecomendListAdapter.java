@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.SectionInfo;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -68,7 +69,7 @@ public class RecomendListAdapter extends BaseAdapter {
 		} else {
 			holder.verseListTotal.setText(" 已完成");
 		}
-		if (mode == 1) { 
+		if (mode == SysPmtPinterface.MODE_DAY) { 
 			if (section.getIsFinish().equals("1")) {
 				holder.verseListItem.setTextColor(mcontext.getResources().getColor(R.color.chart_text_color));
 			} else {

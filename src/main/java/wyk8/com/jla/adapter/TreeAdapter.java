@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.Node;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -193,10 +194,10 @@ public class TreeAdapter extends BaseAdapter
 		// Same colours as the item_head legend: a "setMode" of 1 is day, any other value night.
 		int mode = SystemParameter.getInstance(context).getInt("setMode", 1);
 		int textColor = context.getResources().getColor(
-				mode == 1 ? R.color.gray_upload : R.color.master_degree_none);
+				mode == SysPmtPinterface.MODE_DAY ? R.color.gray_upload : R.color.master_degree_none);
 		holder.title.setTextColor(textColor);
 		holder.score.setTextColor(textColor);
-		if (mode == 1)
+		if (mode == SysPmtPinterface.MODE_DAY)
 		{
 			int color = rate <= 0 ? R.color.line_color
 					: rate < PERFECT_RATE ? R.color.master_degree_basic : R.color.master_degree_perfect;

@@ -11,6 +11,7 @@ import java.util.List;
 
 import wyk8.com.jla.activity.AbilityAssessReportActivity;
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.AbilityExerQuesType;
 import wyk8.com.jla.entity.ExameSummary;
 import wyk8.com.jla.util.SystemParameter;
@@ -73,7 +74,7 @@ public class TypeSpeedAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		if (model == 2) {
+		if (model == SysPmtPinterface.MODE_NIGHT) {
 			holder.verseListName.setTextColor(context.getResources()
 					.getColor(R.color.gray_upload));
 			holder.verseListSpeed.setTextColor(context.getResources()

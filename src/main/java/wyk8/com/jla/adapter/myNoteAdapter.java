@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.ChapterNote;
 import wyk8.com.jla.util.SystemParameter;
 
@@ -60,7 +61,7 @@ public class myNoteAdapter extends BaseAdapter {
 			tvTestTotal = (TextView) convertView.findViewById(R.id.total_count);
 			ivIcon = (ImageView) convertView.findViewById(R.id.Icon);
 		}
-		if (mode == 2) {// 护眼模式--夜间模式
+		if (mode == SysPmtPinterface.MODE_NIGHT) {// 护眼模式--夜间模式
 			tvTitle.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			tvTestTotal.setTextColor(context.getResources().getColor(R.color.gray_upload));
 			ivIcon.setImageResource(R.drawable.listicon_night);

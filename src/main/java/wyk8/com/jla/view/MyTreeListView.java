@@ -15,6 +15,7 @@ import java.util.Set;
 
 import wyk8.com.jla.activity.R;
 import wyk8.com.jla.adapter.TreeAdapter;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.Node;
 import wyk8.com.jla.entity.NodeResource;
 import wyk8.com.jla.util.SystemParameter;
@@ -38,7 +39,7 @@ public class MyTreeListView extends ListView {
 		mode = SystemParameter.getInstance(context).getInt(
 				"setMode", 1);
 
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			myTreeList.setDivider(this.getResources().getDrawable(
 					R.color.divider_color));
 			myTreeList.setSelector(R.drawable.selector_subject);
@@ -111,7 +112,7 @@ public class MyTreeListView extends ListView {
 	 */
 	public void initNode(Context context,List<Node> roots,boolean hasCheckBox,int expandId,int collapseid,int expandLevel) {
 		myTreeAdapter = new TreeAdapter(context,roots);
-				if (mode == 1){
+				if (mode == SysPmtPinterface.MODE_DAY){
 					if(expandId==-1){
 						expandId=R.drawable.listicon_pressed;
 					

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.XYData;
 import wyk8.com.jla.util.SystemParameter;
 import wyk8.com.jla.util.Util;
@@ -57,7 +58,7 @@ public class PointView extends LinearLayout {
 					if (dataLayoutUp.getVisibility() != View.VISIBLE) {
 						handler.sendEmptyMessage(id);
 					} else {
-						if (mode == 1)
+						if (mode == SysPmtPinterface.MODE_DAY)
 							imageView
 									.setImageResource(R.drawable.ic_point_green);
 						else
@@ -69,7 +70,7 @@ public class PointView extends LinearLayout {
 					if (dataLayout.getVisibility() != View.VISIBLE) {
 						handler.sendEmptyMessage(id);
 					} else {
-						if (mode == 1)
+						if (mode == SysPmtPinterface.MODE_DAY)
 							imageView
 									.setImageResource(R.drawable.ic_point_green);
 						else
@@ -96,7 +97,7 @@ public class PointView extends LinearLayout {
 	}
 
 	public void close() {
-		if (mode == 1)
+		if (mode == SysPmtPinterface.MODE_DAY)
 			imageView.setImageResource(R.drawable.ic_point_green);
 		else
 			imageView.setImageResource(R.drawable.ic_point_green_night);
@@ -105,7 +106,7 @@ public class PointView extends LinearLayout {
 	}
 
 	public void open() {
-		if (mode == 1)
+		if (mode == SysPmtPinterface.MODE_DAY)
 			imageView.setImageResource(R.drawable.ic_point_orange);
 		else
 			imageView.setImageResource(R.drawable.ic_point_orange_night);
@@ -141,7 +142,7 @@ public class PointView extends LinearLayout {
 	}
 
 	private void setMode(int mode) {
-		if (mode == 1) {
+		if (mode == SysPmtPinterface.MODE_DAY) {
 			this.dataLayoutUp.setBackgroundColor(this.getResources().getColor(
 					R.color.chart_border_color));
 			this.dataLayout.setBackgroundColor(this.getResources().getColor(

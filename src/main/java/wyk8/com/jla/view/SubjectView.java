@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import wyk8.com.jla.activity.R;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.dao.DBManager;
 import wyk8.com.jla.entity.Option;
 import wyk8.com.jla.entity.Subject;
@@ -208,7 +209,7 @@ import wyk8.com.jla.util.VailableHelper;
 					R.string.exam_user_answer)
 					+ "未作答");
 			tvUserAnswer.setTag("0");
-			if (mode == 1) {
+			if (mode == SysPmtPinterface.MODE_DAY) {
 				tvUserAnswer.setTextColor(Color.rgb(51, 51, 51));
 			} else {
 				tvUserAnswer.setTextColor(Color.rgb(153, 153, 153));
@@ -230,7 +231,7 @@ import wyk8.com.jla.util.VailableHelper;
 			if (VailableHelper.isNotEmptyString(userAnswer)) {
 				if (userAnswer.equals(getContext().getString(
 						R.string.exam_calculate_can))) {
-					if (mode == 1) {
+					if (mode == SysPmtPinterface.MODE_DAY) {
 						tvUserAnswer.setTextColor(Color.rgb(0, 184, 174));
 					} else {
 						tvUserAnswer.setTextColor(Color.rgb(0, 128, 121));
@@ -243,7 +244,7 @@ import wyk8.com.jla.util.VailableHelper;
 							+ subject.getI_kenId();
 					subject.setRight(0);
 				} else {
-					if (mode == 1) {
+					if (mode == SysPmtPinterface.MODE_DAY) {
 						tvUserAnswer.setTextColor(Color.RED);
 					} else {
 						tvUserAnswer.setTextColor(Color.rgb(199, 0, 0));
@@ -260,7 +261,7 @@ import wyk8.com.jla.util.VailableHelper;
 					+ answer);
 			if (VailableHelper.isNotEmptyString(userAnswer)) {
 				if (userAnswer.equals(answer)) {
-					if (mode == 1) {
+					if (mode == SysPmtPinterface.MODE_DAY) {
 						ivAnswer.setBackgroundResource(R.drawable.ic_right);
 						tvUserAnswer.setTextColor(Color.rgb(0, 184, 174));
 					} else {
@@ -277,7 +278,7 @@ import wyk8.com.jla.util.VailableHelper;
 							+ subject.getI_kenId();
 					subject.setRight(0);
 				} else {
-					if (mode == 1) {
+					if (mode == SysPmtPinterface.MODE_DAY) {
 						ivAnswer.setBackgroundResource(R.drawable.ic_wrong);
 						tvUserAnswer.setTextColor(Color.RED);
 					} else {

@@ -23,6 +23,7 @@ import wyk8.com.jla.activity.ExamActivity;
 import wyk8.com.jla.activity.R;
 import wyk8.com.jla.adapter.TreeAdapter;
 import wyk8.com.jla.config.KeyWordPinterface;
+import wyk8.com.jla.config.SysPmtPinterface;
 import wyk8.com.jla.entity.Node;
 import wyk8.com.jla.entity.NodeResource;
 import wyk8.com.jla.util.SystemParameter;
@@ -74,7 +75,7 @@ public class TreeListView extends ListView
         }
         treelist.addHeaderView(view,null,false);
         mode = SystemParameter.getInstance(context).getInt("setMode", 1);
-        if (mode == 1) {
+        if (mode == SysPmtPinterface.MODE_DAY) {
             tv_none_graph.setBackgroundColor(getResources().getColor(R.color.line_color));
             tv_none_degree.setTextColor(getResources().getColor(R.color.gray_upload));
             tv_basic_graph.setBackgroundColor(getResources().getColor(R.color.master_degree_basic));
@@ -196,7 +197,7 @@ public class TreeListView extends ListView
     {//加载树形结构列表，是否加载复选框，树型列表展开的图片，树型列表闭合的图片，以及树形结构列表展开的层级
             treeAdapter=new TreeAdapter(context,root);
         mode = SystemParameter.getInstance(context).getInt("setMode", 1);
-            if (mode == 1) {
+            if (mode == SysPmtPinterface.MODE_DAY) {
                 if(expandId==-1)expandId=R.drawable.listicon_pressed;
                 if(collapseId==-1)collapseId=R.drawable.listicon;
                 treeAdapter.setCollapseAndExpandIcon(expandId,collapseId);
@@ -219,7 +220,7 @@ public class TreeListView extends ListView
         treeAdapter.setNewData(curId, rightScore, parentRightScore);
     }
     public void setModeType(int expandId,int collapseId,int mode,List<NodeResource> res) {
-        if (mode == 1) {//白天模式
+        if (mode == SysPmtPinterface.MODE_DAY) {//白天模式
             treelist.setDivider(getResources().getDrawable(R.color.divider_color));
             if (expandId == -1) expandId = R.drawable.listicon_pressed;
             if (collapseId == -1) collapseId = R.drawable.listicon;
@@ -235,7 +236,7 @@ public class TreeListView extends ListView
     }
 
     public void setNightModel(int mode) {
-        if (mode == 1) {
+        if (mode == SysPmtPinterface.MODE_DAY) {
             tv_none_graph.setBackgroundColor(getResources().getColor(R.color.line_color));
             tv_none_degree.setTextColor(getResources().getColor(R.color.gray_upload));
             tv_basic_graph.setBackgroundColor(getResources().getColor(R.color.master_degree_basic));
