@@ -17,7 +17,7 @@ public class ToastHelper
 {
 	public static void showTost(Context context, String content, int longOrShort)
 	{
-		int mode = SystemParameter.getInstance(context).getInt("setMode", SysPmtPinterface.MODE_DAY);
+		int mode = SystemParameter.getInstance(context).getInt("setMode", 1);
 		Toast toast = Toast.makeText(context, null, longOrShort);
 		LinearLayout toast_ll = (LinearLayout) toast.getView();
 		toast_ll.setOrientation(LinearLayout.HORIZONTAL);
